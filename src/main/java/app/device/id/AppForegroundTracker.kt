@@ -1,0 +1,88 @@
+package app.device.id
+
+import android.app.ActivityManager
+import android.app.Application
+import android.content.ComponentCallbacks2
+import android.content.Context
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+/**
+ * Holds the foreground state and the last activity event together; readers observe publicState.
+ */
+object AppForegroundTracker {
+
+    // Tracker State
+    private val stateFlow = MutableStateFlow(
+        AppVisibilityState(
+            ForegroundState.ON_BACKGROUND,
+            ActivityLifecycleEvent(ActivityLifecycleState.ON_DESTROYED),
+        )
+    )
+    val publicState: StateFlow<AppVisibilityState> = stateFlow.asStateFlow()
+
+    // Components
+    private val activityCallbacks = MemoryTrimListener()
+    private val componentCallbacks = ActivityLifecycleObserver()
+
+
+    /**
+     * A null argument keeps that field's current value.
+     */
+    fun setState(state: ForegroundState?, lifecycleEvent: ActivityLifecycleEvent?) =
+        updateState(state, lifecycleEvent)
+
+    private fun refreshForegroundState() {
+        runCatching {
+            val runningAppProcessInfo = ActivityManager.RunningAppProcessInfo()
+            ActivityManager.getMyMemoryState(runningAppProcessInfo)
+            // Only IMPORTANCE_FOREGROUND counts as foreground. runCatching leaves the state
+            // unchanged if the query fails.
+            updateState(if (runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) ForegroundState.ON_FOREGROUND else ForegroundState.ON_BACKGROUND)
+        }
+    }
+
+    @JvmStatic
+    fun register(context: Context): Boolean {
+        // Returns false without registering anything when the application context is not an
+        // Application.
+        val application = context.applicationContext as? Application ?: return false
+        // Calculate the current app visibility state at the time of registration,
+        // in case no events are triggered during installation.
+        refreshForegroundState()
+        // Unregister first so repeated calls do not register the callbacks twice.
+        application.reregisterComponentCallbacks(activityCallbacks)
+        application.reregisterActivityCallbacks(componentCallbacks)
+        return true
+    }
+
+    private fun Application.reregisterActivityCallbacks(callbacks: Application.ActivityLifecycleCallbacks) {
+        unregisterActivityLifecycleCallbacks(callbacks)
+        registerActivityLifecycleCallbacks(callbacks)
+    }
+
+    private fun Application.reregisterComponentCallbacks(callbacks: ComponentCallbacks2) {
+        unregisterComponentCallbacks(callbacks)
+        registerComponentCallbacks(callbacks)
+    }
+
+    private fun updateState(
+        state: ForegroundState? = null, activityLifecycleEvent: ActivityLifecycleEvent? = null
+    ) {
+        // Retries if another thread changed the value between the read and compareAndSet, so
+        // neither field's update is lost.
+        while (true) {
+            val current = stateFlow.value
+            val updated = current.copy(
+                foreground = state ?: current.foreground,
+                activityEvent = activityLifecycleEvent ?: current.activityEvent,
+            )
+            if (stateFlow.compareAndSet(current, updated)) return
+        }
+    }
+
+    fun getState(): ForegroundState {
+        return stateFlow.value.foreground
+    }
+}

@@ -1,0 +1,9 @@
+package app.device.id
+
+/**
+ * Pairs one foreground state with one activity lifecycle event.
+ */
+internal data class AppVisibilityState(
+    val foreground: ForegroundState,
+    val activityEvent: ActivityLifecycleEvent
+)

@@ -1,0 +1,81 @@
+package app.device.id
+
+import java.io.File
+import java.io.IOException
+import java.security.MessageDigest
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+
+internal suspend fun CoroutineScope.hashFilesCoroutine(
+	excluded: Set<String>,
+	rootName: String,
+	files: List<File>,
+	directories: List<File>,
+	digest: MessageDigest,
+	skipNames: Set<String>,
+	bufferSize: Int,
+	maxDepth: Int,
+	hashDepth: Int,
+	maxFileSize: Long?,
+	failOnOversize: Boolean
+) {
+	// The root name joins the exclusion set passed to each direct entry; the caller's set is not
+	// modified.
+	val currentFeatures = excluded + rootName
+
+	val directDeferred = files
+		.filter(FileHasher::isReadable)
+		.map { file ->
+			async {
+				// awaitAll keeps the order of `files`, so these hashes enter the digest in input
+				// order, not completion order.
+				FileHasher.hashDirectoryEntry(
+					file,
+					skipNames,
+					currentFeatures,
+					bufferSize,
+					maxDepth,
+					hashDepth,
+					maxFileSize,
+					failOnOversize
+				)
+			}
+		}
+	val reads = mutableListOf<Deferred<Pair<String, ByteArray>?>>()
+	for (file in directories.filter(FileHasher::isReadable)) {
+		var deferred: Deferred<Pair<String, ByteArray>?>? = null
+		// Oversize entries are silently dropped, or abort the whole call when failOnOversize is
+		// set.
+		if (maxFileSize != null && file.length() > maxFileSize) {
+			if (failOnOversize) {
+				throw IOException("File too large: ${file.path}")
+			}
+		} else {
+			deferred =
+				async { FileHasher.readFileEntry(file, hashDepth, failOnOversize) }
+		}
+		if (deferred != null) {
+			reads += deferred
+		}
+	}
+
+	val directResults = directDeferred.awaitAll()
+	// Null reads are dropped.
+	val fileDataList = reads.awaitAll().filterNotNull()
+
+	for (bytes in directResults) {
+		if (bytes != null) {
+			digest.update(bytes)
+		}
+	}
+
+	// Sorted by key so the digest does not depend on list order.
+	for ((name, bytes) in fileDataList.sortedWith(NormalizedKeyComparator())) {
+		digest.update(FileHasher.filePrefix)
+		digest.update(FileHasher.normalizeName(name).toByteArray(Charsets.UTF_8))
+		digest.update(FileHasher.separator)
+		digest.update(bytes)
+	}
+}

@@ -1,0 +1,6 @@
+package app.device.id
+
+/**
+ * A no-op onCancellation handler, so the cancellation cause is discarded.
+ */
+val IgnoreThrowable: (Throwable) -> Unit = {}

@@ -1,0 +1,13 @@
+package app.device.id
+
+import app.functions.Executable
+import javax.net.ssl.SSLSocketFactory
+
+internal class SslSocketFactoryProvider(
+    private val factory: SSLSocketFactory
+) : Executable {
+    /**
+     * Returns the same factory instance on every call and never builds a new one.
+     */
+    override fun invoke(): Any = factory
+}

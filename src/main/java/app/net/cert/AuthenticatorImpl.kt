@@ -1,0 +1,375 @@
+package app.net.cert
+
+import Bh.a1_2
+import android.content.Context
+import android.os.Build
+import app.attestation.AttestationKeyManager
+import app.certificate.CertificateUtils
+import app.device.id.DeviceInfo
+import app.device.id.Logger
+import app.device.id.ObservableValue
+import app.net.https.HttpConnector
+import app.net.https.MtlsConfigurator
+import app.net.https.RequestExecutor
+import app.net.https.RetryPolicy
+import java.io.IOException
+import java.nio.charset.StandardCharsets
+import java.security.InvalidKeyException
+import java.security.KeyStoreException
+import java.security.NoSuchAlgorithmException
+import java.security.Signature
+import java.security.UnrecoverableKeyException
+import java.security.cert.CertificateException
+import java.security.cert.X509Certificate
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
+
+internal class AuthenticatorImpl(
+    private val authenticatorSerialScope: CoroutineScope,
+    private val authServerClient: AuthNetworkClient,
+    private val keysStore: AttestationKeyManager,
+) : Authenticator {
+    private var job: Deferred<Result<X509Certificate>>? = null
+    private var ready = false
+    private var pending = false
+    private var checked = false
+    /**
+     * Attestation is treated as available only from API level 23 up. Below that, authenticate
+     * always fails with KeyAttestationUnsupportedException.
+     */
+    private var hardwareBacked = DeviceInfo.getSdkVersion() >= Build.VERSION_CODES.M
+    private val state: ObservableValue<String?> = app.device.id.ObservableValue<String?>(null)
+
+    /**
+     * This limit applies to each attempt separately: 5 minutes is 300000 ms.
+     */
+    private var timeoutMillis = TimeUnit.MINUTES.toMillis(5)
+
+    private var retryCount = 2
+
+    override val isReady: Boolean get() = ready
+    override val isPending: Boolean get() = pending
+
+    override fun setPending(pending: Boolean) {
+        this.pending = pending
+    }
+
+    override fun cleanup() {
+        keysStore.deleteKeys()
+    }
+    override fun setReady(ready: Boolean) {
+        this.ready = ready
+    }
+
+    override fun setRetryCount(count: Int) {
+        retryCount = count
+    }
+
+    override fun setTimeoutMillis(millis: Long) {
+        timeoutMillis = millis
+    }
+
+    override fun setChecked(checked: Boolean) {
+        this.checked = checked
+    }
+
+    /**
+     * Signature provider
+     * @return signature
+     */
+    @Throws(
+        IOException::class,
+        InvalidKeyException::class,
+        KeyStoreException::class,
+        NoSuchAlgorithmException::class,
+        UnrecoverableKeyException::class,
+        CertificateException::class
+    )
+    override fun getSignature(): Signature? {
+        return keysStore.createSignature()
+    }
+
+    /**
+     * Certificate provider
+     * @return certificate
+     */
+    override fun getCertificate(): X509Certificate? {
+        return keysStore.getCertificate2()
+    }
+
+    override val isHardwareBacked: Boolean
+        get() = hardwareBacked
+
+    override val isChecked: Boolean
+        get() = checked
+
+    override fun getState() = state
+
+    /**
+     * @return timeout millis
+     */
+    fun getTimeoutMillis(): Long {
+        return timeoutMillis
+    }
+
+    /**
+     * @return retry count
+     */
+    fun getRetryCount(): Int {
+        return retryCount
+    }
+
+    /**
+     * Authenticates device
+     * @param params authentication parameters including siteID, device Id, handle name and
+     * user ID
+     * @return result holding the certificate
+     */
+    @Suppress("TooGenericExceptionCaught")
+    override suspend fun authenticate(params: AuthenticationParams): Result<X509Certificate> {
+        // Reading and replacing job happen inside the scope's context. A job that has not
+        // completed is awaited again instead of starting a new authentication.
+        val deferred = withContext(authenticatorSerialScope.coroutineContext) {
+            val currentJob = job
+            // Reuse a running authentication, otherwise start a new one
+            if (currentJob == null || currentJob.isCompleted) {
+                async {
+                    var attempt = 0
+                    var result: Result<X509Certificate>? = null
+                    // A timed out attempt yields null and is retried while attempts remain
+                    while (attempt < retryCount && result == null) {
+                        attempt++
+                        result = withTimeoutOrNull<Result<X509Certificate>?>(timeoutMillis) {
+                            try {
+                                // A disabled authenticator fails before any certificate lookup or
+                                // network call.
+                                if (!ready) {
+                                    throw AuthException.AuthDisabledException
+                                }
+                                if (!hardwareBacked) {
+                                    throw KeyAttestationUnsupportedException
+                                }
+                                val oldCertificate = keysStore.getCertificate2()
+                                // A stored certificate that is still valid is reused. The server
+                                // is contacted only when checked is set and no token has been
+                                // recorded yet.
+                                if (oldCertificate != null && CertificateUtils.isValid(oldCertificate)) {
+                                    if (checked && state.value.isNullOrEmpty()) {
+                                        val tokenResult = runCatching {
+                                            authServerClient.fetchAuthToken(
+                                                params.siteId,
+                                                params.userId,
+                                                params.commonName,
+                                                oldCertificate
+                                            )
+                                        }
+                                        val error = tokenResult.exceptionOrNull()
+                                        if (error != null) {
+                                            // A rejected token request is rethrown and reaches the
+                                            // generic catch, so the keys are deleted. Any other
+                                            // token error is logged and the still-valid
+                                            // certificate is returned anyway.
+                                            if (error == AuthRejectedException) {
+                                                throw error
+                                            }
+                                            Logger.error("FTRMobileAuthenticator", error.message, error, true)
+                                            return@withTimeoutOrNull Result.success(oldCertificate)
+                                        }
+                                        tokenResult.getOrNull()?.let { tokenResponse ->
+                                            state.setValue(tokenResponse.token)
+                                        }
+                                    }
+                                    Result.success(oldCertificate)
+                                } else {
+                                    val attestationResponse =
+                                        authServerClient.requestChallenge(params.siteId, params.userId)
+                                    var challengeBytes = attestationResponse.body
+                                    // An empty challenge is rejected before any key pair is
+                                    // generated.
+                                    if (challengeBytes.isEmpty()) {
+                                        throw AttestationChallengeException("Unable to retrieve attestation challenge")
+                                    }
+                                    val keyPair =
+                                        keysStore.generateAttestationKeyPair(challengeBytes.toByteArray(StandardCharsets.UTF_8))
+                                    val attestationCertChain = keysStore.getAttestationCertificates()
+                                    val csr = SubjectBuilder().apply {
+                                        version = 3
+                                    }.subject(
+                                        SubjectInfo().apply {
+                                            deviceId = params.deviceId
+                                            siteId = params.siteId
+                                            handleName = params.handleName
+                                            organization = params.organization
+                                            organizationalUnit = params.organizationalUnit
+                                            locality = params.locality
+                                            state = params.state
+                                            country = params.country
+                                        }
+                                    ).keyPair(keyPair)
+                                        .extensions(
+                                            listOf(
+                                                DnsAltNameBytes(),
+                                                KeyUsageExtension(),
+                                                MappedFlowSink()
+                                            )
+                                        )
+                                        .buildCertRequest()
+                                    val csrResponse = authServerClient.requestCertificate(
+                                        params.siteId,
+                                        params.userId,
+                                        params.commonName,
+                                        csr,
+                                        attestationCertChain
+                                    )
+                                    // The certificate is stored before returning, so the next call
+                                    // takes the reuse branch above while it stays valid.
+                                    keysStore.storeCertificate(csrResponse.certificate)
+                                    // The token is recorded only when checked is set, matching the
+                                    // condition on the reuse branch.
+                                    if (checked) {
+                                        state.setValue(csrResponse.token)
+                                    }
+                                    Result.success(csrResponse.certificate)
+                                }
+                            } catch (timeout: TimeoutCancellationException) {
+                                // Keys are deleted on timeout so the next attempt starts from
+                                // fresh keys. Only the last attempt turns the timeout into a
+                                // failure.
+                                keysStore.deleteKeys()
+                                if (attempt < retryCount) {
+                                    null
+                                } else {
+                                    Result.failure(timeout)
+                                }
+                            } catch (ioException: IOException) {
+                                // Network errors keep the stored keys and end the loop without
+                                // another attempt.
+                                Result.failure(ioException)
+                            } catch (throwable: Throwable) {
+                                // Every other error, including the disabled and unsupported checks
+                                // above, deletes the stored keys before failing.
+                                keysStore.deleteKeys()
+                                Result.failure(throwable)
+                            }
+                        }
+                    }
+                    // This covers a retryCount of zero or less, where the loop never runs, and a
+                    // last attempt that still yields null.
+                    result ?: Result.failure(Throwable("Authentication failed"))
+                }.also { job = it }
+            } else {
+                currentJob
+            }
+        }
+        return deferred.await()
+    }
+
+    /**
+     * Authenticates device asynchronously
+     * @param coroutineScope coroutine scope
+     * @param params authentication parameters including siteID, device Id, handle name and user ID
+     * @param onSuccess success handler
+     * @param onFailure failure handler
+     * @param finally handler invoked after success or failure
+     */
+    override fun authenticateAsync(
+        coroutineScope: CoroutineScope,
+        params: AuthenticationParams,
+        onSuccess: (X509Certificate?) -> Unit,
+        onFailure: (Throwable?) -> Unit,
+        `finally`: () -> Unit
+    ) {
+        coroutineScope.launch {
+            val result = authenticate(params)
+            result.onSuccess { certificate ->
+                if (CertificateUtils.isValid(certificate)) {
+                    onSuccess(certificate)
+                } else {
+                    onFailure(
+                        Throwable(
+                            "Authentication failure because server returned certificate which is invalid, certificate: "
+                                + CertificateUtils.describe(certificate)
+                        )
+                    )
+                }
+                // finally runs exactly once, after either onSuccess or onFailure.
+                `finally`()
+            }.onFailure {
+                onFailure(it)
+                `finally`()
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * getSharedInstance reads this without the lock. It returns null until getOrCreate has run
+         * once.
+         */
+        @Volatile
+        private var instance: Authenticator? = null
+
+        @JvmStatic
+        fun getSharedInstance(): Authenticator? {
+            return instance
+        }
+
+        @JvmStatic
+        fun getOrCreate(
+            context: Context,
+            networkConfiguration: RetryPolicy,
+            clientCertificate: ByteArray
+        ) : Authenticator {
+            // The check and the assignment share one lock, so only one instance is ever created.
+            // Later calls ignore their arguments and return the first instance.
+            synchronized(this) {
+                var instance = this.instance
+                if (instance == null) {
+                    instance = AuthenticatorImpl(
+                        context,
+                        networkConfiguration,
+                        clientCertificate
+                    )
+                    this.instance = instance
+                }
+                return instance
+            }
+        }
+    }
+
+    /**
+     * The client certificate bytes configure mutual TLS for every request made by the network
+     * client.
+     */
+    internal constructor(
+        context: Context,
+        networkConfiguration: RetryPolicy,
+        clientCertificate: ByteArray
+    ) : this(
+        context,
+        RequestExecutor(
+            networkConfiguration,
+            HttpConnector(
+                MtlsConnection(
+                    MtlsConfigurator(clientCertificate)
+                )
+            )
+        )
+    )
+
+    internal constructor(
+        context: Context,
+        networkHelper: RequestExecutor,
+        coroutineScope: CoroutineScope = CoroutineScope(a1_2.b("FTRMobileAuthenticator"))
+    ) : this(
+        coroutineScope,
+        AuthNetworkClient(networkHelper, coroutineScope),
+        AttestationKeyManager.getInstance(context)
+    )
+}

@@ -1,0 +1,14 @@
+package app.net.cert
+
+import app.net.https.NetworkResponse
+
+/**
+ * A failed response throws here, so an instance always holds a success body.
+ */
+class TextResponse(networkResult: NetworkResponse) {
+    val body: String = if (networkResult.isSuccess()) {
+        networkResult.responseString
+    } else {
+        throw AttestationChallengeException(networkResult.responseString)
+    }
+}

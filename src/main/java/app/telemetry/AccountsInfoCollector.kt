@@ -1,0 +1,19 @@
+package app.telemetry
+
+import android.content.Context
+import app.device.id.DeviceInfo
+import org.json.JSONObject
+
+class AccountsInfoCollector(
+    private val context: Context,
+    private val state: AppActiveCollector,
+    private val json: JSONObject,
+) {
+    fun collect() {
+        // The accounts entry is written only when the feature config does not mark "accounts" as
+        // immediate.
+        if ((state.featureConfig.value).isNotImmediate("accounts")) {
+            json.put("accounts", DeviceInfo.collectAccounts(context))
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.telemetry
+
+import app.device.id.Logger
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.ensureActive
+
+// ---- Main lifecycle ----
+/** Listener that shuts down the EventTracker when a fatal EventFailure is broadcast. */
+private fun EventTracker.onFatalResult() = Consumer2<EventFailure> { result: EventFailure? ->
+    if (result != null && result.isFatal) {
+        // Shutdown runs before logging, so the log sees the tracker already stopped.
+        shutdown()
+        Logger.log("EventApi", "fatal error: ${result.error.message}", result.error, true)
+    }
+}
+
+internal suspend fun EventTracker.observeActiveState(value: ActivityState) {
+    state.value = value
+
+    when (value) {
+        ActivityState.ACTIVE -> {
+            // Each ACTIVE transition registers another listener instance.
+            eventBus.errorListener.addListener(onFatalResult())
+        }
+        ActivityState.INACTIVE -> {
+            eventBus.apply {
+                scope?.cancel()
+                // Right after cancel, this throws CancellationException out of this call when the
+                // scope has a Job.
+                scope?.ensureActive()
+            }
+        }
+        else -> {}
+    }
+
+}

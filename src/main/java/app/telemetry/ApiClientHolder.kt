@@ -1,0 +1,10 @@
+package app.telemetry
+
+/**
+ * Read-only wrapper: client always returns the instance given at construction.
+ */
+class ApiClientHolder(private val aldabexAPIClient: EventApiClient) {
+
+    val client: EventApiClient
+        get() = aldabexAPIClient
+}

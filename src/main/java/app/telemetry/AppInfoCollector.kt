@@ -1,0 +1,17 @@
+package app.telemetry
+
+import android.content.Context
+import org.json.JSONObject
+
+class AppInfoCollector(
+    private val context: Context,
+    private val state: AppActiveCollector,
+    private val json: JSONObject,
+) {
+    fun collect() {
+        // Same gate for "appInfo"; collection also reads the current feature config value.
+        if ((state.featureConfig.value).isNotImmediate("appInfo")) {
+            json.put("appInfo", PackageQueries.collectAppInfo(context, state.featureConfig.value))
+        }
+    }
+}

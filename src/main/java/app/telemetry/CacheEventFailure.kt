@@ -1,0 +1,7 @@
+package app.telemetry
+
+/**
+ * Holds the dropped event, and its message names the event's type value.
+ */
+internal data class CacheEventFailure(val event: BaseEvent) :
+    CollectionException("event ${event.type.value} is dropped because it is is cacheable event and was failed to be cached", 0)

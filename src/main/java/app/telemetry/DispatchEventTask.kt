@@ -1,0 +1,82 @@
+package app.telemetry
+
+import app.device.id.Logger
+import java.util.Locale
+
+/**
+ * Sends one event through the pipeline's client. Any Exception is logged and never rethrown.
+ */
+class DispatchEventTask(
+    private val event: BaseEvent,
+    private val dispatcher: EventPipeline,
+) : () -> Unit {
+    override fun invoke() {
+        event.toString()
+        val d = dispatcher.eventDispatcher
+        val current = event
+        try {
+            // Branches on the enum ordinal, so reordering the event-type enum changes which branch
+            // runs.
+            when (current.eventType.ordinal) {
+                // In this branch the second sendRequest argument is the SDK version rather than a
+                // URL, and no headers are passed.
+                1 -> {
+                    val apiClient = d.client
+                    val eventName = current.eventType.key
+                    val baseJson = apiClient.buildBaseJson(current)
+                    val sdkVersion = EventApiClient.sdkVersion
+                    current.toJson().toString()
+                    apiClient.sendRequest(
+                        eventName,
+                        sdkVersion,
+                        baseJson,
+                        baseJson.toString(),
+                        null,
+                    )
+                }
+                3 -> {
+                    d.client.sendEvent(current as AppActiveCollector)
+                }
+                4 -> {
+                    val apiClient = d.client
+                    val navEvent = current as NavigationEvent
+                    // The event name is the type key with navigationType appended directly, with
+                    // no separator.
+                    val eventName = navEvent.eventType.key + navEvent.navigationType
+                    val baseJson = apiClient.buildBaseJson(navEvent)
+                    val baseUrl = EventApiClient.baseUrl
+                    // lowercase follows the device's default locale, so the endpoint text can
+                    // differ between locales.
+                    val endpoint = CallTypeNames.callTypeName(2).lowercase(Locale.getDefault())
+                    val body = baseJson.toString()
+                    apiClient.sendRequest(
+                        eventName,
+                        "$baseUrl/$endpoint",
+                        baseJson,
+                        body,
+                        EventApiClient.buildEventHeaders(body),
+                    )
+                }
+                else -> {
+                    val apiClient = d.client
+                    val eventName = current.eventType.key
+                    val baseJson = apiClient.buildBaseJson(current)
+                    val baseUrl = EventApiClient.baseUrl
+                    val endpoint = CallTypeNames.callTypeName(2).lowercase(Locale.getDefault())
+                    // Headers are built from the same body string that is sent.
+                    val body = baseJson.toString()
+                    apiClient.sendRequest(
+                        eventName,
+                        "$baseUrl/$endpoint",
+                        baseJson,
+                        body,
+                        EventApiClient.buildEventHeaders(body),
+                    )
+                }
+            }
+        } catch (e: Exception) {
+            // Only Exception is caught here; Errors still propagate to the caller.
+            Logger.log("EventDispatcher", "Caught exception trying to dispatch event: ${e.message}")
+        }
+    }
+}

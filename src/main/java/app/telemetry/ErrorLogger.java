@@ -1,0 +1,21 @@
+package app.telemetry;
+
+import app.device.id.CollectionUtils;
+import app.http.HttpRequest;
+import app.http.PostRequest;
+
+public final class ErrorLogger {
+    /**
+     * Only a PostRequest has its body read. The URL and body are passed to truncate with a limit
+     * of 250.
+     */
+    public static void logResponse(HttpRequest httpRequest) {
+        String url = httpRequest.getUrl();
+        String headers = String.valueOf(httpRequest.getHeaders());
+        CollectionUtils.truncate(url, 250);
+        "Headers: \n".concat(headers);
+        if (httpRequest instanceof PostRequest) {
+            CollectionUtils.truncate(((PostRequest) httpRequest).getBody().toString(), 250);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.telemetry
+
+/**
+ * As a data class, equality compares the wrapped event.
+ */
+internal data class EventDispatched(
+    val aldabexEvent: BaseEvent
+) : EventBase()

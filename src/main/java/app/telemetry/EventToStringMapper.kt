@@ -1,0 +1,6 @@
+package app.telemetry
+
+/**
+ * For an ErrorEvent this yields only the event type value.
+ */
+internal val EventToStringMapper = Mapper<BaseEvent, String> { it.toString() }

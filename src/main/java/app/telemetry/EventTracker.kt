@@ -1,0 +1,51 @@
+package app.telemetry
+
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+internal class EventTracker(
+    private val eventBus: EventPipeline,
+    private val eventBufferCompat: EventQueue,
+    eventApiBenchmark: EventApiClient2,
+    private val eventSource: EventDispatcher,
+    private val batchEventSource: BatchEventSource
+) : ApiTag {
+
+    private val state = MutableStateFlow(ActivityState.UNKNOWN);
+
+    init {
+        val sharedFlow = SharedFlowHolder.getSharedFlow()
+
+        TransformingFlow2(sharedFlow = sharedFlow, tracker = this).onEach(ActiveStateObserver(this)::onFatalResult).launchIn(
+            DispatcherProvider.getDispatcher()
+        )
+    }
+
+    /**
+     * Cancels the pipeline scope and its children, then marks the state INACTIVE.
+     */
+    override fun shutdown() {
+        eventBus.scope?.cancel()
+        eventBus.scope?.coroutineContext?.cancelChildren()
+
+        state.value = ActivityState.INACTIVE;
+
+        // The shared instance is cleared only while it still points to this tracker. A newer
+        // tracker registered in the meantime is kept. The check and the clear run as one step
+        // under the class lock.
+        synchronized(EventTracker::class.java) {
+            if(instance === this) {
+                instance = null
+            }
+        }
+    }
+
+    companion object {
+        @Volatile
+        var instance: ApiTag? = null
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.telemetry
+
+import android.content.Context
+import org.json.JSONObject
+
+class IsFirstRunCoroutine(
+    private val context: Context,
+    private val config: AppActiveCollector,
+    private val payload: JSONObject,
+) {
+    suspend operator fun invoke() {
+        val shouldReport = config.featureFilter.value.isNotImmediate("isFirstRun")
+        if (shouldReport) {
+            val gfGuid =
+                context.getSharedPreferences(
+                    "aldabex_sdk_prefs",
+                    Context.MODE_PRIVATE
+                ).getString("installation_guid", null)
+            // True whenever "installation_guid" is absent from the prefs; this code only reads
+            // that key.
+            payload.put("isFirstRun", gfGuid == null)
+        }
+    }
+}

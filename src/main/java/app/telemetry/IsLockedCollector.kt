@@ -1,0 +1,13 @@
+package app.telemetry
+
+import android.content.Context
+import org.json.JSONObject
+
+/**
+ * Collects the device lock state (keyguard).
+ */
+internal suspend fun AppActiveCollector.collectIsLocked(ctx: Context, props: JSONObject) {
+    if (!featureFilter.isNotImmediate("isLocked")) return
+    // Records the lock state at collection time only.
+    props.put("isLocked", DeviceInfo.isDeviceLocked(ctx))
+}

@@ -1,0 +1,20 @@
+package app.telemetry
+
+import org.json.JSONObject
+
+class JsonListAppender(
+    private val list: MutableList<JSONObject>,
+) : suspend (JSONObject) -> Unit {
+
+    override suspend fun invoke(value: JSONObject) {
+        value.toString()
+        // Skips a value already in the list; JSONObject compares by reference.
+        val contains = this.list.contains(value)
+        if (!contains) {
+            this.list.add(value)
+            return
+        }
+
+        return
+    }
+}

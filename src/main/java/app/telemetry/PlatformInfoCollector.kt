@@ -1,0 +1,15 @@
+package app.telemetry
+
+import org.json.JSONObject
+
+class PlatformInfoCollector(
+    private val source: AppActiveCollector,
+    private val json: JSONObject
+) {
+    fun invoke() {
+        // Writes the key only when isNotImmediate passes for it.
+        if (source.featureFilter.value.isNotImmediate("platform")) {
+            json.put("platform", "Android")
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.telemetry;
+
+/**
+ * Declares no members, state or behaviour of its own.
+ */
+public final class ReservedEmpty {
+}

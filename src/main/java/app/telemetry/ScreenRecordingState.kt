@@ -1,0 +1,9 @@
+package app.telemetry
+
+/**
+ * Holds a status together with the raw integer state value.
+ */
+data class ScreenRecordingState(
+    val status: ScreenRecordingState2,
+    val rawState: Int,
+)

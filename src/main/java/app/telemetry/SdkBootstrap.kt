@@ -1,0 +1,83 @@
+package app.telemetry
+
+import app.device.id.AppForegroundTracker
+import app.device.id.MemoryMonitor
+import kotlinx.coroutines.flow.launchIn
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+
+/**
+ * Starts the SDK's collectors and observes changes of the app's foreground state.
+ */
+class SdkBootstrap(
+    val foregroundMonitor: AppForegroundTracker,
+) : EventListener2 {
+    companion object {
+        const val DEFAULT_VALUE: Int = 0
+        /**
+         * 10 seconds, so 10000 ms.
+         */
+        val TIMEOUT_MS: Long = TimeUnit.SECONDS.toMillis(10L)
+    }
+
+    /**
+     * Each bootstrap instance gets a new random session id.
+     */
+    val sessionId: String = UUID.randomUUID().toString()
+    /**
+     * Starts at construction time, not when start() runs.
+     */
+    var lastSeenMillis = MemoryMonitor.now()
+
+    /**
+     * Every call queues the collectors again and launches two more observers, so repeated calls
+     * register duplicates.
+     */
+    override fun start() {
+        // Registers the base collectors.
+        SdkClient.instance.sendEvents(
+            AppActiveCollector(),
+            FeatureSelector.selectNetworkFeature(),
+            UserCertsCollector(),
+            CpuInfoCollector(),
+            RingtoneFeature(),
+            SensorsFeature(),
+            NetworkConfigInfo(),
+            NetstatFeature(),
+            FileExistenceSignals(),
+            RuntimeIntegrityTask(),
+            LocationFeature(),
+        )
+
+        SdkClient.instance.scheduleAnalytics()
+
+        // Observes foreground state changes.
+        Eh.g_2.B(
+            Eh.g_2.l(ForegroundStateFlow(foregroundMonitor.foregroundState())),
+            LifecycleEventHandler(this),
+        ).launchIn(
+            DispatcherProvider.instance.resolveDispatcher(
+                Bh.f0_2.a(),
+                ScopeSetter.instance,
+            ),
+        )
+
+        // Observes foreground state changes for the referrer event.
+        Eh.g_2.B(
+            Eh.g_2.l(ForegroundSignalFlow(foregroundMonitor.foregroundState())),
+            ReferrerEventCoroutine(this),
+        ).launchIn(
+            DispatcherProvider.instance.resolveDispatcher(
+                Bh.f0_2.a(),
+                ScopeSetter.instance,
+            ),
+        )
+    }
+
+    /**
+     * The jobs returned by launchIn are not kept, so the observers run as long as their scope.
+     */
+    override fun stop() {
+    }
+
+}

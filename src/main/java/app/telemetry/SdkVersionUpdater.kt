@@ -1,0 +1,19 @@
+package app.telemetry
+
+import org.json.JSONObject
+
+class SdkVersionUpdater(
+    private val config: AppActiveCollector,
+    private val payload: JSONObject,
+) {
+    suspend operator fun invoke() {
+        // "sdkVer" is written only when the feature filter reports it as not immediate.
+        val shouldReport = config.featureFilter.value.isNotImmediate("sdkVer")
+        if (shouldReport) {
+            payload.put(
+                "sdkVer",
+                SdkVersion.versionString()
+            )
+        }
+    }
+}

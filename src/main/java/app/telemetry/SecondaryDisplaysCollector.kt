@@ -1,0 +1,17 @@
+package app.telemetry
+
+import android.content.Context
+import org.json.JSONObject
+
+internal class SecondaryDisplaysCollector(
+    private val config: AppActiveCollector,
+    private val payload: JSONObject,
+    private val context: Context,
+) {
+    suspend fun collect() {
+        // The key is left out entirely when the flag is immediate.
+        if (config.featureFlagFilter.isNotImmediate("secondaryDisplays")) {
+            payload.put("secondaryDisplays", DeviceInfo.getSecondaryDisplays(context))
+        }
+    }
+}

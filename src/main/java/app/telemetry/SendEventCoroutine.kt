@@ -1,0 +1,29 @@
+package app.telemetry
+
+import app.device.id.Logger
+import kotlinx.coroutines.flow.first
+
+class SendEventCoroutine(
+    private val sender: EventTracker,
+    private val event: BaseEvent
+) {
+    suspend operator fun invoke() {
+        runCatching {
+            // Suspends until KnownStateFilter accepts a state; only ACTIVE sends now, any other
+            // state buffers the event.
+            val state = sender.state.first(KnownStateFilter())
+            if (state == LifecycleState.ACTIVE) {
+                // Without v900 support, the event goes to the batch cache.
+                if (event.supportsV900()) {
+                    sender.eventSource.dispatch(event)
+                } else {
+                    sender.batchEventSource.addToCache(event)
+                }
+            } else {
+                sender.eventBuffer.queueEvent(event)
+            }
+        }.onFailure {
+            Logger.d("EventApi", "sendEvent failure", it, e = true)
+        }
+    }
+}

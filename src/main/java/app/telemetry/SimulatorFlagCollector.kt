@@ -1,0 +1,17 @@
+package app.telemetry
+
+import org.json.JSONObject
+
+class SimulatorFlagCollector(
+    private val holder: AppActiveCollector,
+    private val json: JSONObject,
+) {
+
+    fun collect() {
+        // The key is written only when the "isSimulator" feature is enabled; otherwise it is
+        // absent.
+        if (holder.featureGate.value.isEnabled("isSimulator")) {
+            json.put("isSimulator", EmulatorDetector.detectEmulator())
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.telemetry
+
+class TextToSpeechShutdown(private val holder: TtsController) : () -> Unit {
+    override fun invoke() {
+        val textToSpeech = holder.textToSpeech
+        if (textToSpeech != null) {
+            // stop() halts any current utterance before shutdown() releases the engine.
+            textToSpeech.stop()
+            holder.textToSpeech!!.shutdown()
+        }
+    }
+}

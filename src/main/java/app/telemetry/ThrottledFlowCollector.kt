@@ -1,0 +1,17 @@
+package app.telemetry
+
+import app.device.id.MemoryMonitor
+
+internal class ThrottledFlowCollector(
+    private val upstream: FlowCollector<MotionEventRecord>,
+    private val throttle: GestureEventListener.Throttle
+) : FlowCollector<MotionEventRecord> {
+    override suspend fun emit(value: MotionEventRecord) {
+        // Throws ClassCastException unless the strategy is a TimeIntervalCollectStrategy. Values
+        // failing the check are dropped silently.
+        if (MemoryMonitor.getAvailableMemory() < (throttle.collectStrategy as TimeIntervalCollectStrategy).nextCollectTimeMillis) {
+            upstream.emit(value)
+        }
+    }
+
+}

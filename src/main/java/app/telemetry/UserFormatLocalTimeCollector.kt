@@ -1,0 +1,18 @@
+package app.telemetry
+
+import app.device.id.CollectionUtils
+import org.json.JSONObject
+
+class UserFormatLocalTimeCollector(
+    private val settings: AppActiveCollector,
+    private val json: JSONObject
+) {
+
+    fun collect() {
+        val featureFilter = settings.featureFilter.value
+        // The key is added only when the filter reports it as not immediate.
+        if (featureFilter.isNotImmediate("userFormatLocalTime")) {
+            json.put("userFormatLocalTime", CollectionUtils.localTimeFormat())
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.telemetry
+
+import android.content.Context
+import org.json.JSONObject
+
+class UsersInfoCoroutine(
+    private val context: Context,
+    private val config: AppActiveCollector,
+    private val payload: JSONObject,
+) {
+    suspend operator fun invoke() {
+        // "usersInfo" is added only when the feature filter marks it not immediate.
+        val shouldReport = config.featureFilter.value.isNotImmediate("usersInfo")
+        if (shouldReport) {
+            payload.put(
+                "usersInfo",
+                Device.usersInfo(context)
+            )
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.telemetry
+
+import android.os.Build
+import org.json.JSONObject
+
+/**
+ * Collects the device vendor from [Build.BRAND].
+ */
+class VendorNameCollector(
+    private val settings: AppActiveCollector,
+    private val json: JSONObject
+) {
+
+    fun collect() {
+        val featureFilter = settings.featureFilter.value
+        // Skipped when the filter marks "vendor" immediate, which leaves the key absent.
+        if (featureFilter.isNotImmediate("vendor")) {
+            json.put("vendor", Build.BRAND)
+        }
+    }
+}

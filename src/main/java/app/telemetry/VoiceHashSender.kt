@@ -1,0 +1,10 @@
+package app.telemetry
+
+class VoiceHashSender {
+    /**
+     * Wraps the hash in a SpeechDataEvent and hands it to the shared client instance.
+     */
+    suspend operator fun invoke(voiceHash: String) {
+        AldabexClient.instance.sendEvent(SpeechDataEvent(voiceHash))
+    }
+}

@@ -1,0 +1,98 @@
+package app.theme;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import i1.c_2;
+import zd.b_2;
+
+public class ElevationOverlay {
+    private final boolean enabled;
+    private final float displayDensity;
+    private final int primaryColor;
+    private final int accentColor;
+    private final int surfaceColor;
+    /**
+     * Rounds to 5; used as the alpha for the accent colour in the second blend.
+     */
+    private static final int maxElevationAlpha = (int) Math.round(5.1000000000000005);
+
+    public ElevationOverlay(Context context) {
+        this(
+                b_2.b(context, ld.a_2.e0, false),
+                td.a_2.b(context, ld.a_2.d0, 0),
+                td.a_2.b(context, ld.a_2.c0, 0),
+                td.a_2.b(context, ld.a_2.N, 0),
+                context.getResources().getDisplayMetrics().density
+        );
+
+    }
+
+    private boolean isSurfaceColor(int color) {
+        return c_2.k(color, 255) == surfaceColor;
+    }
+
+    public float getElevationAlpha(float elevationValue) {
+        // Zero or negative density or elevation yields no overlay, which also avoids dividing by
+        // zero.
+        if (displayDensity <= 0f || elevationValue <= 0f) {
+            return 0f;
+        } else {
+            // Example: elevation 8 at density 2 gives (4.5 * ln 5 + 2) / 100 ≈ 0.092; the result
+            // is capped at 1.
+            float result = (4.5f * (float) Math.log1p(elevationValue / displayDensity) + 2f) / 100f;
+            return Math.min(result, 1f);
+        }
+    }
+
+    public int blendElevation(int argb, float elevation) {
+        float alpha = getElevationAlpha(elevation);
+        int originalAlpha = Color.alpha(argb);
+        int withoutAlphaChannel = c_2.k(argb, 255);
+        int result = td.a_2.j(withoutAlphaChannel, primaryColor, alpha);
+
+        // The accent pass applies only when some overlay is present and the accent is not
+        // transparent.
+        if (alpha > 0f) {
+            if (accentColor != Color.TRANSPARENT) {
+                result = td.a_2.i(
+                        result,
+                        c_2.k(accentColor, maxElevationAlpha)
+                );
+            }
+        }
+
+        // The input's own alpha is passed to this final step.
+        return c_2.k(result, originalAlpha);
+    }
+
+    /**
+     * Overlays the given colour if it is the Surface colour and the overlay is enabled.
+     */
+    public int applyElevation(int color, float elevation) {
+        if (enabled && isSurfaceColor(color)) {
+            return blendElevation(color, elevation);
+        }
+        return color;
+    }
+
+    /**
+     * Overlays the Surface colour for the given elevation if the overlay is enabled.
+     */
+    public int applySurfaceElevation(float elevation) {
+        return applyElevation(surfaceColor, elevation);
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public ElevationOverlay(boolean enabled, int primaryColor, int accentColor, int surfaceColor, float displayDensity) {
+        this.enabled = enabled;
+        this.primaryColor = primaryColor;
+        this.accentColor = accentColor;
+        this.surfaceColor = surfaceColor;
+        this.displayDensity = displayDensity;
+    }
+
+}
