@@ -1,0 +1,8 @@
+/* Stand-in for the React Native host (not available off-device): only the members this project calls. */
+package com.facebook.react.bridge;
+
+public interface ReadableMapKeySetIterator {
+    boolean hasNextKey();
+
+    String nextKey();
+}
