@@ -1,0 +1,6 @@
+/* Stand-in for Google Play services tasks (not on Maven Central): a task that completes once, with what the project and kotlinx-coroutines-play-services call. */
+package com.google.android.gms.tasks;
+
+public interface OnFailureListener {
+    void onFailure(Exception e);
+}

@@ -1,0 +1,8 @@
+/* Stand-in for Google Play services tasks (not on Maven Central): a task that completes once, with what the project and kotlinx-coroutines-play-services call. */
+package com.google.android.gms.tasks;
+
+public class RuntimeExecutionException extends RuntimeException {
+    public RuntimeExecutionException(Throwable cause) {
+        super(cause);
+    }
+}
