@@ -1,8 +1,8 @@
-import android.app.Activity
 import com.facebook.react.ReactPackage
 import expo.modules.kotlin.modules.Module
 import host.Call
 import host.ExpoHost
+import host.HostActivity
 import host.ReactHost
 import org.json.JSONArray
 import org.junit.Test
@@ -29,10 +29,14 @@ class Start {
 
     @Test
     fun run() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val react = ReactHost(RuntimeEnvironment.getApplication())
         react.context.setCurrentActivity(activity)
         val expo = ExpoHost(react.context) { activity }
+        activity.onResult = { a, request, result, data ->
+            react.context.onActivityResult(a, request, result, data)
+            expo.onActivityResult(a, request, result, data)
+        }
         reactPackages.mapNotNull(::create).forEach { react.load(it as ReactPackage) }
         expoModules.mapNotNull(::create).forEach { expo.load(it as Module) }
 
@@ -46,6 +50,7 @@ class Start {
                 val deadline = System.currentTimeMillis() + 10_000
                 while (call.awaitsResult && !call.settled && System.currentTimeMillis() < deadline) {
                     ShadowLooper.idleMainLooper()
+                    runStartedScreens(activity)
                     Thread.sleep(10)
                 }
                 ShadowLooper.idleMainLooper()
