@@ -10,13 +10,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
  * The start: plays the React Native and Expo hosts' part on the Robolectric Android host. Loads
  * the packages and modules, then runs the calls file named by -Dcalls, one call per line:
- * module, method or function, arguments as a JSON array. Prints what each call got back.
+ * module, method or function, arguments as a JSON array. Prints what each call got back and what
+ * the stand-ins received (their log under the tag "stand-in").
  */
 @RunWith(RobolectricTestRunner::class)
 class Start {
@@ -45,6 +47,7 @@ class Start {
             println("> $line")
             val (module, method, args) = (line.trim().split(Regex("\\s+"), 3) + "[]").let { Triple(it[0], it[1], JSONArray(it[2])) }
             val emitted = react.events.size
+            val received = ShadowLog.getLogsForTag("stand-in").size
             try {
                 val call = if (module in react.modules) react.call(module, method, args) else expo.call(module, method, args)
                 val deadline = System.currentTimeMillis() + 10_000
@@ -60,6 +63,7 @@ class Start {
                 println("  error: ${e.message}")
             }
             react.events.drop(emitted).forEach { println("  event: $it") }
+            ShadowLog.getLogsForTag("stand-in").drop(received).forEach { println("  stand-in: ${it.msg}") }
         }
     }
 

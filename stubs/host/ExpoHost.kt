@@ -10,6 +10,8 @@ import expo.modules.kotlin.events.OnActivityResultPayload
 import expo.modules.kotlin.exception.CodedException
 import expo.modules.kotlin.modules.Module
 import expo.modules.kotlin.modules.ModuleDefinitionData
+import expo.modules.kotlin.records.Field
+import expo.modules.kotlin.records.Record
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -52,6 +54,17 @@ class ExpoHost(reactContext: Context, currentActivity: () -> Activity?) {
         type == java.lang.Integer::class.java -> (value as Number).toInt()
         type == java.lang.Boolean::class.java -> value as Boolean
         type == String::class.java -> value as String
+        type == List::class.java -> (value as JSONArray).let { array -> List(array.length()) { array.opt(it).takeIf { v -> v != JSONObject.NULL } } }
+        Record::class.java.isAssignableFrom(type) -> record(value as JSONObject, type)
         else -> throw IllegalArgumentException("cannot convert $value to ${type.simpleName}")
+    }
+
+    /** A JavaScript object as a record: a new [type] whose @Field properties (its own and inherited) take the object's keys. */
+    private fun record(value: JSONObject, type: Class<*>): Any {
+        val record = type.getDeclaredConstructor().newInstance()
+        generateSequence<Class<*>>(type) { it.superclass }.flatMap { it.declaredFields.asSequence() }
+            .filter { it.isAnnotationPresent(Field::class.java) && value.has(it.name) }
+            .forEach { it.isAccessible = true; it.set(record, convert(value.get(it.name), it.type)) }
+        return record
     }
 }
