@@ -1,5 +1,10 @@
 package app.parse
 
+private fun checkRadix(radix: Int) =
+    require(radix in Character.MIN_RADIX..Character.MAX_RADIX) { "radix $radix was not in valid range" }
+
+private fun digitOf(char: Char, radix: Int): Int = Character.digit(char.code, radix)
+
 fun String.toIntOrNull(radix: Int): Int? {
     checkRadix(radix)
 

@@ -1,7 +1,8 @@
 package app.ring;
 
-import Sf.O_2;
-import Sf.v_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -48,11 +49,11 @@ public final class CircularIndex {
     }
 
     public final List indicesFrom(int start, int length) {
-        Iterable range = lg.m_2.r(0, length);
-        ArrayList result = new ArrayList<>(v_2.w(range, 10));
+        Iterable range = RangesKt.until(0, length);
+        ArrayList result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
         Iterator iterator = range.iterator();
         while (iterator.hasNext()) {
-            int offset = ((O_2) iterator).nextInt();
+            int offset = ((IntIterator) iterator).nextInt();
             result.add(wrap(offset + start));
         }
         return result;

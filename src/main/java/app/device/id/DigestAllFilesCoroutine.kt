@@ -8,7 +8,7 @@ import kotlinx.coroutines.awaitAll
 
 internal suspend fun CoroutineScope.digestAllFiles(
 	files: List<File>,
-	skipNames: Set<String>,
+	skipNames: MutableSet<String>,
 	bufferSize: Int,
 	hashDepth: Int,
 	maxFileSize: Long?,
@@ -22,8 +22,8 @@ internal suspend fun CoroutineScope.digestAllFiles(
 					skipNames,
 					emptySet(),
 					0,
-					bufferSize,
 					hashDepth,
+					bufferSize,
 					maxFileSize,
 					failOnOversize
 				)
@@ -40,5 +40,5 @@ internal suspend fun CoroutineScope.digestAllFiles(
 	}
 
 	// The result is lowercase-or-uppercase hex as FileHasher.toHex produces it.
-	return FileHasher.toHex(aggregate.digest())
+	return with(FileHasher) { aggregate.digest().toHex() }
 }

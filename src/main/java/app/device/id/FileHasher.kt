@@ -1,7 +1,6 @@
 package app.device.id
 
 import android.os.Build
-import lg.m_2
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
@@ -139,13 +138,13 @@ object FileHasher {
             // partition keeps the sorted order inside each group.
             val (directories, files) = child.partition { it.isDirectory }
             // Hash the child entries into the digest.
-            coroutineScope(
-                HashFilesCoroutine(
+            coroutineScope {
+                hashFilesCoroutine(
                     excluded, absolutePath, directories, files,
                     digest, visited, depth, maxDepth, bufferSize,
                     maxFileSize, failOnOversize,
                 )
-            )
+            }
             // coroutineScope returns only after all child work finishes, so the digest is complete
             // here.
             digest.digest()
@@ -166,7 +165,7 @@ object FileHasher {
         file: File, bufferSize: Int,
     ): ByteArray = MessageDigest.getInstance("SHA-256").also { md ->
         BufferedInputStream(FileInputStream(file), bufferSize).use { stream ->
-            val buffer = ByteArray(m_2.e(bufferSize, 4096))
+            val buffer = ByteArray(bufferSize.coerceAtLeast(4096))
             while (true) {
                 val read = stream.read(buffer)
                 // read returns -1 at end of stream; only the count actually read is fed to the
@@ -267,13 +266,12 @@ object FileHasher {
                 .distinctBy { it.path }
                 .sortedWith(compareBy { it.path })
                 .toList()
-            withContext(
-                ctx,
-                DigestAllFilesCoroutine(
+            withContext(ctx) {
+                digestAllFiles(
                     roots, cycleGuard, bufferSize, maxDepth,
                     maxFileSize, failOnOversize,
-                ),
-            )
+                )
+            }
         } catch (t: Throwable) {
             // Any failure, including while building roots, ends as null.
             Logger.error("FileUtils", "Failed to generate combined hash.", t)

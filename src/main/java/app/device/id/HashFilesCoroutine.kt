@@ -11,13 +11,13 @@ import kotlinx.coroutines.awaitAll
 internal suspend fun CoroutineScope.hashFilesCoroutine(
 	excluded: Set<String>,
 	rootName: String,
-	files: List<File>,
 	directories: List<File>,
+	files: List<File>,
 	digest: MessageDigest,
-	skipNames: Set<String>,
-	bufferSize: Int,
+	skipNames: MutableSet<String>,
+	depth: Int,
 	maxDepth: Int,
-	hashDepth: Int,
+	bufferSize: Int,
 	maxFileSize: Long?,
 	failOnOversize: Boolean
 ) {
@@ -25,7 +25,7 @@ internal suspend fun CoroutineScope.hashFilesCoroutine(
 	// modified.
 	val currentFeatures = excluded + rootName
 
-	val directDeferred = files
+	val directDeferred = directories
 		.filter(FileHasher::isReadable)
 		.map { file ->
 			async {
@@ -35,16 +35,16 @@ internal suspend fun CoroutineScope.hashFilesCoroutine(
 					file,
 					skipNames,
 					currentFeatures,
-					bufferSize,
+					depth + 1,
 					maxDepth,
-					hashDepth,
+					bufferSize,
 					maxFileSize,
 					failOnOversize
 				)
 			}
 		}
 	val reads = mutableListOf<Deferred<Pair<String, ByteArray>?>>()
-	for (file in directories.filter(FileHasher::isReadable)) {
+	for (file in files.filter(FileHasher::isReadable)) {
 		var deferred: Deferred<Pair<String, ByteArray>?>? = null
 		// Oversize entries are silently dropped, or abort the whole call when failOnOversize is
 		// set.
@@ -54,7 +54,7 @@ internal suspend fun CoroutineScope.hashFilesCoroutine(
 			}
 		} else {
 			deferred =
-				async { FileHasher.readFileEntry(file, hashDepth, failOnOversize) }
+				async { FileReadContinuation(file, bufferSize, failOnOversize).read() }
 		}
 		if (deferred != null) {
 			reads += deferred
@@ -72,7 +72,7 @@ internal suspend fun CoroutineScope.hashFilesCoroutine(
 	}
 
 	// Sorted by key so the digest does not depend on list order.
-	for ((name, bytes) in fileDataList.sortedWith(NormalizedKeyComparator())) {
+	for ((name, bytes) in fileDataList.sortedWith(NormalizedKeyComparator)) {
 		digest.update(FileHasher.filePrefix)
 		digest.update(FileHasher.normalizeName(name).toByteArray(Charsets.UTF_8))
 		digest.update(FileHasher.separator)

@@ -1,0 +1,6 @@
+package app.data
+
+/**
+ * Marker for data snapshots such as BatteryInfo.
+ */
+interface BaseData
