@@ -1,4 +1,5 @@
 import com.facebook.react.ReactPackage
+import com.google.android.libraries.places.api.Places
 import expo.modules.kotlin.modules.Module
 import host.Call
 import host.ExpoHost
@@ -17,6 +18,7 @@ import java.io.File
  * The start: plays the React Native and Expo hosts' part on the Robolectric Android host. Loads
  * the packages and modules, then runs the calls file named by -Dcalls, one call per line:
  * module, method or function, arguments as a JSON array. Prints what each call got back.
+ * -Dplaces names a JSON file of places that the Places stand-in answers from (examples/places.json).
  */
 @RunWith(RobolectricTestRunner::class)
 class Start {
@@ -39,6 +41,7 @@ class Start {
         }
         reactPackages.mapNotNull(::create).forEach { react.load(it as ReactPackage) }
         expoModules.mapNotNull(::create).forEach { expo.load(it as Module) }
+        System.getProperty("places")?.let { Places.register(File(it).readText()) }
 
         File(System.getProperty("calls")).forEachLine { line ->
             if (line.isBlank() || line.startsWith("#")) return@forEachLine
