@@ -1,4 +1,5 @@
 import com.facebook.react.ReactPackage
+import com.google.android.libraries.places.api.Places
 import expo.modules.kotlin.modules.Module
 import host.Call
 import host.ExpoHost
@@ -19,6 +20,7 @@ import java.io.File
  * the packages and modules, then runs the calls file named by -Dcalls, one call per line:
  * module, method or function, arguments as a JSON array. Prints what each call got back and what
  * the stand-ins received (their log under the tag "stand-in").
+ * -Dplaces names a JSON file of places that the Places stand-in answers from (examples/places.json).
  */
 @RunWith(RobolectricTestRunner::class)
 class Start {
@@ -41,6 +43,7 @@ class Start {
         }
         reactPackages.mapNotNull(::create).forEach { react.load(it as ReactPackage) }
         expoModules.mapNotNull(::create).forEach { expo.load(it as Module) }
+        System.getProperty("places")?.let { Places.register(File(it).readText()) }
 
         File(System.getProperty("calls")).forEachLine { line ->
             if (line.isBlank() || line.startsWith("#")) return@forEachLine
