@@ -11,11 +11,11 @@ import app.net.cert.AuthenticationDependency
 import app.net.cert.AuthenticationParams
 import app.net.cert.Authenticator
 import app.net.cert.AuthenticatorImpl
-import auth.addAuthenticationDependency
+import app.net.cert.addAuthenticationDependency
 import app.location.DeviceIdProvider
 import app.dependency.Job
 import app.dependency.JobManager
-import jobs.addTimeout
+import app.dependency.addTimeout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import network.GetRequest
@@ -54,7 +54,7 @@ class SdkClient {
     private var eventAuthEnabled: Boolean? = false
     private var eventApi: EventApi? = null
     private var dataPlugins: DataPlugins? = null
-    private val taskQueue: JobManager = JobManager.getDependencies()
+    private val taskQueue: JobManager = JobManager.sharedInstance
     /**
      * Wall-clock millis of the last accepted analytics call, used for the 1500 ms throttle.
      */
@@ -142,15 +142,15 @@ class SdkClient {
 
         // The job waits on the SDK state dependency. Without the task queue, the dispatch is held
         // until the state becomes ACTIVE.
-        if (taskQueue.isEnabled()) {
+        if (taskQueue.enabled) {
             val job = Job.Builder().apply {
-                addTag(EventTags.QUEUE_EVENT)
+                withTag(EventTags.QUEUE_EVENT)
                 addDependencyRequirement(Job.DependencyRequirement("sdk_state_dependency"))
                 withExecutable { dispatchToEventApi(baseEvent, true) }
             }
             taskQueue.submit(job.build(CoroutineScopes.create(Dispatchers.Default, AppScopes.exceptionHandler)))
         } else {
-            stateManager.stateCallbacks.runOnState(SdkState.ACTIVE) { dispatchToEventApi(baseEvent, true) }
+            stateManager.stateCallbacks.setValueWhen(SdkState.ACTIVE) { dispatchToEventApi(baseEvent, true) }
         }
         // True means the event was accepted for later dispatch, not that it was delivered.
         return true
@@ -231,7 +231,7 @@ class SdkClient {
 
     fun scheduleAnalytics() {
         val job = Job.Builder().apply {
-            addTag(EventTags.ANALYTICS)
+            withTag(EventTags.ANALYTICS)
             addTimeout(null)
             addDependencyRequirement(Job.DependencyRequirement("sdk_state_dependency"))
             withRetryCount(0)
@@ -346,7 +346,7 @@ class SdkClient {
         isEnabled = applicationInfoJobConfig != null && JsonUtils.isEnabled(applicationInfoJobConfig.value)
         // This must be set before buildSessionClient(), which registers the authentication
         // dependency only when the task queue is enabled.
-        taskQueue.setEnabled(isEnabled)
+        taskQueue.enabled = isEnabled
 
         val authenticator = buildSessionClient(
             application,
@@ -357,11 +357,11 @@ class SdkClient {
         )
 
         val job = Job.Builder().apply {
-            addTag(EventTags.INIT)
+            withTag(EventTags.INIT)
             addAuthenticationDependency()
             withExecutable { initializeSdk(remoteConfigFetchResult, config, application, authenticator, appVersion) != false }
         }
-        taskQueue.dispatch(job.build(CoroutineScopes.create(Dispatchers.Default, AppScopes.exceptionHandler))) {
+        taskQueue.submit(job.build(CoroutineScopes.create(Dispatchers.Default, AppScopes.exceptionHandler))) {
             onInitStateError(it)
         }
 
@@ -407,7 +407,7 @@ class SdkClient {
 
             // Without the task queue nothing waits on an authentication dependency, so
             // authentication runs here and the state turns ACTIVE from its success callback.
-            if (!taskQueue.isEnabled()) {
+            if (!taskQueue.enabled) {
                 auth.authenticate(
                     CoroutineScopes.create(Dispatchers.Default, AppScopes.exceptionHandler),
                     AuthenticationParams(config.getMerchantId(), config.getSiteId(), appVersion),
@@ -483,8 +483,8 @@ class SdkClient {
         sessionClient.setSessionTokenEnabled(hasSessionToken)
         sessionClient.setAuthErrorsEnabled(hasAuthErrors)
 
-        if (taskQueue.isEnabled()) {
-            taskQueue.registerDependency(AuthenticationDependency(sessionClient, AuthenticationParams(accountId, siteId, appVersion)))
+        if (taskQueue.enabled) {
+            taskQueue.addDependency(AuthenticationDependency(sessionClient, AuthenticationParams(accountId, siteId, appVersion)))
         }
         return sessionClient
     }
@@ -510,7 +510,7 @@ class SdkClient {
             emptyArray()
         }
         // The init event is held until the SDK first becomes ACTIVE.
-        stateManager.stateCallbacks.runOnState(SdkState.ACTIVE) {
+        stateManager.stateCallbacks.setValueWhen(SdkState.ACTIVE) {
             sendEvent(SdkInitEvent(start, stackTrace))
             Unit
         }
@@ -520,9 +520,9 @@ class SdkClient {
                 // Formats as "3.0.16(17)".
                 val appVersion = String.format(Locale.ENGLISH, "%s(%d)", "3.0.16", 17)
                 // Registered before any job that requires "sdk_state_dependency" is submitted.
-                taskQueue.registerDependency(SdkStateDependency(SdkStateHolder.instance))
+                taskQueue.addDependency(SdkStateDependency(SdkStateHolder.instance))
                 val job = Job.Builder().apply {
-                    addTag(EventTags.START)
+                    withTag(EventTags.START)
                     addTimeout(null)
                     withExecutable { initialize(config, application, appVersion) != false }
                 }
@@ -601,7 +601,7 @@ class SdkClient {
             return false
         }
         val job = Job.Builder().apply {
-            addTag(EventTags.SEND_EVENT)
+            withTag(EventTags.SEND_EVENT)
             addTimeout(null)
             withExecutable { sendEventToServer(baseEvent) }
             // Error events skip the authentication dependency so they can still be sent when
@@ -721,7 +721,7 @@ class SdkClient {
 
     fun flushBuffer() {
         val job = Job.Builder().apply {
-            addTag(EventTags.FLUSH)
+            withTag(EventTags.FLUSH)
             addTimeout(null)
             addDependencyRequirement(Job.DependencyRequirement("sdk_state_dependency"))
             // The job's result is the buffer flush result. The job waits for the SDK state
@@ -733,7 +733,7 @@ class SdkClient {
 
     fun setAccountIdAsync(idType: AccountIdType, id: String) {
         val job = Job.Builder().apply {
-            addTag(EventTags.ACCOUNT_ID)
+            withTag(EventTags.ACCOUNT_ID)
             addDependencyRequirement(Job.DependencyRequirement("sdk_state_dependency"))
             withExecutable { updateAccountId(idType, id) != false }
         }

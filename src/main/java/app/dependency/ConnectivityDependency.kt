@@ -5,7 +5,7 @@ import app.device.id.ConnectivityObserver
 internal class ConnectivityDependency(
     private val connectivityDetector: ConnectivityObserver = ConnectivityObserver,
 ) : Dependency {
-    companion object
+    companion object {}
 
     override val dependencyKey = "connectivity_dependency"
 

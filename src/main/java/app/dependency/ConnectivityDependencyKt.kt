@@ -3,10 +3,10 @@ package app.dependency
 /**
  * Adds a connectivity requirement to the job, optionally bounded by [timeout].
  */
-public fun Job.JobBuilder.addTimeout(timeout: Long?): Job.JobBuilder {
+public fun Job.Builder.addTimeout(timeout: Long?): Job.Builder {
     // Identifier must match the dependency key; "timeout" is put even when null.
     addDependencyRequirement(
-        requirement = Job.DependencyRequirement(
+        dependencyRequirement = Job.DependencyRequirement(
             identifier = "connectivity_dependency",
             options = mapOf("timeout" to timeout),
         )

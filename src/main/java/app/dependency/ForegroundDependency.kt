@@ -11,13 +11,13 @@ import kotlinx.coroutines.flow.first
 internal class ForegroundDependency(
     private val foregroundMonitor: AppForegroundTracker = AppForegroundTracker,
 ) : Dependency {
-    companion object
+    companion object {}
 
     override val dependencyKey = "foreground_state_dependency"
 
     override suspend fun check(properties: Map<String, Any?>): Boolean {
         // Suspends until the app reports that it has moved to the background
-        ForegroundStateFlow(foregroundMonitor.getPublicState()).distinctUntilChanged().first { state ->
+        ForegroundStateFlow(foregroundMonitor.publicState).distinctUntilChanged().first { state ->
             state == AppState.ON_BACKGROUND
         }
         // Never returns false: the check only suspends until the background state is seen.

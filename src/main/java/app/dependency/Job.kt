@@ -6,11 +6,11 @@ import java.util.LinkedHashSet
 import java.util.UUID
 
 /**
- * Instances are created only by JobBuilder.build.
+ * Instances are created only by Builder.build.
  */
 public class Job private constructor(
     public override val tag: String,
-    public val executable: ChallengeRequiredException?,
+    public val executable: Executable?,
     public val coroutineScope: CoroutineScope,
     private val retryCount: Int,
     private val retryErrors: Set<Throwable>,
@@ -32,10 +32,10 @@ public class Job private constructor(
         public val options: Map<String, Any?> = emptyMap()
     )
 
-    public class JobBuilder public constructor() {
+    public class Builder public constructor() {
         private var tag: String? = null
 
-        private var executable: ChallengeRequiredException? = null
+        private var executable: Executable? = null
 
         private var retryCount: Int = 0
 
@@ -44,23 +44,23 @@ public class Job private constructor(
         private val dependencyRequirements: MutableMap<String, DependencyRequirement> =
             LinkedHashMap()
 
-        public fun withTag(tag: String): JobBuilder {
+        public fun withTag(tag: String): Builder {
             this.tag = tag
 
             return this
         }
 
         // withExecutable and withSuspendExecutable share one slot, so the last call wins.
-        public fun withExecutable(executable: () -> Any?): JobBuilder {
-            this.executable = object : ChallengeRequiredException {
+        public fun withExecutable(executable: () -> Any?): Builder {
+            this.executable = object : Executable {
                 override suspend fun execute(): Any? = executable()
             }
 
             return this
         }
 
-        public fun withSuspendExecutable(executable: suspend () -> Any?): JobBuilder {
-            this.executable = object : ChallengeRequiredException {
+        public fun withSuspendExecutable(executable: suspend () -> Any?): Builder {
+            this.executable = object : Executable {
                 override suspend fun execute(): Any? = executable()
             }
 
@@ -68,7 +68,7 @@ public class Job private constructor(
         }
 
         // Stored without checks. Zero is the default.
-        public fun withRetryCount(retryCount: Int): JobBuilder {
+        public fun withRetryCount(retryCount: Int): Builder {
             this.retryCount = retryCount
 
             return this

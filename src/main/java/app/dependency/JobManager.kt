@@ -2,7 +2,7 @@ package app.dependency
 
 import kotlinx.coroutines.launch
 import util.Callback
-import util.Logger
+import app.device.id.Logger
 import java.util.LinkedHashMap
 
 /**
@@ -52,7 +52,7 @@ class JobManager private constructor() {
         launch(options, null, null)
     }
 
-    fun submit(options: Job, onFailure: Callback?) {
+    fun submit(options: Job, onFailure: Callback<Throwable>?) {
         launch(options, onFailure, null)
     }
 
@@ -60,7 +60,7 @@ class JobManager private constructor() {
      * Enabled path: onFailure gets any failed result, and onSuccess gets the value even when it is
      * null.
      */
-    fun launch(options: Job, onFailure: Callback?, onSuccess: Callback?) {
+    fun launch(options: Job, onFailure: Callback<Throwable>?, onSuccess: Callback<Any?>?) {
         if (this.enabled) {
             options.coroutineScope.launch {
                 val result = this@JobManager.dispatch(options)
@@ -100,6 +100,6 @@ class JobManager private constructor() {
     }
 
     fun addDependency(dependency: Dependency) {
-        this.dependencyMap[dependency.identifier] = dependency
+        this.dependencyMap[dependency.dependencyKey] = dependency
     }
 }

@@ -13,7 +13,7 @@ internal class RetryableTask(config: Map<String, Any?>) {
      * constructor.
      */
     val tag: String by config
-    val executable: Suspendable by config
+    val executable: Executable by config
     val retryCount: Int by config
     val dependenciesRequirements: Map<String, Job.DependencyRequirement> by config
 
@@ -51,13 +51,13 @@ internal class RetryableTask(config: Map<String, Any?>) {
      * For each dependency in the map:
      * - Retrieves the corresponding [Dependency] from the registry.
      * - Uses [attemptWithRetry] to call [Dependency.check].
-     * - Fails with [JobException.UnsatisfiedDependencyException] if the check returns false.
+     * - Fails with [JobException.UnsatisfiedDependency] if the check returns false.
      *
      * @return the result of the [executable], or a failure if a dependency is not satisfied or the execution fails.
      */
     suspend fun checkDependencies(): Result<Any?> {
         try {
-            val dependenciesRegistry = JobManager.getInstance().dependencies
+            val dependenciesRegistry = JobManager.sharedInstance.dependencies
             val dependencies = dependenciesRegistry.values
             // Dependencies are checked one at a time in registry order, and only those with a
             // requirement under their key.
@@ -68,7 +68,7 @@ internal class RetryableTask(config: Map<String, Any?>) {
                         if (!dependency.check(retry.options)) {
                             // Throwing turns a false check into a failure that attemptWithRetry
                             // can retry.
-                            throw JobException.UnsatisfiedDependencyException(
+                            throw JobException.UnsatisfiedDependency(
                                 dependency.dependencyKey,
                                 tag,
                             )

@@ -10,7 +10,6 @@ import android.util.Log
 import app.coroutines.CoroutineDispatchers
 import app.dependency.Job
 import app.dependency.JobManager
-import app.execution.Executable
 import app.telemetry.DeviceInfo
 import app.telemetry.DispatcherProvider
 import app.telemetry.EventClient
@@ -87,11 +86,11 @@ open class LocationChangesListener : LocationListener {
     }
 
     final override fun onLocationChanged(location: Location?) {
-        JobManager.getSharedInstance().submit(
-            Job.JobBuilder().apply {
+        JobManager.sharedInstance.submit(
+            Job.Builder().apply {
                 withTag(EventNameKeys.encodedNameK)
                 addDependencyRequirement(Job.DependencyRequirement("sdk_state_dependency"))
-                withExecutable(Executable { isValidLocation(location) })
+                withExecutable { isValidLocation(location) }
             }.build(DispatcherProvider.resolveDispatcher(CoroutineDispatchers.defaultDispatcher(), ScopeSetter))
         )
     }

@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference
 /**
  * The weak reference keeps an event from holding the activity alive; it defaults to empty.
  */
-internal data class ActivityLifecycleEvent(
+data class ActivityLifecycleEvent(
     val state: ActivityEvent,
     val activity: WeakReference<Any?> = WeakReference(null),
     val savedInstanceState: Bundle? = null

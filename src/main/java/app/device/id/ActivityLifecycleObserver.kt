@@ -11,8 +11,8 @@ internal class ActivityLifecycleObserver : Application.ActivityLifecycleCallback
 		// the instance.
 		AppForegroundTracker.updateState(
 			event = ActivityLifecycleEvent(
-				activityEvent = ActivityEvent.ON_CREATED,
-				activityRef = WeakReference(activity),
+				state = ActivityEvent.ON_CREATED,
+				activity = WeakReference(activity),
 				savedInstanceState = savedInstanceState?.let { Bundle(it) }
 			)
 		)
@@ -21,8 +21,8 @@ internal class ActivityLifecycleObserver : Application.ActivityLifecycleCallback
 	override fun onActivityDestroyed(activity: Activity) {
 		AppForegroundTracker.updateState(
 			event = ActivityLifecycleEvent(
-				activityEvent = ActivityEvent.ON_DESTROYED,
-				activityRef = WeakReference(activity)
+				state = ActivityEvent.ON_DESTROYED,
+				activity = WeakReference(activity)
 			)
 		)
 	}
@@ -30,8 +30,8 @@ internal class ActivityLifecycleObserver : Application.ActivityLifecycleCallback
 	override fun onActivityPaused(activity: Activity) {
 		AppForegroundTracker.updateState(
 			event = ActivityLifecycleEvent(
-				activityEvent = ActivityEvent.ON_PAUSED,
-				activityRef = WeakReference(activity)
+				state = ActivityEvent.ON_PAUSED,
+				activity = WeakReference(activity)
 			)
 		)
 	}
@@ -42,8 +42,8 @@ internal class ActivityLifecycleObserver : Application.ActivityLifecycleCallback
 		AppForegroundTracker.setState(
 			newState = AppState.ON_FOREGROUND,
 			event = ActivityLifecycleEvent(
-				activityEvent = ActivityEvent.ON_RESUMED,
-				activityRef = WeakReference(activity)
+				state = ActivityEvent.ON_RESUMED,
+				activity = WeakReference(activity)
 			)
 		)
 	}
@@ -54,8 +54,8 @@ internal class ActivityLifecycleObserver : Application.ActivityLifecycleCallback
 	) {
 		AppForegroundTracker.updateState(
 			event = ActivityLifecycleEvent(
-				activityEvent = ActivityEvent.ON_SAVE_INSTANCE_STATE,
-				activityRef = WeakReference(activity),
+				state = ActivityEvent.ON_SAVE_INSTANCE_STATE,
+				activity = WeakReference(activity),
 				savedInstanceState = Bundle(outState)
 			)
 		)
@@ -64,8 +64,8 @@ internal class ActivityLifecycleObserver : Application.ActivityLifecycleCallback
 	override fun onActivityStarted(activity: Activity) {
 		AppForegroundTracker.updateState(
 			event = ActivityLifecycleEvent(
-				activityEvent = ActivityEvent.ON_STARTED,
-				activityRef = WeakReference(activity)
+				state = ActivityEvent.ON_STARTED,
+				activity = WeakReference(activity)
 			)
 		)
 	}
@@ -73,8 +73,8 @@ internal class ActivityLifecycleObserver : Application.ActivityLifecycleCallback
 	override fun onActivityStopped(activity: Activity) {
 		AppForegroundTracker.updateState(
 			event = ActivityLifecycleEvent(
-				activityEvent = ActivityEvent.ON_STOPPED,
-				activityRef = WeakReference(activity)
+				state = ActivityEvent.ON_STOPPED,
+				activity = WeakReference(activity)
 			)
 		)
 	}

@@ -22,6 +22,17 @@ object AppForegroundTracker {
     )
     val publicState: StateFlow<AppVisibilityState> = stateFlow.asStateFlow()
 
+    @JvmStatic
+    val instance: AppForegroundTracker
+        get() = this
+
+    fun foregroundState(): StateFlow<AppVisibilityState> = publicState
+
+    fun currentState(): ForegroundState = getState()
+
+    @JvmStatic
+    fun initialize(context: Context): Boolean = register(context)
+
     // Components
     private val activityCallbacks = MemoryTrimListener()
     private val componentCallbacks = ActivityLifecycleObserver()
@@ -30,8 +41,8 @@ object AppForegroundTracker {
     /**
      * A null argument keeps that field's current value.
      */
-    fun setState(state: ForegroundState?, lifecycleEvent: ActivityLifecycleEvent?) =
-        updateState(state, lifecycleEvent)
+    fun setState(newState: ForegroundState?, event: ActivityLifecycleEvent?) =
+        updateState(newState, event)
 
     private fun refreshForegroundState() {
         runCatching {
@@ -67,8 +78,8 @@ object AppForegroundTracker {
         registerComponentCallbacks(callbacks)
     }
 
-    private fun updateState(
-        state: ForegroundState? = null, activityLifecycleEvent: ActivityLifecycleEvent? = null
+    internal fun updateState(
+        state: ForegroundState? = null, event: ActivityLifecycleEvent? = null
     ) {
         // Retries if another thread changed the value between the read and compareAndSet, so
         // neither field's update is lost.
@@ -76,8 +87,12 @@ object AppForegroundTracker {
             val current = stateFlow.value
             val updated = current.copy(
                 foreground = state ?: current.foreground,
-                activityEvent = activityLifecycleEvent ?: current.activityEvent,
+                activityEvent = event ?: current.activityEvent,
             )
+            // The app may register the activity callbacks a second time: the same event for the
+            // same activity then arrives twice in a row and is counted once.
+            if (event != null && updated.foreground == current.foreground && event.state == current.activityEvent.state &&
+                event.activity.get() === current.activityEvent.activity.get()) return
             if (stateFlow.compareAndSet(current, updated)) return
         }
     }

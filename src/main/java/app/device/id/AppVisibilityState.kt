@@ -3,7 +3,7 @@ package app.device.id
 /**
  * Pairs one foreground state with one activity lifecycle event.
  */
-internal data class AppVisibilityState(
+data class AppVisibilityState(
     val foreground: ForegroundState,
     val activityEvent: ActivityLifecycleEvent
 )

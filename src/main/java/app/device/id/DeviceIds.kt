@@ -66,7 +66,7 @@ object DeviceIds {
                     "runBlocking failed or interrupted", e,
                     true
                 )
-                "9${FailureCodes.encode("failure")}"
+                "9${FailureCodes.hash("failure")}"
             }
     }
 

@@ -45,7 +45,7 @@ class MobileUidGenerator(
                 return uid
             }
         } catch (t: Throwable) {
-            Logger.logError("FTRMobileUIDGenerator", "Failed to generate mobileUID", t, true)
+            Logger.error("FTRMobileUIDGenerator", "Failed to generate mobileUID", t, true)
         }
         // This fallback is not stored, so the next call tries the sources again.
         return "9" + FailureCodes.hash("failure")

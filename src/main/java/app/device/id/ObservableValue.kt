@@ -1,16 +1,16 @@
 package app.device.id
 
-import callback.Consumer2
+import app.callback.Consumer2
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-internal class ObservableValue(initialValue: Any? = null) : ObservableValue2 {
-	private val listeners = HashSet<Consumer2>()
+internal class ObservableValue<T>(initialValue: T? = null) : ObservableValue2<T> {
+	private val listeners = HashSet<Consumer2<T>>()
 
-	override fun asFlow(): Flow<Any?> = callbackFlow {
+	override fun asFlow(): Flow<T> = callbackFlow {
 		// Null values are never emitted into the flow.
-		val listener = Consumer2 { value -> if (value != null) trySend(value) }
+		val listener = Consumer2<T> { value -> if (value != null) trySend(value) }
 
 		addListener(listener)
 
@@ -18,25 +18,25 @@ internal class ObservableValue(initialValue: Any? = null) : ObservableValue2 {
 	}
 
 	@Synchronized
-	override fun addListener(listener: Consumer2) {
+	override fun addListener(listener: Consumer2<T>) {
 		// The current value is replayed only on a first add and only when it is non-null.
 		if (listeners.add(listener) && value != null) listener.accept(value)
 	}
 
 	@Synchronized
-	fun setValueWhen(expectedValue: Any?, onMatch: () -> Unit) {
+	fun setValueWhen(expectedValue: T?, onMatch: () -> Unit) {
 		addListener(ValueMatchListener(expectedValue, onMatch, this))
 	}
 
 	@Synchronized
-	fun setValue(newValue: Any?) {
+	fun setValue(newValue: T?) {
 		// Listeners are notified on every set, even if the value is unchanged or null.
 		value = newValue
 		notifyListeners()
 	}
 
 	@Synchronized
-	fun removeListener(listener: Consumer2) {
+	fun removeListener(listener: Consumer2<T>) {
 		listeners -= listener
 	}
 
@@ -48,6 +48,6 @@ internal class ObservableValue(initialValue: Any? = null) : ObservableValue2 {
 		}
 	}
 
-	override var value: Any? = initialValue
+	override var value: T? = initialValue
 		private set
 }

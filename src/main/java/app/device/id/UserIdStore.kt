@@ -1,7 +1,7 @@
 package app.device.id
 
 /**
- * In-memory cache is backed by [KeyValueDatabase]
+ * In-memory cache is backed by [KeyValueStore]
  */
 object UserIdStore {
 
@@ -11,14 +11,14 @@ object UserIdStore {
     /**
      * Must be assigned before getUserId or setUserId is called.
      */
-    lateinit var keyValueDatabase: KeyValueDatabase
+    internal var keyValueDatabase: KeyValueStore? = null
 
 
     @Synchronized
     fun getUserId(): String? {
         // A null or empty cache re-reads the database on every call.
         if (cachedUserId.isNullOrEmpty()) {
-            cachedUserId = keyValueDatabase.getValue("user_id")
+            cachedUserId = keyValueDatabase!!.getValue("user_id")
         }
         return cachedUserId
     }
@@ -26,7 +26,7 @@ object UserIdStore {
     @Synchronized
     fun setUserId(userId: String) {
         cachedUserId = userId
-        keyValueDatabase.setValue("user_id", userId)
+        keyValueDatabase!!.setValue("user_id", userId)
     }
 
 }

@@ -1,15 +1,14 @@
 package app.device.id
 
-import app.events.Consumer2
-import app.functions.Executable
+import app.callback.Consumer2
 
-internal class ValueMatchListener(
-    private val expectedValue: Any?,
-    private val onMatch: Executable,
-    private val owner: ObservableValue<Any?>,
-) : Consumer2<Any?> {
+internal class ValueMatchListener<T>(
+    private val expectedValue: T?,
+    private val onMatch: () -> Unit,
+    private val owner: ObservableValue<T>,
+) : Consumer2<T> {
     // Runs the action once when the expected value arrives, then unsubscribes.
-    override fun onChanged(updatedValue: Any?) {
+    override fun accept(updatedValue: T?) {
         if (expectedValue == updatedValue) {
             onMatch.invoke()
             // Removing itself after the action means a later emission of the same value never runs
