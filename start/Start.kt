@@ -40,6 +40,9 @@ class Start {
         reactPackages.mapNotNull(::create).forEach { react.load(it as ReactPackage) }
         expoModules.mapNotNull(::create).forEach { expo.load(it as Module) }
 
+        val earlier = LinkedHashMap<Call, String>() // each call's line, for results that come later
+        val shown = HashMap<Call, Int>()
+        fun late() = earlier.keys.sumOf { it.results.size - shown.getValue(it) }
         File(System.getProperty("calls")).forEachLine { line ->
             if (line.isBlank() || line.startsWith("#")) return@forEachLine
             println("> $line")
@@ -48,14 +51,18 @@ class Start {
             try {
                 val call = if (module in react.modules) react.call(module, method, args) else expo.call(module, method, args)
                 val deadline = System.currentTimeMillis() + 10_000
-                while (call.awaitsResult && !call.settled && System.currentTimeMillis() < deadline) {
+                while (call.awaitsResult && !call.settled && late() == 0 && System.currentTimeMillis() < deadline) {
                     ShadowLooper.idleMainLooper()
                     runStartedScreens(activity)
                     Thread.sleep(10)
                 }
                 ShadowLooper.idleMainLooper()
-                call.results.forEach { println("  $it") }
-                if (call.awaitsResult && !call.settled) println("  no result within 10 s")
+                val came = late() > 0
+                val own = call.results.toList().onEach { println("  $it") }
+                earlier.forEach { (c, l) -> c.results.drop(shown.getValue(c)).forEach { shown[c] = shown.getValue(c) + 1; println("  $it  (to: $l)") } }
+                if (call.awaitsResult && !call.settled && !came) println("  no result within 10 s")
+                earlier[call] = line
+                shown[call] = own.size
             } catch (e: Exception) {
                 println("  error: ${e.message}")
             }

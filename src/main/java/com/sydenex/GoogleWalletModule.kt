@@ -103,6 +103,7 @@ class GoogleWalletModule(private val reactContext: ReactApplicationContext) :
         pushTokenizeCallback?.invoke(false)
       }
     }
+    pushTokenizeCallback = null
   }
 
   @ReactMethod
@@ -327,9 +328,8 @@ class GoogleWalletModule(private val reactContext: ReactApplicationContext) :
             )
           }
         }
-        // Clearing both fields makes the check above fail until updatePushTokenizeCallback is
-        // called again, and keeps a later call from reusing this token id.
-        pushTokenizeCallback = null;
+        // Clearing the token id keeps a later call from reusing it; the callback is cleared once the
+        // screen's result has reached it, so the check above fails until it is registered again.
         issuerTokenId = null;
       } catch (e: Exception) {
         Log.d(name, "Push tokenize failed with error: ${e.localizedMessage}")
