@@ -11,6 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import server.SdkServerRule
 import java.io.File
 
 /**
@@ -39,7 +40,20 @@ class Start {
         }
         reactPackages.mapNotNull(::create).forEach { react.load(it as ReactPackage) }
         expoModules.mapNotNull(::create).forEach { expo.load(it as Module) }
+        // The SDK's servers: the stand-in runs while the calls do, if the SDK's package is in the build.
+        val server = if (runCatching { Class.forName(reactPackages[0]) }.isSuccess) SdkServerRule.start() else null
+        try {
+            runCalls(react, expo, activity)
+        } finally {
+            server?.let {
+                val received = SdkServerRule.requests()
+                (0 until received.length()).map(received::getJSONObject).forEach { println("server got: ${it.getString("method")} ${it.getString("path")} ${it.opt("body")}") }
+                SdkServerRule.stop(it)
+            }
+        }
+    }
 
+    private fun runCalls(react: ReactHost, expo: ExpoHost, activity: HostActivity) {
         File(System.getProperty("calls")).forEachLine { line ->
             if (line.isBlank() || line.startsWith("#")) return@forEachLine
             println("> $line")

@@ -18,10 +18,10 @@ import app.dependency.JobManager
 import jobs.addTimeout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import network.GetRequest
+import app.net.request.GetRequest
 import settings.AccountIdType
 import settings.ActionType
-import settings.SdkConfig
+import app.config.SdkConfig
 import app.device.id.AppForegroundTracker
 import app.device.id.AppState
 import app.device.id.CollectionUtils
@@ -106,7 +106,7 @@ class SdkClient {
                     EventApiClient.baseUrl = config.getApiUrl()
                     EventApiClient.errorUrl = config.getErrorUrl()
                     remoteConfig?.let { remoteConfig ->
-                        SharedFlowHolder.configFlow.updateIfChanged(remoteConfig)
+                        SharedFlowHolder.sharedFlow.updateIfChanged(remoteConfig)
                     }
                     config.getSiteId()
                     config.getMerchantId()
@@ -324,7 +324,7 @@ class SdkClient {
             val merchantId = config.getMerchantId()
             // Empty ids are replaced with fixed placeholders so the fetch always receives two
             // non-empty values.
-            remoteConfigFetchResult = ConfigFetcher.instance.fetch(
+            remoteConfigFetchResult = ConfigFetcher.fetchConfiguration(
                 if (CollectionUtils.isEmpty(siteId)) "deadbeefcafe" else siteId,
                 if (CollectionUtils.isEmpty(merchantId)) "null" else merchantId
             )
@@ -545,7 +545,7 @@ class SdkClient {
                 eventTracker = EventTracker.instance
                 if (eventTracker == null) {
                     val clientTime = EventApiClient2.create()
-                    SharedFlowHolder.configFlow.updateIfChanged(configuration)
+                    SharedFlowHolder.sharedFlow.updateIfChanged(configuration)
                     val dispatcher = EventDispatcher(applicationContext, clientTime)
                     val source = BatchEventSource(applicationContext, clientTime)
                     val apiClient = EventApiClient(applicationContext)

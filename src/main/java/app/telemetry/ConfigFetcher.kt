@@ -7,6 +7,7 @@ import app.net.https.DnsResolutionException
 import app.net.https.NetworkResponse
 import app.net.https.RequestExecutor
 import app.net.https.TransportException
+import app.net.request.GetRequest
 import java.io.IOException
 import java.math.RoundingMode
 import java.text.DecimalFormat
@@ -32,7 +33,11 @@ internal object ConfigFetcher {
     /**
      * Shared by every call; the alternative hosts are read from it on each fallback attempt.
      */
-    val client = ClientHolder.getInstance()
+    val client = ClientHolder.instance
+
+    /** What the last configuration response's connection showed (the server key's hash). */
+    @Volatile
+    var current = ResponseBodyCapture(this)
 
     // ──── URL Construction ────
     @Volatile
@@ -96,7 +101,7 @@ internal object ConfigFetcher {
                 GetRequest(
                     urlSuppliers,
                     { attempt, resp ->
-                        usedAlternative.set(attempt.attempts > 0)
+                        usedAlternative.set(attempt.retryCount > 0)
                         responseHolder.set(resp)
                         latch.countDown()
                     },

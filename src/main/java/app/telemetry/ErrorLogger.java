@@ -1,8 +1,8 @@
 package app.telemetry;
 
 import app.device.id.CollectionUtils;
-import app.http.HttpRequest;
-import app.http.PostRequest;
+import app.net.request.HttpRequest;
+import app.net.request.PostRequest;
 
 public final class ErrorLogger {
     /**

@@ -1,13 +1,18 @@
 package app.telemetry;
 
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+
 public final class SharedFlowHolder {
     public static final SharedFlowHolder INSTANCE = new SharedFlowHolder();
     /**
-     * Created once when the class loads and shared by every getSharedFlow caller.
+     * Created once when the class loads and shared by every getSharedFlow caller. It replays the
+     * runtime configuration that SdkClient published last.
      */
-    public static final Eh.v_2 sharedFlow = Eh.C_2.b(1, 0, null, 6, null);
+    public static final MutableSharedFlow<RtConfiguration> sharedFlow = SharedFlowKt.MutableSharedFlow(1, 0, BufferOverflow.SUSPEND);
 
-    public static Eh.v_2 getSharedFlow() {
+    public static MutableSharedFlow<RtConfiguration> getSharedFlow() {
         return sharedFlow;
     }
 }

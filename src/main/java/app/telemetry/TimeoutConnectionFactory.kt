@@ -8,17 +8,17 @@ internal class TimeoutConnectionFactory : HttpsConnectionFactory() {
      * Read once at construction, so later configuration changes do not alter this factory's
      * connect timeout.
      */
-    private val connectTimeoutMs = SdkClient.instance.configuration?.connectTimeout() ?: DEFAULT_CONNECT_TIMEOUT_MS
+    private val connectTimeoutMs = SdkClient.instance.getConfiguration()?.connectTimeout() ?: DEFAULT_CONNECT_TIMEOUT_MS
 
-    override fun openConnection2(url: String): HttpsURLConnection =
-        super.openConnection2(url)!!.apply {
+    override fun openConnection(url: String): HttpsURLConnection =
+        super.openConnection(url).apply {
             connectTimeout = connectTimeoutMs
             readTimeout = DEFAULT_READ_TIMEOUT_MS
         }
 
-    override fun openPostConnection(url: String, headers: MutableMap<String, String>): HttpsURLConnection =
-        super.openPostConnection(url, headers)!!.apply {
-            if (SdkClient.instance.configuration?.isGzipEnabled() == true) {
+    override fun openPostConnection(url: String, headers: Map<String, String>?): HttpsURLConnection =
+        super.openPostConnection(url, headers).apply {
+            if (SdkClient.instance.getConfiguration()?.isGzipEnabled() == true) {
                 setRequestProperty("Content-Encoding", "gzip")
                 // Chunk length 0 picks the default chunk size, so the compressed body length need
                 // not be known up front.

@@ -1,10 +1,9 @@
 package app.device.id
 
-import app.functions.Executable
 import app.net.https.TlsSocketFactory
 import javax.net.ssl.SSLContext
 
-internal object DefaultSslFactoryProvider : Executable {
+internal object DefaultSslFactoryProvider : () -> Any? {
     override fun invoke(): Any? {
         return try {
             val sslContext = SSLContext.getInstance("TLS")

@@ -1,11 +1,12 @@
 package app.device.id
 
 import android.net.Uri
-import app.net.https.HttpRequestTransport
 import app.net.https.MapHelper
-import app.net.requests.GetRequest
-import app.net.requests.HttpRequest
-import app.net.requests.PostRequest
+import app.net.https.NetworkResponse
+import app.net.https.RequestExecutor
+import app.net.request.GetRequest
+import app.net.request.HttpRequest
+import app.net.request.PostRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -45,30 +46,34 @@ private fun sha256Hex(data: ByteArray): String? = runCatching {
     digest.joinToString("", transform = ByteToHexFormatter)
 }.getOrNull()
 
-suspend fun HttpRequestTransport.sendGet(
-    url: String,
-    params: Map<String, String> = emptyMap(),
-    headers: Map<String, String> = MapHelper.toHeaders(emptyMap())
-): Any? = suspendCancellableCoroutine { continuation ->
-    val uriBuilder = Uri.parse(url).buildUpon()
-    // Parameters are encoded by Uri.Builder and added after any query already in the URL.
-    for ((key, value) in params) {
-        uriBuilder.appendQueryParameter(key, value)
+internal object TransportUtils {
+    suspend fun sendGet(
+        transport: RequestExecutor,
+        url: String,
+        params: Map<String, String> = emptyMap(),
+        headers: Map<String, String> = MapHelper.asMap(emptyMap())
+    ): NetworkResponse = suspendCancellableCoroutine { continuation ->
+        val uriBuilder = Uri.parse(url).buildUpon()
+        // Parameters are encoded by Uri.Builder and added after any query already in the URL.
+        for ((key, value) in params) {
+            uriBuilder.appendQueryParameter(key, value)
+        }
+        val request: HttpRequest = GetRequest(uriBuilder.build().toString(), SuspendCallback1(continuation))
+        request.setHeaders(headers)
+        // The caller stays suspended until the request's callback resumes it.
+        transport.submit(request)
     }
-    val request: HttpRequest = GetRequest(uriBuilder.build().toString(), SuspendCallback1(continuation))
-    request.setHeaders(headers)
-    // The caller stays suspended until the request's callback resumes it.
-    submit(request)
-}
 
-suspend fun HttpRequestTransport.sendPost(
-    url: String,
-    body: JSONObject,
-    headers: Map<String, String>
-): Any? = suspendCancellableCoroutine { continuation ->
-    val request: HttpRequest = PostRequest(url, body, SuspendCallback2(continuation))
-    request.setHeaders(headers)
-    submit(request)
+    suspend fun sendPost(
+        transport: RequestExecutor,
+        url: String,
+        body: JSONObject,
+        headers: Map<String, String>
+    ): NetworkResponse = suspendCancellableCoroutine { continuation ->
+        val request: HttpRequest = PostRequest(url, body, SuspendCallback2(continuation))
+        request.setHeaders(headers)
+        transport.submit(request)
+    }
 }
 
 /**

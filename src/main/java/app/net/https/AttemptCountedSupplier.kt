@@ -17,7 +17,7 @@ internal abstract class AttemptCountedSupplier : RequestState {
 
         // Static, so Java callers need no Companion reference.
         @JvmStatic
-        fun fromSupplier(supplier: () -> String): AttemptCountedSupplier {
+        fun fromSupplier(supplier: () -> String?): AttemptCountedSupplier {
             return SupplierBackedAttemptCount(supplier)
         }
     }

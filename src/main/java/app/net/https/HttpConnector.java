@@ -82,7 +82,7 @@ public class HttpConnector {
     }
 
     public ConnectionResponse openGet(String urlString, Map<String, String> headers, ConnectionCallback callback) throws IOException {
-        HttpsURLConnection connection = opener.connect(urlString, headers);
+        HttpsURLConnection connection = opener.openConnectionWithHeaders(urlString, headers);
 
         if (callback != null) {
             // Runs before any stream is requested, while request properties can still be changed.

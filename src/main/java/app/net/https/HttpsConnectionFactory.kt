@@ -17,7 +17,7 @@ internal abstract class HttpsConnectionFactory {
      * place.
      */
     private val sslSocketFactoryLazy: Lazy<SSLSocketFactory?> =
-        lazy { DefaultSslFactoryProvider.instance }
+        lazy { DefaultSslFactoryProvider() as SSLSocketFactory? }
 
     private fun getSslSocketFactory(): SSLSocketFactory? = sslSocketFactoryLazy.value
 

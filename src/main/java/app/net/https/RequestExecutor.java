@@ -187,13 +187,10 @@ public class RequestExecutor {
             executor.schedule(new RetryTask(this, request), retryDelay, TimeUnit.MILLISECONDS);
         } catch (Throwable error) {
             Logger.error("NetworkHelper", "Failed to schedule retry for request " + request.getId(), error);
-            // If scheduling fails, the caller gets a -1 result instead of a retry.
+            // If scheduling fails, the caller gets a -1 result instead of a retry; handleResponse
+            // releases the pending count.
             final NetworkResponse retryErrorResponse = new NetworkResponse(-1, "Failed to schedule retry", error);
-            try {
-                notifyResult(request, retryErrorResponse);
-            } finally {
-                pendingCount.decrementAndGet();
-            }
+            notifyResult(request, retryErrorResponse);
         }
     }
 

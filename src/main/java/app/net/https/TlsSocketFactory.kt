@@ -66,6 +66,6 @@ internal class TlsSocketFactory(
             }
             sslSocket
         }.onFailure { t ->
-            Logger.report("SSLSocketFactory", "Failed to configure socket", t, true)
+            Logger.error("SSLSocketFactory", "Failed to configure socket", t, true)
         }.getOrDefault(sslSocket)
 }
