@@ -6,6 +6,7 @@ import host.ExpoHost
 import host.HostActivity
 import host.ReactHost
 import org.json.JSONArray
+import server.SdkServerRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,6 +46,8 @@ class Start {
         expoModules.mapNotNull(::create).forEach { expo.load(it as Module) }
         System.getProperty("places")?.let { Places.register(File(it).readText()) }
 
+        // The SDK's servers: the stand-in runs while the calls do, if the SDK's package is in the build.
+        val server = if (runCatching { Class.forName(reactPackages[0]) }.isSuccess) SdkServerRule.start() else null
         val earlier = LinkedHashMap<Call, String>() // each call's line, for results that come later
         val shown = HashMap<Call, Int>()
         fun late() = earlier.keys.sumOf { it.results.size - shown.getValue(it) }
@@ -74,6 +77,11 @@ class Start {
             }
             react.events.drop(emitted).forEach { println("  event: $it") }
             ShadowLog.getLogsForTag("stand-in").drop(received).forEach { println("  stand-in: ${it.msg}") }
+        }
+        server?.let {
+            val received = SdkServerRule.requests()
+            (0 until received.length()).map(received::getJSONObject).forEach { println("server got: ${it.getString("method")} ${it.getString("path")} ${it.opt("body")}") }
+            SdkServerRule.stop(it)
         }
     }
 

@@ -1,11 +1,10 @@
 package app.device.id
 
-import app.functions.Executable
 import javax.net.ssl.SSLSocketFactory
 
 internal class SslSocketFactoryProvider(
     private val factory: SSLSocketFactory
-) : Executable {
+) : () -> Any {
     /**
      * Returns the same factory instance on every call and never builds a new one.
      */
