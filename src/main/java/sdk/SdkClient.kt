@@ -12,6 +12,7 @@ import app.net.cert.AuthenticationParams
 import app.net.cert.Authenticator
 import app.net.cert.AuthenticatorImpl
 import app.net.cert.addAuthenticationDependency
+import app.device.id.DefaultRetryPolicy
 import app.location.DeviceIdProvider
 import app.dependency.Job
 import app.dependency.JobManager
@@ -435,7 +436,7 @@ class SdkClient {
     fun buildSessionClient(context: Context, config: RtConfiguration, accountId: String?, siteId: String?, appVersion: String?): Authenticator {
         val sessionClient = AuthenticatorImpl.create(
             context,
-            SessionStore(),
+            DefaultRetryPolicy(),
             AuthEventReporter.instance
         )
 
@@ -452,8 +453,8 @@ class SdkClient {
             val sessionTokenParam = JsonUtils.findParam(authConfig, "sessionToken")
             hasSessionToken = sessionTokenParam != null && JsonUtils.isEnabled(sessionTokenParam.value)
             // Every token the authenticator issues is persisted through setAuthToken().
-            sessionClient.tokenUpdates().subscribe { token: String ->
-                setAuthToken(token)
+            sessionClient.tokenUpdates().addListener { token ->
+                token?.let { setAuthToken(it) }
             }
 
             val optType = JsonUtils.findParam(authConfig, "authErrors")

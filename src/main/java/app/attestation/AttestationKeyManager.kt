@@ -1,11 +1,11 @@
 package app.attestation
 
 import android.os.Build
-import app.cert.PemEncoder
 import app.device.id.DeviceInfo
 import app.net.cert.AttestationKeyStore
 import app.net.cert.CertificateChain
 import app.net.cert.CertificateStore
+import app.net.signing.PemEncoder
 import java.io.IOException
 import java.security.InvalidKeyException
 import java.security.KeyPair
@@ -17,7 +17,7 @@ import java.security.UnrecoverableKeyException
 import java.security.cert.CertificateException
 import java.security.cert.X509Certificate
 
-class AttestationKeyManager(private val embeddedKeyStore: CertificateStore) {
+internal class AttestationKeyManager(private val embeddedKeyStore: CertificateStore) {
     /**
      * This only ever changes from false to true here, so once set, embedded keys stay in use for
      * this instance.
@@ -35,7 +35,7 @@ class AttestationKeyManager(private val embeddedKeyStore: CertificateStore) {
 
                 // Devices below M never reach the Android keystore and switch to the embedded keys
                 // permanently.
-                DeviceInfo.sdkVersion() >= Build.VERSION_CODES.M -> {
+                DeviceInfo.getSdkVersion() >= Build.VERSION_CODES.M -> {
                     androidKeyStore.generateAttestationKey(
                         attestationChallenge,
                         true,
@@ -93,7 +93,7 @@ class AttestationKeyManager(private val embeddedKeyStore: CertificateStore) {
             // The inner catch lets the cached certificate be cleared even when deleting the file
             // throws.
             runCatching {
-                embeddedKeyStore.getCertificateFile().let { file ->
+                embeddedKeyStore.certificateFile.let { file ->
                     if (file.exists()) {
                         file.delete()
                     }
@@ -149,6 +149,6 @@ class AttestationKeyManager(private val embeddedKeyStore: CertificateStore) {
 
     companion object {
         @Volatile
-        private var instance: AttestationKeyManager? = null
+        internal var instance: AttestationKeyManager? = null
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * The readable side of an ObservableValue.
  */
-internal interface ObservableValue2<T> {
+interface ObservableValue2<T> {
     val value: T?
 
     fun asFlow(): Flow<T>

@@ -11,7 +11,7 @@ import java.security.spec.ECGenParameterSpec
 
 object AttestationKeyStore {
 
-    private val keyStore: Lazy<KeyStore> = lazy(KeyStoreLoader)
+    val keyStore: KeyStore by lazy(KeyStoreLoader)
 
     fun generateAttestationKey(
         challenge: ByteArray,
@@ -59,8 +59,6 @@ object AttestationKeyStore {
     }
 
     fun deleteAttestationKeys() {
-        val keyStore = keyStore.value
-
         // Each delete is guarded separately, so one failure does not stop the other, and errors
         // are dropped.
         kotlin.runCatching { keyStore.deleteEntry("m_aldabex_att_cert") }

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 
 class AuthNetworkClient(
-    private val networkHelper: RequestExecutor,
+    internal val networkHelper: RequestExecutor,
     private val coroutineScope: CoroutineScope,
 ) {
 
@@ -17,60 +17,59 @@ class AuthNetworkClient(
      * Each call runs as a tagged Job bounded by timeoutMillis and launched in coroutineScope, and
      * returns the outcome as a Result.
      */
-    suspend fun fetchAuthToken(userId: String, siteId: String): Result<String> {
+    suspend fun requestChallenge(siteId: String, userId: String): Result<TextResponse> {
         return Job.Builder()
             .withTag(LookupNames.firstName)
             .addTimeout(timeoutMillis)
-            .withSuspendExecutable(
-                CdnFetchLambda(userId, siteId, this),
-            )
+            .withSuspendExecutable {
+                fetchCdnData(userId = userId, serialNumber = siteId, client = this)
+            }
             .build(coroutineScope)
             .run()
     }
 
     /**
-     * Sends nativeAppRequest together with certificate; the response comes back as raw bytes in
-     * the Result.
+     * Sends nativeAppRequest together with certificate; the token comes back in the Result.
      */
-    suspend fun authenticateWithCertificate(
-        nativeAppRequest: String,
-        userId: String,
+    suspend fun fetchAuthToken(
         siteId: String,
+        userId: String,
+        nativeAppRequest: String,
         certificate: X509Certificate,
-    ): Result<ByteArray> {
+    ): Result<TokenResponse> {
         return Job.Builder()
             .withTag(LookupNames.thirdName)
             .addTimeout(timeoutMillis)
-            .withSuspendExecutable(
-                AuthRequestLambda(this, userId, siteId, nativeAppRequest, certificate),
-            )
+            .withSuspendExecutable {
+                sendAuthRequest(this, siteId = siteId, nativeApp = nativeAppRequest, mobileUID = userId, cert = certificate)
+            }
             .build(coroutineScope)
             .run()
     }
 
     /**
-     * attestationData may be null and is handed to CertRequestLambda as given.
+     * attestationData may be null and is handed to sendCertRequest as given.
      */
     suspend fun requestCertificate(
-        nativeAppRequest: String,
-        userId: String,
         siteId: String,
-        attestationData: ValueWrapper?,
-        certificateSigningRequest: CertificateChain,
-    ): Result<ByteArray> {
+        userId: String,
+        nativeAppRequest: String,
+        certificateSigningRequest: ValueWrapper,
+        attestationData: CertificateChain?,
+    ): Result<CertificateTokenResponse> {
         return Job.Builder()
             .withTag(LookupNames.secondName)
             .addTimeout(timeoutMillis)
-            .withSuspendExecutable(
-                CertRequestLambda(
+            .withSuspendExecutable {
+                sendCertRequest(
                     this,
-                    userId,
-                    siteId,
-                    nativeAppRequest,
-                    attestationData,
-                    certificateSigningRequest,
-                ),
-            )
+                    siteId = siteId,
+                    nativeApp = nativeAppRequest,
+                    mobileUID = userId,
+                    certReq = certificateSigningRequest,
+                    certificateChain = attestationData,
+                )
+            }
             .build(coroutineScope)
             .run()
     }

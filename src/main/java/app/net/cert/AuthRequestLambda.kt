@@ -2,7 +2,7 @@ package app.net.cert
 
 import app.device.id.TransportUtils
 import app.net.https.asMap
-import app.net.pem.PemEncoder
+import app.net.signing.PemEncoder
 import org.json.JSONObject
 import java.security.cert.X509Certificate
 

@@ -2,14 +2,13 @@ package app.net.cert
 
 import app.dependency.Dependency
 import app.device.id.Logger
-import app.net.cert.utils.encode
-import app.net.cert.utils.isValid
+import app.net.signing.PemEncoder
 
 internal class AuthenticationDependency(private val authenticator: Authenticator, private val authParams: AuthenticationParams) : Dependency {
     /**
      * Returns true on every path, including thrown errors, so failures are only logged.
      */
-    override suspend fun resolve(dependencies: Map<String, Any>): Boolean {
+    override suspend fun check(options: Map<String, Any?>): Boolean {
         try {
             if (!authenticator.isEnabled() || !authenticator.isSupported()) {
                 return true
@@ -17,22 +16,22 @@ internal class AuthenticationDependency(private val authenticator: Authenticator
             if (authParams.userId.isEmpty() || authParams.siteId.isEmpty()) {
                 return true
             }
-            // A valid certificate skips authentication unless embedded mode still lacks a user id.
-            val hasCert = authenticator.getCertificate()?.isValid() ?: false
-            val needsUserId = authenticator.isEmbeddedEnabled() && authenticator.getEmbeddedUserId().value.isNullOrEmpty()
+            // A valid certificate skips authentication unless a session token is wanted and none came yet.
+            val hasCert = authenticator.certificate()?.let(PemEncoder::isValid) ?: false
+            val needsUserId = authenticator.isSessionTokenEnabled() && authenticator.tokenUpdates().value.isNullOrEmpty()
             if (hasCert && !needsUserId) {
                 return true
             }
 
             var authResult = authenticator.authenticate(authParams)
             authResult.exceptionOrNull()?.let {
-                Logger.d(TAG, "Authentication failure: ${it.message}", it, authenticator.getDeviceId())
+                Logger.d(TAG, "Authentication failure: ${it.message}", it, authenticator.isAuthErrorsEnabled())
             }
             // An invalid certificate from the server is logged but not rejected here.
             if (authResult.isSuccess) {
                 val certificate = authResult.getOrThrow()
-                if (!certificate.isValid()) {
-                    Logger.d(TAG, "Authentication failure because server returned certificate which is invalid, certificate: ${certificate.encode()}", null, authenticator.getDeviceId())
+                if (!PemEncoder.isValid(certificate)) {
+                    Logger.d(TAG, "Authentication failure because server returned certificate which is invalid, certificate: ${PemEncoder.encode(certificate)}", null, authenticator.isAuthErrorsEnabled())
                 }
             }
         } catch (e: Throwable) {
@@ -41,7 +40,7 @@ internal class AuthenticationDependency(private val authenticator: Authenticator
         return true
     }
 
-    override val name: String
+    override val dependencyKey: String
         get() = DEPENDENCY_NAME
 
     companion object {

@@ -1,10 +1,8 @@
 package app.net.cert
 
-import Bh.a1_2
 import android.content.Context
 import android.os.Build
 import app.attestation.AttestationKeyManager
-import app.certificate.CertificateUtils
 import app.device.id.DeviceInfo
 import app.device.id.Logger
 import app.device.id.ObservableValue
@@ -12,6 +10,7 @@ import app.net.https.HttpConnector
 import app.net.https.MtlsConfigurator
 import app.net.https.RequestExecutor
 import app.net.https.RetryPolicy
+import app.net.signing.PemEncoder
 import java.io.IOException
 import java.nio.charset.StandardCharsets
 import java.security.InvalidKeyException
@@ -24,9 +23,12 @@ import java.security.cert.X509Certificate
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.newSingleThreadContext
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -44,7 +46,7 @@ internal class AuthenticatorImpl(
      * always fails with KeyAttestationUnsupportedException.
      */
     private var hardwareBacked = DeviceInfo.getSdkVersion() >= Build.VERSION_CODES.M
-    private val state: ObservableValue<String?> = app.device.id.ObservableValue<String?>(null)
+    private val state: ObservableValue<String> = app.device.id.ObservableValue<String>(null)
 
     /**
      * This limit applies to each attempt separately: 5 minutes is 300000 ms.
@@ -53,29 +55,29 @@ internal class AuthenticatorImpl(
 
     private var retryCount = 2
 
-    override val isReady: Boolean get() = ready
-    override val isPending: Boolean get() = pending
+    override fun isEnabled(): Boolean = ready
+    override fun isAuthErrorsEnabled(): Boolean = pending
 
-    override fun setPending(pending: Boolean) {
+    override fun setAuthErrorsEnabled(pending: Boolean) {
         this.pending = pending
     }
 
     override fun cleanup() {
         keysStore.deleteKeys()
     }
-    override fun setReady(ready: Boolean) {
+    override fun setEnabled(ready: Boolean) {
         this.ready = ready
     }
 
-    override fun setRetryCount(count: Int) {
+    override fun setTimeoutRetryCount(count: Int) {
         retryCount = count
     }
 
-    override fun setTimeoutMillis(millis: Long) {
+    override fun setChallengeTtlMillis(millis: Long) {
         timeoutMillis = millis
     }
 
-    override fun setChecked(checked: Boolean) {
+    override fun setSessionTokenEnabled(checked: Boolean) {
         this.checked = checked
     }
 
@@ -91,7 +93,7 @@ internal class AuthenticatorImpl(
         UnrecoverableKeyException::class,
         CertificateException::class
     )
-    override fun getSignature(): Signature? {
+    override fun signature(): Signature? {
         return keysStore.createSignature()
     }
 
@@ -99,17 +101,15 @@ internal class AuthenticatorImpl(
      * Certificate provider
      * @return certificate
      */
-    override fun getCertificate(): X509Certificate? {
-        return keysStore.getCertificate2()
+    override fun certificate(): X509Certificate? {
+        return keysStore.getCertificate()
     }
 
-    override val isHardwareBacked: Boolean
-        get() = hardwareBacked
+    override fun isSupported(): Boolean = hardwareBacked
 
-    override val isChecked: Boolean
-        get() = checked
+    override fun isSessionTokenEnabled(): Boolean = checked
 
-    override fun getState() = state
+    override fun tokenUpdates() = state
 
     /**
      * @return timeout millis
@@ -155,19 +155,19 @@ internal class AuthenticatorImpl(
                                 if (!hardwareBacked) {
                                     throw KeyAttestationUnsupportedException
                                 }
-                                val oldCertificate = keysStore.getCertificate2()
+                                val oldCertificate = keysStore.getCertificate()
                                 // A stored certificate that is still valid is reused. The server
                                 // is contacted only when checked is set and no token has been
                                 // recorded yet.
-                                if (oldCertificate != null && CertificateUtils.isValid(oldCertificate)) {
+                                if (oldCertificate != null && PemEncoder.isValid(oldCertificate)) {
                                     if (checked && state.value.isNullOrEmpty()) {
                                         val tokenResult = runCatching {
                                             authServerClient.fetchAuthToken(
                                                 params.siteId,
                                                 params.userId,
-                                                params.commonName,
+                                                params.sdkVer,
                                                 oldCertificate
-                                            )
+                                            ).getOrThrow()
                                         }
                                         val error = tokenResult.exceptionOrNull()
                                         if (error != null) {
@@ -175,7 +175,7 @@ internal class AuthenticatorImpl(
                                             // generic catch, so the keys are deleted. Any other
                                             // token error is logged and the still-valid
                                             // certificate is returned anyway.
-                                            if (error == AuthRejectedException) {
+                                            if (error == UnauthorizedException) {
                                                 throw error
                                             }
                                             Logger.error("FTRMobileAuthenticator", error.message, error, true)
@@ -188,7 +188,7 @@ internal class AuthenticatorImpl(
                                     Result.success(oldCertificate)
                                 } else {
                                     val attestationResponse =
-                                        authServerClient.requestChallenge(params.siteId, params.userId)
+                                        authServerClient.requestChallenge(params.siteId, params.userId).getOrThrow()
                                     var challengeBytes = attestationResponse.body
                                     // An empty challenge is rejected before any key pair is
                                     // generated.
@@ -198,35 +198,33 @@ internal class AuthenticatorImpl(
                                     val keyPair =
                                         keysStore.generateAttestationKeyPair(challengeBytes.toByteArray(StandardCharsets.UTF_8))
                                     val attestationCertChain = keysStore.getAttestationCertificates()
-                                    val csr = SubjectBuilder().apply {
+                                    val csr = CertRequestBuilder().apply {
                                         version = 3
-                                    }.subject(
-                                        SubjectInfo().apply {
-                                            deviceId = params.deviceId
-                                            siteId = params.siteId
-                                            handleName = params.handleName
-                                            organization = params.organization
-                                            organizationalUnit = params.organizationalUnit
-                                            locality = params.locality
-                                            state = params.state
-                                            country = params.country
-                                        }
-                                    ).keyPair(keyPair)
-                                        .extensions(
-                                            listOf(
-                                                DnsAltNameBytes(),
-                                                KeyUsageExtension(),
-                                                MappedFlowSink()
-                                            )
+                                        this.keyPair = keyPair
+                                        extensions = listOf(
+                                            DnsAltNameBytes(),
+                                            KeyUsageExtension(),
+                                            MappedFlowSink()
                                         )
-                                        .buildCertRequest()
+                                    }.setSubject(
+                                        SubjectInfo().apply {
+                                            serialNumber = params.userId
+                                            commonName = params.commonName
+                                            emailAddress = params.email
+                                            organizationName = params.organizationName
+                                            organizationalUnitName = params.organizationUnitName
+                                            localityName = params.localityName
+                                            stateOrProvinceName = params.stateOrProvince
+                                            countryName = params.countryName
+                                        }
+                                    ).buildCertRequest()
                                     val csrResponse = authServerClient.requestCertificate(
                                         params.siteId,
                                         params.userId,
-                                        params.commonName,
+                                        params.sdkVer,
                                         csr,
                                         attestationCertChain
-                                    )
+                                    ).getOrThrow()
                                     // The certificate is stored before returning, so the next call
                                     // takes the reuse branch above while it stays valid.
                                     keysStore.storeCertificate(csrResponse.certificate)
@@ -278,23 +276,23 @@ internal class AuthenticatorImpl(
      * @param onFailure failure handler
      * @param finally handler invoked after success or failure
      */
-    override fun authenticateAsync(
+    override fun authenticate(
         coroutineScope: CoroutineScope,
         params: AuthenticationParams,
-        onSuccess: (X509Certificate?) -> Unit,
-        onFailure: (Throwable?) -> Unit,
+        onSuccess: (X509Certificate) -> Unit,
+        onFailure: (Throwable) -> Unit,
         `finally`: () -> Unit
     ) {
         coroutineScope.launch {
             val result = authenticate(params)
             result.onSuccess { certificate ->
-                if (CertificateUtils.isValid(certificate)) {
+                if (PemEncoder.isValid(certificate)) {
                     onSuccess(certificate)
                 } else {
                     onFailure(
                         Throwable(
                             "Authentication failure because server returned certificate which is invalid, certificate: "
-                                + CertificateUtils.describe(certificate)
+                                + PemEncoder.describe(certificate)
                         )
                     )
                 }
@@ -309,19 +307,17 @@ internal class AuthenticatorImpl(
 
     companion object {
         /**
-         * getSharedInstance reads this without the lock. It returns null until getOrCreate has run
-         * once.
+         * sharedInstance reads this without the lock. It is null until create has run once.
          */
         @Volatile
         private var instance: Authenticator? = null
 
         @JvmStatic
-        fun getSharedInstance(): Authenticator? {
-            return instance
-        }
+        val sharedInstance: Authenticator?
+            get() = instance
 
         @JvmStatic
-        fun getOrCreate(
+        fun create(
             context: Context,
             networkConfiguration: RetryPolicy,
             clientCertificate: ByteArray
@@ -363,13 +359,14 @@ internal class AuthenticatorImpl(
         )
     )
 
+    @OptIn(DelicateCoroutinesApi::class, ExperimentalCoroutinesApi::class)
     internal constructor(
         context: Context,
         networkHelper: RequestExecutor,
-        coroutineScope: CoroutineScope = CoroutineScope(a1_2.b("FTRMobileAuthenticator"))
+        coroutineScope: CoroutineScope = CoroutineScope(newSingleThreadContext("FTRMobileAuthenticator"))
     ) : this(
         coroutineScope,
         AuthNetworkClient(networkHelper, coroutineScope),
-        AttestationKeyManager.getInstance(context)
+        AuthenticatorProvider().provide(context)
     )
 }

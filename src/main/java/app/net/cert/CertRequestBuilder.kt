@@ -158,21 +158,21 @@ internal class CertRequestBuilder {
         return ValueWrapper(cer)
     }
 
-    fun setSubject(subjectBuilder: SubjectBuilder): CertRequestBuilder {
+    fun setSubject(subjectBuilder: SubjectInfo): CertRequestBuilder {
         val subject = ArrayList<Byte>()
         subjectBuilder.commonName?.let {
             // Null fields are skipped, and attributes go in this fixed order, which sets the Name
             // encoding. If every field is null, the result is 30 00.
-            SubjectBuilder.appendAttribute(Oids.commonName, it, subject, 1)
+            appendAttribute(Oids.commonName, it, subject, 1)
         }
         subjectBuilder.countryName?.let {
-            SubjectBuilder.appendAttribute(Oids.countryName, it, subject, 3)
+            appendAttribute(Oids.countryName, it, subject, 3)
         }
         subjectBuilder.organizationName?.let {
-            SubjectBuilder.appendAttribute(Oids.organizationName, it, subject, 1)
+            appendAttribute(Oids.organizationName, it, subject, 1)
         }
         subjectBuilder.organizationalUnitName?.let {
-            SubjectBuilder.appendAttribute(
+            appendAttribute(
                 Oids.organizationalUnitName,
                 it,
                 subject,
@@ -180,10 +180,10 @@ internal class CertRequestBuilder {
             )
         }
         subjectBuilder.localityName?.let {
-            SubjectBuilder.appendAttribute(Oids.localityName, it, subject, 1)
+            appendAttribute(Oids.localityName, it, subject, 1)
         }
         subjectBuilder.stateOrProvinceName?.let {
-            SubjectBuilder.appendAttribute(
+            appendAttribute(
                 Oids.stateOrProvinceName,
                 it,
                 subject,
@@ -191,10 +191,10 @@ internal class CertRequestBuilder {
             )
         }
         subjectBuilder.emailAddress?.let {
-            SubjectBuilder.appendAttribute(Oids.emailAddress, it, subject, 2)
+            appendAttribute(Oids.emailAddress, it, subject, 2)
         }
         subjectBuilder.serialNumber?.let {
-            SubjectBuilder.appendAttribute(Oids.serialNumber, it, subject, 1)
+            appendAttribute(Oids.serialNumber, it, subject, 1)
         }
         val result = ArrayList<Byte>()
         // SEQUENCE
@@ -206,5 +206,17 @@ internal class CertRequestBuilder {
         // Replaces any earlier subject; call this before buildCertRequest.
         this.subject = subject.toByteArray()
         return this
+    }
+
+    companion object {
+        /**
+         * Appends one RDN, SET { SEQUENCE { oid, string } }; stringType 1 is UTF8String, 2
+         * IA5String, 3 PrintableString.
+         */
+        fun appendAttribute(oid: ByteArray, value: String, out: ArrayList<Byte>, stringType: Int) {
+            val tag = when (stringType) { 2 -> 0x16; 3 -> 0x13; else -> 0x0C }
+            val string = AsnLengthWriter.tlv(tag, value.toByteArray(Charsets.UTF_8))
+            out.addAll(AsnLengthWriter.tlv(0x31, AsnLengthWriter.tlv(0x30, oid + string)).asList())
+        }
     }
 }

@@ -1,8 +1,6 @@
 package app.net.cert
 
-import java.security.cert.X509Certificate
-
 /**
- * Data class equality compares the list's current contents, and the list stays mutable.
+ * The attestation certificate chain of the device key, each certificate as PEM text.
  */
-data class CertificateChain(val value: ArrayList<X509Certificate>)
+data class CertificateChain(val certificates: List<String>)

@@ -1,7 +1,7 @@
 package app.net.cert
 
 import android.content.Context
-import app.net.cert.utils.encode
+import app.net.signing.PemEncoder
 import java.io.File
 import java.io.IOException
 import java.nio.charset.StandardCharsets
@@ -30,13 +30,13 @@ internal class CertificateStore(private val context: Context) {
         ecKeyFactory.generatePublic(X509EncodedKeySpec(ecPublicKeyBytes))
     }
 
-    private val certificateFile
+    internal val certificateFile
         get() = File(context.noBackupFilesDir, "aldabex_auth_embedded_cert.pem")
 
     /**
      * Once set, loadCertificate returns this and never rereads the file.
      */
-    private var cachedCertificate: X509Certificate? = null
+    internal var cachedCertificate: X509Certificate? = null
 
     @Throws(IOException::class, CertificateException::class)
     fun loadCertificate(): X509Certificate? {
@@ -61,7 +61,7 @@ internal class CertificateStore(private val context: Context) {
         // Checked only when JVM assertions are enabled; otherwise any certificate is written.
         assert(certificate.publicKey == publicKey)
         // Replaces the previous file; the cache changes only after the write succeeds.
-        certificateFile.writeText(certificate.encode(), StandardCharsets.UTF_8)
+        certificateFile.writeText(PemEncoder.encode(certificate), StandardCharsets.UTF_8)
         cachedCertificate = certificate
     }
 

@@ -13,7 +13,7 @@ class CertificateTokenResponse(networkResult: NetworkResponse) {
 
     init {
         if (networkResult.isSuccess()) {
-            val jsonObject = JSONObject(networkResult.responseString)
+            val jsonObject = JSONObject(networkResult.body)
             // getString throws JSONException when "cert" is absent; only an empty value reaches
             // the check below.
             val cert: String? = jsonObject.getString("cert")
@@ -28,7 +28,7 @@ class CertificateTokenResponse(networkResult: NetworkResponse) {
             // Read after the certificate, so a missing token fails the whole construction.
             token = jsonObject.getString("token")
         } else {
-            throw CertificateSigningRequestException(networkResult.responseString)
+            throw CertificateSigningRequestException(networkResult.body)
         }
     }
 }

@@ -6,6 +6,6 @@ import app.dependency.Job
  * Refers to AuthenticationDependency by its DEPENDENCY_NAME, so both must stay equal.
  */
 internal fun Job.Builder.addAuthenticationDependency(): Job.Builder {
-    withDependencyRequirement(Job.DependencyRequirement(AuthenticationDependency.DEPENDENCY_NAME))
+    addDependencyRequirement(Job.DependencyRequirement(AuthenticationDependency.DEPENDENCY_NAME))
     return this
 }

@@ -14,19 +14,19 @@ class DnsAltNameBytes : Attribute {
         val dnsNameBytes = ArrayList<Byte>()
         // context-specific tag [2] (dNSName)
         dnsNameBytes.add((-126).toByte())
-        AsnLengthWriter.appendLength(hostBytes.size, dnsNameBytes)
+        AsnLengthWriter.writeLength(hostBytes.size, dnsNameBytes)
         dnsNameBytes.addAll(hostBytes)
 
         val nameSequence = ArrayList<Byte>()
         // SEQUENCE tag
         nameSequence.add(48.toByte())
-        AsnLengthWriter.appendLength(dnsNameBytes.size, nameSequence)
+        AsnLengthWriter.writeLength(dnsNameBytes.size, nameSequence)
         nameSequence.addAll(dnsNameBytes)
 
         val nameSequenceBytes = ArrayList<Byte>()
         // OCTET STRING tag
         nameSequenceBytes.add(4.toByte())
-        AsnLengthWriter.appendLength(nameSequence.size, nameSequenceBytes)
+        AsnLengthWriter.writeLength(nameSequence.size, nameSequenceBytes)
         nameSequenceBytes.addAll(nameSequence)
 
         val nameSequenceOctetStringValue = nameSequenceBytes.toByteArray().asList()
@@ -35,7 +35,7 @@ class DnsAltNameBytes : Attribute {
         val sequenceBytes = ArrayList<Byte>()
         // SEQUENCE tag
         sequenceBytes.add(48.toByte())
-        AsnLengthWriter.appendLength(sequence.size, sequenceBytes)
+        AsnLengthWriter.writeLength(sequence.size, sequenceBytes)
         sequenceBytes.addAll(sequence)
         // sequence is replaced by its tagged, length-prefixed form, so the returned array is the
         // outer SEQUENCE.

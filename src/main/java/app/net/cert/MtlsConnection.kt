@@ -9,8 +9,8 @@ import javax.net.ssl.HttpsURLConnection
 internal class MtlsConnection(private val mtlsConfigurator: MtlsConfigurator) :
     HttpsConnectionFactory() {
 
-    override fun openConnection2(url: String): HttpsURLConnection {
-        val connection = super.openConnection2(url)
+    override fun openConnection(url: String): HttpsURLConnection {
+        val connection = super.openConnection(url)
         // With no SSL context, the connection keeps the superclass socket factory unchanged.
         mtlsConfigurator.getSslContext()?.let {
             connection.sslSocketFactory = TlsSocketFactory(it)

@@ -7,8 +7,8 @@ import app.net.https.NetworkResponse
  */
 class TextResponse(networkResult: NetworkResponse) {
     val body: String = if (networkResult.isSuccess()) {
-        networkResult.responseString
+        networkResult.body
     } else {
-        throw AttestationChallengeException(networkResult.responseString)
+        throw AttestationChallengeException(networkResult.body)
     }
 }

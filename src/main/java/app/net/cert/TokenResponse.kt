@@ -9,14 +9,14 @@ class TokenResponse(networkResult: NetworkResponse) {
 
     init {
         if (networkResult.isSuccess()) {
-            token = JSONObject(networkResult.responseString).getString("token")
+            token = JSONObject(networkResult.body).getString("token")
         } else {
             // A 401 throws the single UnauthorizedException so callers can catch it apart; other
             // failures carry the response body.
             if (networkResult.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 throw UnauthorizedException
             } else {
-                throw AuthTokenException(networkResult.responseString)
+                throw AuthTokenException(networkResult.body)
             }
         }
     }
