@@ -21,6 +21,7 @@ class ReactHost(application: Context) {
     val events = CopyOnWriteArrayList<String>()
 
     init {
+        DeviceKeyStore.install()
         context.registerJSModule(
             DeviceEventManagerModule.RCTDeviceEventEmitter::class.java,
             object : DeviceEventManagerModule.RCTDeviceEventEmitter {

@@ -1,4 +1,4 @@
-/* Stand-in for the SDK's servers (configuration CDN, event and error API): an HTTPS server that runs as its own process. */
+/* Stand-in for the SDK's servers (configuration CDN, event and error API, device auth): an HTTPS server that runs as its own process. */
 package server
 
 import com.sun.net.httpserver.HttpExchange
@@ -35,8 +35,8 @@ class Received(val exchange: HttpExchange, val path: String, val body: JsonEleme
 /**
  * Serves each site's configuration from [sites] (<siteId>.json, plain JSON, sent in the SDK's
  * encoding: gzip, then Base64; an unknown site gets 404), records every request it gets and
- * answers the others 200 "{}". Handlers are found by path prefix in [routes]; more stand-ins
- * (device auth) add theirs there. For tests and the start: GET /_stub/requests gives what was
+ * answers the others 200 "{}". Handlers are found by path prefix in [routes] (device auth:
+ * [DeviceAuth]). For tests and the start: GET /_stub/requests gives what was
  * recorded (method, path, headers, body) as a JSON array; POST /_stub/fail?path=&status=&times=
  * makes the next requests to a path get that status.
  */
@@ -44,7 +44,10 @@ class SdkServer(private val sites: File) {
     private val recorded = CopyOnWriteArrayList<JsonObject>()
     private val faults = ConcurrentHashMap<String, Pair<Int, Int>>()
 
-    val routes = linkedMapOf<String, (Received) -> Reply>("/mob/v3/" to ::config)
+    private val deviceAuth = DeviceAuth()
+
+    val routes = linkedMapOf<String, (Received) -> Reply>("/mob/v3/" to ::config,
+        "/attest/android" to deviceAuth::attest, "/attest" to deviceAuth::challenge, "/auth" to deviceAuth::token)
 
     fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.rawPath
