@@ -1,5 +1,6 @@
 package app.telemetry
 
+import app.callback.Consumer2
 import app.device.id.Logger
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.ensureActive
@@ -10,7 +11,7 @@ private fun EventTracker.onFatalResult() = Consumer2<EventFailure> { result: Eve
     if (result != null && result.isFatal) {
         // Shutdown runs before logging, so the log sees the tracker already stopped.
         shutdown()
-        Logger.log("EventApi", "fatal error: ${result.error.message}", result.error, true)
+        Logger.error("EventApi", "fatal error: ${result.error.message}", result.error, true)
     }
 }
 

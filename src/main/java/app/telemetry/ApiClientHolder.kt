@@ -3,7 +3,7 @@ package app.telemetry
 /**
  * Read-only wrapper: client always returns the instance given at construction.
  */
-class ApiClientHolder(private val aldabexAPIClient: EventApiClient) {
+internal class ApiClientHolder(private val aldabexAPIClient: EventApiClient) {
 
     val client: EventApiClient
         get() = aldabexAPIClient

@@ -23,7 +23,7 @@ class BatchEvent(
                 keep.add(ev); return@forEach
             }
             if (ev.isSupported()) {
-                EventApiClient.eventListenable.post(EventDropped(ev))
+                EventApiClient2.eventListenable.report(EventDropped(ev))
             } else if (EventValidator.isValid(ev)) {
                 keep.add(ev)
             }

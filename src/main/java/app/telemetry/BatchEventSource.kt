@@ -8,11 +8,11 @@ internal class BatchEventSource(
     private val context: Context,
     private val eventApiBenchmark: EventApiClient2
 ) {
-    private val events = CopyOnWriteArrayList<BaseEvent>()
+    val events = CopyOnWriteArrayList<BaseEvent>()
     suspend fun addToCache(event: BaseEvent) {
         runCatching {
             // Reported before the sendable check, so unsendable events are reported too.
-            eventApiBenchmark.eventListenable(EventInProcess(event))
+            eventApiBenchmark.eventListenable.report(EventInProcess(event))
             if (!event.isSendable()) {
                 // Returns from addToCache itself, since the runCatching block is inline, so the
                 // event is not cached.
@@ -20,8 +20,8 @@ internal class BatchEventSource(
             }
 
             // collect the payload unless its job is still running
-            val config = event.lazyConfig
-            if (config == null || !config.b()) {
+            val config = event.collectionJob
+            if (config == null || !config.isActive) {
                 event.sendEvent(context)
             }
 
@@ -33,7 +33,7 @@ internal class BatchEventSource(
                 "BatchEventSource",
                 it.message,
                 throwable = null,
-                consoleEnabled = true
+                report = true
             )
         }
     }

@@ -6,7 +6,7 @@ import java.util.Locale
 /**
  * Sends one event through the pipeline's client. Any Exception is logged and never rethrown.
  */
-class DispatchEventTask(
+internal class DispatchEventTask(
     private val event: BaseEvent,
     private val dispatcher: EventPipeline,
 ) : () -> Unit {
@@ -18,24 +18,23 @@ class DispatchEventTask(
             // Branches on the enum ordinal, so reordering the event-type enum changes which branch
             // runs.
             when (current.eventType.ordinal) {
-                // In this branch the second sendRequest argument is the SDK version rather than a
-                // URL, and no headers are passed.
+                // Error events go to errorUrl with no headers.
                 1 -> {
                     val apiClient = d.client
                     val eventName = current.eventType.key
                     val baseJson = apiClient.buildBaseJson(current)
-                    val sdkVersion = EventApiClient.sdkVersion
+                    val errorUrl = EventApiClient.errorUrl
                     current.toJson().toString()
                     apiClient.sendRequest(
                         eventName,
-                        sdkVersion,
+                        errorUrl,
                         baseJson,
                         baseJson.toString(),
                         null,
                     )
                 }
                 3 -> {
-                    d.client.sendEvent(current as AppActiveCollector)
+                    d.client.sendAppActive(current as AppActiveCollector)
                 }
                 4 -> {
                     val apiClient = d.client
@@ -76,7 +75,7 @@ class DispatchEventTask(
             }
         } catch (e: Exception) {
             // Only Exception is caught here; Errors still propagate to the caller.
-            Logger.log("EventDispatcher", "Caught exception trying to dispatch event: ${e.message}")
+            Logger.warn("EventDispatcher", "Caught exception trying to dispatch event: ${e.message}")
         }
     }
 }

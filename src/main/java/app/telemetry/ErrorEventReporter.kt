@@ -5,14 +5,14 @@ import app.device.id.Logger
 /**
  * Reports failures of the event pipeline.
  */
-class ErrorEventReporter(private val eventBus: EventPipeline) {
+internal class ErrorEventReporter(private val eventBus: EventPipeline) {
 
     /**
-     * Publishes an [ErrorEvent] for [t] to both listeners and logs it.
+     * Publishes a fatal [EventFailure] for [t] to both listeners and logs it.
      */
     fun report(t: Throwable) {
-        eventBus.errorListener.report(ErrorEvent(true, t))
-        eventBus.eventApiBenchmark.eventListenable.report(ErrorEvent(true, t))
+        eventBus.errorListener.report(EventFailure(true, t))
+        eventBus.eventApiBenchmark.eventListenable.report(EventFailure(true, t))
         // Uses a fixed prefix when the throwable has no message; the throwable is still passed to
         // the log.
         Logger.error("EventBus", t.message ?: "something wrong happened: ", t)

@@ -4,6 +4,8 @@ import android.content.Context
 import android.util.Base64
 import app.config.SdkConfig
 import app.device.id.CollectionUtils
+import app.device.id.DefaultRetryPolicy
+import app.device.id.FailureCodes
 import app.device.id.Logger
 import app.device.id.ResponseDecoder
 import app.net.cert.Authenticator
@@ -11,9 +13,10 @@ import app.net.cert.AuthenticatorImpl
 import app.net.https.AttemptCountedSupplier
 import app.net.https.HttpConnector
 import app.net.https.RequestExecutor
+import app.net.https.RequestState
+import app.net.https.ResultCallback
 import app.net.https.TransportException
 import app.net.https.UrlRetryState
-import app.net.https.UrlSource
 import app.net.request.GetRequest
 import app.net.request.HttpRequest
 import app.net.request.PostRequest
@@ -38,10 +41,11 @@ internal class EventApiClient(
 ) {
     private var headers: HashMap<String, String>? = null
     private var currentConfig: SdkConfig? = null
-    private val stateListener = ListenerBroadcaster(this)
+    /** Every request's result goes to [requestInterceptors]. */
+    val requestCallback = ListenerBroadcaster(this)
 
     private val interceptors = ArrayList<ErrorLogger>()
-    private val requestInterceptors = ArrayList<Any>()
+    val requestInterceptors = ArrayList<ResultCallback>()
     private val hostResolver = ClientHolder.instance
 
     init {
@@ -59,7 +63,7 @@ internal class EventApiClient(
     ) : this(
         context = context,
         transport = RequestExecutor(
-            RequestQueue(),
+            DefaultRetryPolicy(),
             HttpConnector(TimeoutConnectionFactory())
         )
     )
@@ -76,7 +80,7 @@ internal class EventApiClient(
             json.put("type", "enc")
             json.put(
                 "signature",
-                CollectionUtils.hash(currentConfig!!.siteId() + encodedData.length)
+                FailureCodes.hash(currentConfig!!.siteId() + encodedData.length)
             )
             json.put(
                 "mobileUID",
@@ -94,7 +98,7 @@ internal class EventApiClient(
         // sentTS is epoch millis as a string.
         val json = event.toEnvelope()
         try {
-            val sdkConfig = SdkClient.instance.configuration
+            val sdkConfig = SdkClient.instance.getConfiguration()
             currentConfig = sdkConfig
             if (sdkConfig != null) {
                 json.put(
@@ -109,7 +113,7 @@ internal class EventApiClient(
 
             json.put(
                 "sessionToken",
-                CollectionUtils.nullSafe(StoreProvider.store.session.token())
+                CollectionUtils.nullSafe(StringValueHolder.getInstance().sessionToken.token)
             )
             json.put(
                 "sentTS",
@@ -125,7 +129,7 @@ internal class EventApiClient(
      */
     fun refreshHeaders() {
         val map = HashMap<String, String>()
-        val sdkConfig = SdkClient.instance.configuration
+        val sdkConfig = SdkClient.instance.getConfiguration()
         currentConfig = sdkConfig
 
         if (sdkConfig != null) {
@@ -142,7 +146,7 @@ internal class EventApiClient(
     /**
      * A failing interceptor is only logged and never stops the request from being submitted.
      */
-    fun dispatchRequest(request: HttpRequest) {
+    fun enqueue(request: HttpRequest) {
         try {
             interceptors.forEach {
                 if (it != null) {
@@ -160,8 +164,8 @@ internal class EventApiClient(
         transport.submit(request)
     }
 
-    fun sendEvent(event: AppActiveCollector) {
-        val host = event.descriptor.host
+    fun sendAppActive(event: AppActiveCollector) {
+        val host = event.eventType.key
         val json = buildBaseJson(event)
         // baseUrl must be set beforehand; the path is the lowercased name of call type 1.
         val url = baseUrl + "/" + CallTypeNames.callTypeName(1).lowercase(Locale.getDefault())
@@ -188,7 +192,7 @@ internal class EventApiClient(
 
             // Primary URL first, alternative host second; in GET mode the payload is encoded into
             // both URLs.
-            val urlSuppliers: List<UrlSource> = if (config.isGetEnabled()) {
+            val urlSuppliers: List<RequestState> = if (config.isGetEnabled()) {
                 listOf(
                     AttemptCountedSupplier.fromSupplier { CollectionUtils.toGetUrl(url, payload) },
                     AttemptCountedSupplier.fromSupplier {
@@ -203,14 +207,14 @@ internal class EventApiClient(
             }
 
             val httpRequest = if (config.isGetEnabled()) {
-                GetRequest(urlSuppliers, stateListener)
+                GetRequest(urlSuppliers, requestCallback)
             } else {
-                PostRequest(urlSuppliers, payload, stateListener)
+                PostRequest(urlSuppliers, payload, requestCallback)
             }
             // Extra headers are added after the base headers.
             headers?.let { httpRequest.addHeaders(it) }
             extraHeaders?.let { httpRequest.addHeaders(it) }
-            dispatchRequest(httpRequest)
+            enqueue(httpRequest)
             return true
         } catch (ex: Throwable) {
             return false
@@ -220,16 +224,19 @@ internal class EventApiClient(
     private fun resolveAlternativeUrl(url: String): String? =
         runCatching {
             val domain = URL(url).host
-            val address = (hostResolver.lazyHelper.value[EndpointType.ALDABEX_API]
+            val address = (hostResolver.alternativeHosts.value[EndpointType.ALDABEX_API]
                 ?: throw TransportException("No alternative host found for domain: ${EndpointType.ALDABEX_API}"))
             if (CollectionUtils.isEmpty(address)) return null
             url.replace(domain, address)
         }.getOrNull()
 
     companion object {
-        // Empty until assigned; sendEvent builds its URL from it.
+        // Empty until SdkClient assigns them from the configuration; event URLs are built on them.
         var baseUrl: String = ""
-        var sdkVersion: String = ""
+        var errorUrl: String = ""
+
+        /** True for an id that is missing: null, empty or the text "null". */
+        fun isMissingValue(value: String?): Boolean = value.isNullOrEmpty() || value == "null"
 
         // Never throws; on failure it logs and returns the headers set so far, so an attestation
         // failure still keeps the concert header.
@@ -281,7 +288,7 @@ internal class EventApiClient(
                 // Each key or certificate failure resets the authenticator and reports the error;
                 // the event still goes out without attestation headers.
                 auth.cleanup()
-                Logger.reportError(
+                Logger.error(
                     "AldabexAPIClient",
                     "Failed to add attestation headers: ",
                     e,
@@ -289,7 +296,7 @@ internal class EventApiClient(
                 )
             } catch (e: KeyStoreException) {
                 auth.cleanup()
-                Logger.reportError(
+                Logger.error(
                     "AldabexAPIClient",
                     "Failed to add attestation headers: ",
                     e,
@@ -297,7 +304,7 @@ internal class EventApiClient(
                 )
             } catch (e: NoSuchAlgorithmException) {
                 auth.cleanup()
-                Logger.reportError(
+                Logger.error(
                     "AldabexAPIClient",
                     "Failed to add attestation headers: ",
                     e,
@@ -305,7 +312,7 @@ internal class EventApiClient(
                 )
             } catch (e: InvalidKeyException) {
                 auth.cleanup()
-                Logger.reportError(
+                Logger.error(
                     "AldabexAPIClient",
                     "Failed to add attestation headers: ",
                     e,
@@ -313,7 +320,7 @@ internal class EventApiClient(
                 )
             } catch (e: UnrecoverableKeyException) {
                 auth.cleanup()
-                Logger.reportError(
+                Logger.error(
                     "AldabexAPIClient",
                     "Failed to add attestation headers: ",
                     e,
@@ -321,7 +328,7 @@ internal class EventApiClient(
                 )
             } catch (e: SignatureException) {
                 auth.cleanup()
-                Logger.reportError(
+                Logger.error(
                     "AldabexAPIClient",
                     "Failed to add attestation headers: ",
                     e,

@@ -3,6 +3,6 @@ package app.telemetry
 /**
  * Carries a single BaseEvent as a BaseCollector value.
  */
-data class EventInProcess(
+internal data class EventInProcess(
     val aldabexEvent: BaseEvent
 ) : BaseCollector()

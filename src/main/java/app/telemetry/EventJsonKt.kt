@@ -1,6 +1,5 @@
 package app.telemetry
 
-import Sf.S_2
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.TreeMap
@@ -25,5 +24,5 @@ internal fun JSONObject.sortKeys(): JSONObject {
         val key = keys.next()
         if (has(key)) sorted[key] = get(key)
     }
-    return JSONObject(S_2.h(sorted))
+    return JSONObject(sorted)
 }

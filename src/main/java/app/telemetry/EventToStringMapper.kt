@@ -3,4 +3,4 @@ package app.telemetry
 /**
  * For an ErrorEvent this yields only the event type value.
  */
-internal val EventToStringMapper = Mapper<BaseEvent, String> { it.toString() }
+internal val EventToStringMapper: (BaseEvent) -> String = { it.toString() }

@@ -7,22 +7,25 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 internal class EventTracker(
-    private val eventBus: EventPipeline,
-    private val eventBufferCompat: EventQueue,
+    val eventBus: EventPipeline,
+    val eventQueue: EventQueue,
     eventApiBenchmark: EventApiClient2,
-    private val eventSource: EventDispatcher,
-    private val batchEventSource: BatchEventSource
+    val eventSource: EventDispatcher,
+    val batchEventSource: BatchEventSource
 ) : ApiTag {
 
-    private val state = MutableStateFlow(ActivityState.UNKNOWN);
+    val state = MutableStateFlow(ActivityState.UNKNOWN);
 
     init {
         val sharedFlow = SharedFlowHolder.getSharedFlow()
 
-        TransformingFlow2(sharedFlow = sharedFlow, tracker = this).onEach(ActiveStateObserver(this)::onFatalResult).launchIn(
+        TransformingFlow2(sharedFlow = sharedFlow, tracker = this).onEach { observeActiveState(it) }.launchIn(
             DispatcherProvider.getDispatcher()
         )
     }
+
+    /** Sends the event now, caches it for a batch, or buffers it (SendEventCoroutine). */
+    suspend fun addEvent(event: BaseEvent) = SendEventCoroutine(this, event)()
 
     /**
      * Cancels the pipeline scope and its children, then marks the state INACTIVE.

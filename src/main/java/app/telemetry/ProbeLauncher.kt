@@ -1,6 +1,7 @@
 package app.telemetry
 
 import android.content.Context
+import app.device.id.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -22,4 +23,9 @@ class ProbeLauncher(
             }
         }
     }
+
+    private fun onSuccess(event: BaseEvent) = Logger.d("ProbeLauncher", "collected ${event.eventType.value}")
+
+    private fun onFailure(event: BaseEvent, error: Exception) =
+        Logger.d("ProbeLauncher", "failed to collect ${event.eventType.value}", error)
 }

@@ -2,29 +2,30 @@ package app.telemetry
 
 import android.content.Context
 import android.net.Uri
+import org.json.JSONArray
 import org.json.JSONException
-import app.parse.q_2
 
 public class SdkInitEvent(
     private val initTimeMillis: Long,
     private val initiationStackTrace: Array<StackTraceElement>
 ) : BaseEvent(EventType.SDK_INIT), ConfigFeature {
-    override val persistent: Boolean = true
+    override val isPersistent: Boolean = true
 
     @Throws(JSONException::class)
     override suspend fun collectPayload(context: Context) {
         properties.apply {
             // Each key is added only when the filter reports it as not immediate.
-            if (featureFlagFilter.isNotImmediate("stackTrace")) {
+            if (featureFilter.value.isNotImmediate("stackTrace")) {
                 // Each frame keeps only class and method, with no file or line.
                 val stackTraceStrings = initiationStackTrace.map {
-                    val className = q_2.Z0(it.className, '.', null, 2, null)
+                    val className = it.className.substringAfterLast('.')
                     "$className.${it.methodName}"
                 }
-                put("stackTrace", stackTraceStrings)
+                // A JSONArray: Android's org.json would write the list as one quoted string.
+                put("stackTrace", JSONArray(stackTraceStrings))
             }
 
-            if (featureFlagFilter.isNotImmediate("delayMs")) {
+            if (featureFilter.value.isNotImmediate("delayMs")) {
                 val packageName = context.packageName
                 // The authority embeds the host package name, so it differs per app.
                 val uriStr = "content://com.aldabex.mobile.$packageName.appstartcontentprovider"
@@ -43,10 +44,10 @@ public class SdkInitEvent(
     }
 
     @Throws(JSONException::class)
-    override fun isAvailable() = EventValidator.isAvailable(this)
+    override fun isAvailable() = EventValidator.isValid(this)
 
     override fun isSupported() = checkSupported()
 
     @Throws(JSONException::class)
-    override fun toJson2() = toPayload()
+    override fun toTrimmedJson() = toPayload()
 }

@@ -1,7 +1,7 @@
 package app.telemetry
 
-import Eh.g_2
 import app.dependency.Dependency
+import kotlinx.coroutines.flow.first
 
 /**
  * Suspends until the SDK state flow passes [ActiveStateProbe].
@@ -10,15 +10,14 @@ import app.dependency.Dependency
  */
 internal class SdkStateDependency(private val sdkStateListener: SdkStateHolder) : Dependency {
 
-    override fun name(): String {
-        return "sdk_state_dependency"
-    }
+    override val dependencyKey: String
+        get() = "sdk_state_dependency"
 
     /**
-     * types is ignored, and once the state matches this always returns true.
+     * The options are ignored, and once the state matches this always returns true.
      */
-    override suspend fun await(types: Map<out Any?, Any?>): Boolean {
-        g_2.s(sdkStateListener.state.flow, ActiveStateProbe(null))
+    override suspend fun check(options: Map<String, Any?>): Boolean {
+        sdkStateListener.stateCallbacks.asFlow().first { ActiveStateProbe(it).isActive }
 
         return true
     }

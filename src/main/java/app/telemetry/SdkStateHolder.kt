@@ -1,12 +1,10 @@
 package app.telemetry
 
-import app.device.id.Listenable
-import app.device.id.ListenableHolder
-import app.device.id.MutableListenable
+import app.device.id.ObservableValue
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
-internal class SdkStateHolder : ListenableHolder {
+internal class SdkStateHolder {
 
     companion object {
         val instance = SdkStateHolder()
@@ -16,14 +14,15 @@ internal class SdkStateHolder : ListenableHolder {
     /**
      * Starts as DESTROYED until setState is first called.
      */
-    private val stateValue = MutableListenable(SDKState.DESTROYED)
+    private val stateValue = ObservableValue(SdkState.DESTROYED)
 
-    override fun listenable(): Listenable = stateValue
+    /** The state and its listeners: SdkClient holds work until a state arrives (setValueWhen). */
+    val stateCallbacks: ObservableValue<SdkState> get() = stateValue
 
     /**
-     * Writes are serialized by stateGuard; reads through listenable() do not take the lock.
+     * Writes are serialized by stateGuard; reads through stateCallbacks do not take the lock.
      */
-    fun setState(newState: SDKState) {
+    fun setState(newState: SdkState) {
         stateGuard.withLock { stateValue.setValue(newState) }
     }
 }

@@ -3,7 +3,7 @@ package app.telemetry
 import app.device.id.Logger
 import kotlinx.coroutines.flow.first
 
-class SendEventCoroutine(
+internal class SendEventCoroutine(
     private val sender: EventTracker,
     private val event: BaseEvent
 ) {
@@ -12,7 +12,7 @@ class SendEventCoroutine(
             // Suspends until KnownStateFilter accepts a state; only ACTIVE sends now, any other
             // state buffers the event.
             val state = sender.state.first(KnownStateFilter())
-            if (state == LifecycleState.ACTIVE) {
+            if (state == ActivityState.ACTIVE) {
                 // Without v900 support, the event goes to the batch cache.
                 if (event.supportsV900()) {
                     sender.eventSource.dispatch(event)
@@ -20,10 +20,10 @@ class SendEventCoroutine(
                     sender.batchEventSource.addToCache(event)
                 }
             } else {
-                sender.eventBuffer.queueEvent(event)
+                sender.eventQueue.queueEvent(event)
             }
         }.onFailure {
-            Logger.d("EventApi", "sendEvent failure", it, e = true)
+            Logger.d("EventApi", "sendEvent failure", it, report = true)
         }
     }
 }

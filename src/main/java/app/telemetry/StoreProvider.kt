@@ -25,4 +25,5 @@ internal data class ConnectivityResults(val entries: Map<EntryKey, ConnectivityP
 
 internal enum class EntryKey {
     CONFIGURATION_FETCHER,
+    EVENT_API,
 }

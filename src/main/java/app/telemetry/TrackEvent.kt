@@ -2,6 +2,7 @@ package app.telemetry
 
 import android.content.Context
 import org.json.JSONObject
+import types.ActionType
 
 class TrackEvent(
     private val trackType: ActionType,
@@ -11,17 +12,16 @@ class TrackEvent(
 
     override fun isSupported(): Boolean = false
     override fun isSendable(): Boolean = true
-    override fun isAvailable(): Boolean = EventValidator.validate(this)
+    override fun isAvailable(): Boolean = EventValidator.isValid(this)
 
-    override fun toJson2(): JSONObject {
-        return toPayload(this)
+    override fun toTrimmedJson(): JSONObject {
+        return toPayload()
     }
 
     override suspend fun collectPayload(context: Context) {
         val props = this.properties
-        // Each key is gated separately by the filter; lazyPayload must hold a FeatureFlagFilter or
-        // the cast throws.
-        val isTrackInfo = (this.lazyPayload.value as FeatureFlagFilter).isNotImmediate("trackInfo")
+        // Each key is gated separately by the filter.
+        val isTrackInfo = this.featureFilter.value.isNotImmediate("trackInfo")
         if (isTrackInfo) {
             val details = this.trackDetails
             val info = this.trackInfo
@@ -33,11 +33,11 @@ class TrackEvent(
             }
         }
 
-        if ((this.lazyPayload.value as FeatureFlagFilter).isNotImmediate("trackType")) {
+        if (this.featureFilter.value.isNotImmediate("trackType")) {
             props.put("trackType", this.trackType)
         }
 
-        if ((this.lazyPayload.value as FeatureFlagFilter).isNotImmediate("unique_ids")) {
+        if (this.featureFilter.value.isNotImmediate("unique_ids")) {
             // unique_ids is added only for ACCOUNT_ID_ADDED, and only when the filter also allows
             // it.
             if (this.trackType == ActionType.ACCOUNT_ID_ADDED) {

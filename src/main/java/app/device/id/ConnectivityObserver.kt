@@ -34,6 +34,8 @@ internal object ConnectivityObserver : ConnectivityManager.NetworkCallback() {
             .addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
             .build()
         connectivityManager?.registerNetworkCallback(request, this)
+        // The default network the system has now counts at once, before any callback comes.
+        connectivityManager?.activeNetwork?.let(::onAvailable)
         true
     }.getOrDefault(false)
 

@@ -1,4 +1,4 @@
-package sdk
+package app.telemetry
 
 import android.app.Application
 import android.content.Context
@@ -17,26 +17,26 @@ import app.location.DeviceIdProvider
 import app.dependency.Job
 import app.dependency.JobManager
 import app.dependency.addTimeout
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.net.request.GetRequest
-import settings.AccountIdType
-import settings.ActionType
+import types.AccountIdType
+import types.ActionType
 import app.config.SdkConfig
 import app.device.id.AppForegroundTracker
 import app.device.id.AppState
 import app.device.id.CollectionUtils
 import app.device.id.ConnectivityObserver
-import util.Logger
+import app.device.id.Logger
 import app.device.id.ObservableValue
 import java.net.MalformedURLException
 import java.net.URL
 import java.security.cert.X509Certificate
 import java.util.Locale
 import java.util.Objects
+import java.util.function.Supplier
 
 class SdkClient {
-    private val stateManager: SdkStateHolder = DefaultInstanceProvider.getDefaultInstance()
+    private val stateManager: SdkStateHolder = SdkStateHolder.instance
 
     private var application: Application? = null
     private var remoteConfig: RtConfiguration? = null
@@ -52,8 +52,8 @@ class SdkClient {
 
     private var handlerThread: HandlerThread? = null
     private var handler: Handler? = null
-    private var eventAuthEnabled: Boolean? = false
-    private var eventApi: EventApi? = null
+    private var eventAuthEnabled: Boolean = false
+    private var eventApi: ApiTag? = null
     private var dataPlugins: DataPlugins? = null
     private val taskQueue: JobManager = JobManager.sharedInstance
     /**
@@ -138,7 +138,11 @@ class SdkClient {
 
     fun queueEvent(baseEvent: BaseEvent): Boolean {
         if (!validateState(false, false)) {
-            return false
+            // While the SDK starts, the event is held until it is ACTIVE, as start() holds the
+            // init event; otherwise it is dropped.
+            if (stateManager.stateCallbacks.value != SdkState.STARTING) return false
+            stateManager.stateCallbacks.setValueWhen(SdkState.ACTIVE) { queueEvent(baseEvent) }
+            return true
         }
 
         // The job waits on the SDK state dependency. Without the task queue, the dispatch is held
@@ -149,7 +153,7 @@ class SdkClient {
                 addDependencyRequirement(Job.DependencyRequirement("sdk_state_dependency"))
                 withExecutable { dispatchToEventApi(baseEvent, true) }
             }
-            taskQueue.submit(job.build(CoroutineScopes.create(Dispatchers.Default, AppScopes.exceptionHandler)))
+            taskQueue.submit(job.build(DispatcherProvider.getDispatcher()))
         } else {
             stateManager.stateCallbacks.setValueWhen(SdkState.ACTIVE) { dispatchToEventApi(baseEvent, true) }
         }
@@ -238,7 +242,7 @@ class SdkClient {
             withRetryCount(0)
             withExecutable { sendAnalyticsPixels() }
         }
-        taskQueue.submit(job.build(CoroutineScopes.create(Dispatchers.Default, AppScopes.exceptionHandler)))
+        taskQueue.submit(job.build(DispatcherProvider.getDispatcher()))
     }
 
     fun isConfigurationValid(): Boolean {
@@ -309,9 +313,9 @@ class SdkClient {
             val sdkConfig = configuration ?: return false
             sdkConfig.setMerchantAccountId(accountId)
         } else {
-            if (!AccountIdRegistry.register(accountIdType, accountId)) return false
+            if (!UniqueIdProvider.register(accountIdType, accountId)) return false
         }
-        return sendEvent(ActiveSession(ActionType.ACCOUNT_ID_ADDED)) == true
+        return sendEvent(TrackEvent(ActionType.ACCOUNT_ID_ADDED)) == true
     }
 
     fun initialize(config: SdkConfig, application: Application, appVersion: String): Boolean {
@@ -362,7 +366,7 @@ class SdkClient {
             addAuthenticationDependency()
             withExecutable { initializeSdk(remoteConfigFetchResult, config, application, authenticator, appVersion) != false }
         }
-        taskQueue.submit(job.build(CoroutineScopes.create(Dispatchers.Default, AppScopes.exceptionHandler))) {
+        taskQueue.submit(job.build(DispatcherProvider.getDispatcher())) {
             onInitStateError(it)
         }
 
@@ -410,12 +414,12 @@ class SdkClient {
             // authentication runs here and the state turns ACTIVE from its success callback.
             if (!taskQueue.enabled) {
                 auth.authenticate(
-                    CoroutineScopes.create(Dispatchers.Default, AppScopes.exceptionHandler),
+                    DispatcherProvider.getDispatcher(),
                     AuthenticationParams(config.getMerchantId(), config.getSiteId(), appVersion),
                     { _: X509Certificate -> },
                     { throwable: Throwable ->
                         if (throwable !is AuthException.AuthDisabledException) {
-                            Logger.report("SdkClient", throwable.message, throwable, true)
+                            Logger.error("SdkClient", throwable.message, throwable, true)
                         }
                     },
                     { setActiveState() }
@@ -485,7 +489,7 @@ class SdkClient {
         sessionClient.setAuthErrorsEnabled(hasAuthErrors)
 
         if (taskQueue.enabled) {
-            taskQueue.addDependency(AuthenticationDependency(sessionClient, AuthenticationParams(accountId, siteId, appVersion)))
+            taskQueue.addDependency(AuthenticationDependency(sessionClient, AuthenticationParams(accountId.orEmpty(), siteId.orEmpty(), appVersion.orEmpty())))
         }
         return sessionClient
     }
@@ -506,7 +510,7 @@ class SdkClient {
         this.application = application
         // The caller's stack is captured now for the init event. Any failure gives an empty array.
         val stackTrace = try {
-            ValueSupplier { Thread.currentThread().stackTrace }.get() ?: emptyArray()
+            Supplier { Thread.currentThread().stackTrace }.get() ?: emptyArray()
         } catch (e: Throwable) {
             emptyArray()
         }
@@ -527,7 +531,7 @@ class SdkClient {
                     addTimeout(null)
                     withExecutable { initialize(config, application, appVersion) != false }
                 }
-                taskQueue.submit(job.build(CoroutineScopes.create(Dispatchers.Default, AppScopes.exceptionHandler)))
+                taskQueue.submit(job.build(DispatcherProvider.getDispatcher()))
             } else {
                 stateManager.setState(SdkState.ERROR)
             }
@@ -538,7 +542,7 @@ class SdkClient {
 
     fun initHelpers(context: Context, configuration: RtConfiguration) {
         val applicationContext = context.applicationContext
-        var eventTracker: EventApi? = EventTracker.instance
+        var eventTracker: ApiTag? = EventTracker.instance
         if (eventTracker == null) {
             // Double-checked locking on the class keeps a single EventTracker even when several
             // threads initialise at once. An existing tracker is reused.
@@ -559,7 +563,8 @@ class SdkClient {
                         source,
                         bufferCleared
                     )
-                    val callback = EventsBuffer().apply { benchmark = clientTime }
+                    // The buffer holds the events the batch source caches, to send them as one batch.
+                    val callback = EventsBuffer().apply { benchmark = clientTime; events = source.events }
                     val queue = EventQueue(applicationContext, callback, clientTime)
                     eventTracker = EventTracker(pipeline, queue, clientTime, dispatcher, source)
                     EventTracker.instance = eventTracker
@@ -567,9 +572,9 @@ class SdkClient {
             }
         }
         eventApi = eventTracker
-        dataPlugins = DataPlugins(context).apply {
-            start()
-        }
+        // Assigned before the plugins start, so the events they send pass validateState().
+        dataPlugins = DataPlugins(context)
+        dataPlugins?.start()
         // Errors logged anywhere are turned into error events, and those are sent only while
         // validateState() passes.
         Logger.setErrorListener { throwable: Throwable -> logError(throwable) }
@@ -591,7 +596,7 @@ class SdkClient {
                 // Each event is queued independently. Null or rejected ones are logged and
                 // skipped.
                 if (event == null || !queueEvent(event)) {
-                    Logger.warn("SdkClient", "event ${event?.category?.name ?: "null"} failed to be sent")
+                    Logger.warn("SdkClient", "event ${event?.eventType?.name ?: "null"} failed to be sent")
                 }
             }
         }
@@ -607,11 +612,11 @@ class SdkClient {
             withExecutable { sendEventToServer(baseEvent) }
             // Error events skip the authentication dependency so they can still be sent when
             // authentication fails.
-            if (baseEvent.category != EventCategory.ERROR) {
+            if (baseEvent.eventType != EventType.ERROR) {
                 addAuthenticationDependency()
             }
         }
-        taskQueue.submit(job.build(CoroutineScopes.create(Dispatchers.Default, AppScopes.exceptionHandler)))
+        taskQueue.submit(job.build(DispatcherProvider.getDispatcher()))
         return true
     }
 
@@ -619,7 +624,7 @@ class SdkClient {
         if (validateState(false, false)) {
             eventApi?.let { api ->
                 val eventTracker = api as EventTracker
-                CoroutineScopes.create(Dispatchers.Default, AppScopes.exceptionHandler).launch {
+                DispatcherProvider.getDispatcher().launch {
                     eventTracker.addEvent(baseEvent)
                 }.invokeOnCompletion { throwable ->
                     scheduleBufferSend(isSendBufferOnThreshold, throwable)
@@ -675,7 +680,7 @@ class SdkClient {
             }
 
             // Routed by the position of the event category in its enum
-            when (baseEvent.category.ordinal) {
+            when (baseEvent.eventType.ordinal) {
                 3 -> {
                     apiClient!!.sendAppActive(baseEvent as AppActiveCollector)
                 }
@@ -683,11 +688,11 @@ class SdkClient {
                 // Error events go to errorUrl with no checksum, so error reporting does not share
                 // the request path used for other events.
                 1 -> {
-                    val baseUrlPath = baseEvent.category.endpoint
-                    val jsonObject = apiClient!!.toJson(baseEvent)
+                    val baseUrlPath = baseEvent.eventType.key
+                    val jsonObject = apiClient!!.buildBaseJson(baseEvent)
                     val requestUrl = EventApiClient.errorUrl
-                    Objects.toString(baseEvent.details())
-                    apiClient!!.send(
+                    Objects.toString(baseEvent.toJson())
+                    apiClient!!.sendRequest(
                         baseUrlPath,
                         requestUrl,
                         jsonObject,
@@ -698,19 +703,19 @@ class SdkClient {
 
                 4 -> {
                     val navEvent = baseEvent as NavigationEvent
-                    val baseUrlPath = navEvent.category.endpoint + navEvent.pathSuffix
-                    val jsonObject = apiClient!!.toJson(navEvent)
-                    val requestUrl = EventApiClient.baseUrl + "/" + CallTypeNames.nameOf(2).lowercase(Locale.getDefault())
+                    val baseUrlPath = navEvent.eventType.key + navEvent.navigationType
+                    val jsonObject = apiClient!!.buildBaseJson(navEvent)
+                    val requestUrl = EventApiClient.baseUrl + "/" + CallTypeNames.callTypeName(2).lowercase(Locale.getDefault())
                     val body = jsonObject.toString()
-                    apiClient!!.send(baseUrlPath, requestUrl, jsonObject, body, EventApiClient.computeChecksum(body))
+                    apiClient!!.sendRequest(baseUrlPath, requestUrl, jsonObject, body, EventApiClient.buildEventHeaders(body))
                 }
 
                 else -> {
-                    val baseUrlPath = baseEvent.category.endpoint
-                    val jsonObject = apiClient!!.toJson(baseEvent)
-                    val requestUrl = EventApiClient.baseUrl + "/" + CallTypeNames.nameOf(2).lowercase(Locale.getDefault())
+                    val baseUrlPath = baseEvent.eventType.key
+                    val jsonObject = apiClient!!.buildBaseJson(baseEvent)
+                    val requestUrl = EventApiClient.baseUrl + "/" + CallTypeNames.callTypeName(2).lowercase(Locale.getDefault())
                     val body = jsonObject.toString()
-                    apiClient!!.send(baseUrlPath, requestUrl, jsonObject, body, EventApiClient.computeChecksum(body))
+                    apiClient!!.sendRequest(baseUrlPath, requestUrl, jsonObject, body, EventApiClient.buildEventHeaders(body))
                 }
             }
             return true
@@ -729,7 +734,7 @@ class SdkClient {
             // dependency.
             withExecutable { hasBufferedEvents() }
         }
-        taskQueue.submit(job.build(CoroutineScopes.create(Dispatchers.Default, AppScopes.exceptionHandler)))
+        taskQueue.submit(job.build(DispatcherProvider.getDispatcher()))
     }
 
     fun setAccountIdAsync(idType: AccountIdType, id: String) {
@@ -738,7 +743,7 @@ class SdkClient {
             addDependencyRequirement(Job.DependencyRequirement("sdk_state_dependency"))
             withExecutable { updateAccountId(idType, id) != false }
         }
-        taskQueue.submit(job.build(CoroutineScopes.create(Dispatchers.Default, AppScopes.exceptionHandler)))
+        taskQueue.submit(job.build(DispatcherProvider.getDispatcher()))
     }
 
     @Synchronized

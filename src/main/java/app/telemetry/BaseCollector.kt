@@ -1,0 +1,4 @@
+package app.telemetry
+
+/** What the metrics bus (EventApiClient2) carries. */
+internal abstract class BaseCollector

@@ -1,0 +1,22 @@
+package app.telemetry
+
+import app.callback.Consumer2
+import java.util.concurrent.CopyOnWriteArraySet
+
+/** The event pipeline's metrics bus: events in process, dispatched and dropped, and failures. */
+internal object EventApiClient2 {
+    val eventListenable = Listeners<BaseCollector>()
+
+    fun create(): EventApiClient2 = this
+}
+
+/** Hands each reported value to the listeners added so far. */
+internal class Listeners<T> {
+    private val listeners = CopyOnWriteArraySet<Consumer2<T>>()
+
+    fun addListener(listener: Consumer2<T>) {
+        listeners += listener
+    }
+
+    fun report(value: T) = listeners.forEach { it.accept(value) }
+}

@@ -1,0 +1,36 @@
+package app.telemetry
+
+import android.content.Context
+import app.device.id.Logger
+import kotlinx.coroutines.launch
+
+/**
+ * Sends single events: collects the payload, then DispatchEventTask posts it through the
+ * pipeline's API client, in the pipeline's scope. An event that may not be sent, or whose
+ * collection fails, is dropped.
+ */
+internal class EventDispatcher(
+    private val context: Context,
+    private val eventApiBenchmark: EventApiClient2,
+) {
+    lateinit var pipeline: EventPipeline
+
+    fun dispatch(event: BaseEvent) {
+        pipeline.scope?.launch {
+            try {
+                if (!event.isSendable()) {
+                    eventApiBenchmark.eventListenable.report(EventDropped(event))
+                    return@launch
+                }
+                event.sendEvent(context)
+                event.completeCollection()
+                event.collectData()
+                DispatchEventTask(event, pipeline)()
+                eventApiBenchmark.eventListenable.report(EventDispatched(event))
+            } catch (e: CollectionException) {
+                Logger.d("EventDispatcher", e.message)
+                eventApiBenchmark.eventListenable.report(EventDropped(event))
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.telemetry
+
+/**
+ * The kinds of event. [value] names the event's feature in the site's configuration; [key] is the
+ * event's name. Callers route on the ordinal: ERROR 1, APP_ACTIVE 3, NAVIGATION 4.
+ */
+enum class EventType(val value: String) {
+    BATCH("app/batch"),
+    ERROR("app/error"),
+    TRACK("app/track"),
+    APP_ACTIVE("app/active"),
+    NAVIGATION("app/navigation"),
+    SDK_INIT("app/sdkInit"),
+    NSD("app/nsd"),
+    SYSTEM_INTEGRITY_V2("app/systemIntegrity2"),
+    NETWORK_V2("app/network2"),
+    NETWORK_CONF("app/networkConf"),
+    CANVAS_INTEGRITY("app/canvasIntegrity"),
+    AUDIO_DEVICES("app/audioDevices"),
+    SPEECH_DATA("app/speechData"),
+    ACCOUNT_OWNER("app/accountOwner"),
+    CLIPBOARD("app/clipboard"),
+    DISPLAY("app/display"),
+    SENSORS("app/sensors"),
+    ;
+
+    val key: String get() = value.substringAfter('/')
+}

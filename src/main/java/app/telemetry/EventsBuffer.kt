@@ -1,0 +1,20 @@
+package app.telemetry
+
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** The buffered events; [flush] sends them as one BatchEvent. */
+internal class EventsBuffer {
+    var events: MutableList<BaseEvent> = CopyOnWriteArrayList()
+    var benchmark: EventApiClient2? = null
+
+    /** True when a batch was handed to SdkClient; its events then leave the buffer. */
+    fun flush(): Boolean {
+        val held = ArrayList(events)
+        if (held.isEmpty()) return false
+        val batch = BatchEvent(held)
+        if (!SdkClient.instance.dispatchToEventApi(batch, false)) return false
+        events.removeAll(held)
+        benchmark?.eventListenable?.report(EventInProcess(batch))
+        return true
+    }
+}

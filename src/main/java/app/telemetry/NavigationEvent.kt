@@ -1,0 +1,17 @@
+package app.telemetry
+
+import android.content.Context
+import types.NavigationType
+
+/** A screen the app shows: its [name], the [className] of its activity, the navigation type. */
+class NavigationEvent(
+    private val name: String,
+    private val className: String,
+    val navigationType: NavigationType,
+    private val sessionId: String? = null,
+) : BaseEvent(EventType.NAVIGATION), ConfigFeature {
+    override suspend fun collectPayload(context: Context) {
+        properties.put("name", name).put("className", className).put("navigationType", navigationType.name)
+        properties.put("sessionId", sessionId)
+    }
+}

@@ -1,0 +1,6 @@
+package types
+
+/** Where a NavigationEvent's screen is. */
+enum class NavigationType {
+    APP,
+}

@@ -1,0 +1,129 @@
+package app.telemetry
+
+import app.config.SdkConfig
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowSystemClock
+import server.SdkServerRule
+import types.ActionType
+import java.time.Duration
+import java.util.Locale
+
+/** The SDK's client and its event pipeline against the stand-in server; one SDK per process, as in an app. */
+@RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+class SdkClientTest {
+    @get:Rule
+    val server = SdkServerRule()
+
+    private val sdk = SdkClient.instance
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val eventsPath = "/v1/" + CallTypeNames.callTypeName(2).lowercase(Locale.getDefault())
+
+    private fun state() = SdkStateHolder.instance.stateCallbacks.value
+
+    private fun await(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what; state ${state()}, requests ${SdkServerRule.requests()}" }
+            Thread.sleep(50)
+        }
+    }
+
+    private fun requests(path: String) = SdkServerRule.requests().let { all ->
+        (0 until all.length()).map { all.getJSONObject(it) }.filter { it.getString("path") == path }
+    }
+
+    private fun start(site: String) {
+        sdk.start(app, SdkConfig(site, "uid-1"))
+        await("ACTIVE") { state() == SdkState.ACTIVE }
+    }
+
+    private fun awaitEvent(eventType: EventType, path: String = eventsPath): JSONObject {
+        await(eventType.key) { requests(path).any { it.getJSONObject("body").optString("eventType") == eventType.key } }
+        return requests(path).map { it.getJSONObject("body") }.first { it.optString("eventType") == eventType.key }
+    }
+
+    /** First by name: the SDK starts for the first time here, with nothing set up yet. */
+    @Test
+    fun aStartedSdkFetchesItsSitesConfigurationAndEventsSentDuringStartArriveAsJson() {
+        sdk.start(app, SdkConfig("demo-site", "uid-1"))
+        // Sent right after start, before the SDK is ACTIVE: held until it is.
+        assertTrue(sdk.sendEvent(TrackEvent(ActionType.OTHER, null, JSONObject().put("screen", "home"))))
+        await("ACTIVE") { state() == SdkState.ACTIVE }
+
+        val all = SdkServerRule.requests()
+        val configPath = (0 until all.length()).map { all.getJSONObject(it).getString("path") }.first { it.startsWith("/mob/v3/") }
+        assertTrue(configPath, configPath.startsWith("/mob/v3/demo-site/prop.json?") && "&u=uid-1&" in configPath)
+        assertEquals("https://api.sdk.example/v1", sdk.getRemoteConfig()!!.getConfig()!!.getApiUrl())
+
+        val track = awaitEvent(EventType.TRACK)
+        assertEquals("demo-site", track.getString("siteId"))
+        assertEquals("uid-1", track.getString("mobileUID"))
+        assertEquals("OTHER", track.getString("trackType"))
+        assertEquals("home", track.getJSONObject("trackInfo").getString("screen"))
+
+        val init = awaitEvent(EventType.SDK_INIT)
+        assertEquals("demo-site", init.getString("siteId"))
+        // The caller's stack as a JSON array of "Class.method" frames.
+        val frames = init.getJSONArray("stackTrace")
+        assertTrue(frames.toString(), (0 until frames.length()).any { frames.getString(it) == "SdkClient.start" })
+    }
+
+    @Test
+    fun anErrorEventGoesToTheErrorUrl() {
+        start("demo-site")
+        SdkClient.logError(IllegalStateException("boom"))
+
+        assertEquals("boom", awaitEvent(EventType.ERROR, "/v1/error").getString("msg"))
+    }
+
+    @Test
+    fun withBufferingEventsAreHeldAndArriveAsOneBatchAfterTheFlushInterval() {
+        start("buffer-site")
+        sdk.sendEvent(TrackEvent(ActionType.OTHER, "first"))
+        sdk.sendEvent(TrackEvent(ActionType.OTHER, "second"))
+        // Both are in the buffer once the flush is scheduled (the SDK pauses until it runs).
+        await("flush scheduled") { sdk.isPaused }
+        Thread.sleep(300)
+        assertTrue(requests(eventsPath).none { it.getJSONObject("body").optString("eventType") == EventType.TRACK.key })
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5))
+        val batch = awaitEvent(EventType.BATCH).getJSONArray("events")
+        assertEquals(setOf("first", "second"), (0 until batch.length()).map { batch.getJSONObject(it).getString("trackInfo") }.toSet())
+        assertFalse(sdk.isPaused)
+    }
+
+    @Test
+    fun startWithoutAnApplicationEndsInInvalidConfAndSendsNothing() {
+        sdk.start(null, SdkConfig("demo-site", "uid-1"))
+
+        assertEquals(SdkState.INVALID_CONF, state())
+        assertEquals(0, SdkServerRule.requests().length())
+    }
+
+    @Test
+    fun anUnknownSiteEndsInDestroyed() {
+        assertFalse(sdk.initialize(SdkConfig("no-such-site", "uid-1"), app, "3.0.16(17)"))
+        assertEquals(SdkState.DESTROYED, state())
+    }
+
+    @Test
+    fun onlyHttpsOnTheSdksDomainIsTrustedAsAnEventUrl() {
+        assertTrue(SdkClient.isTrustedUrl("https://sdk.example/v1") && SdkClient.isTrustedUrl("https://api.sdk.example/v1"))
+        listOf("http://api.sdk.example/v1", "https://evilsdk.example/v1", "https://api.sdk.example.attacker.example/v1", "not a url")
+            .forEach { assertFalse(it, SdkClient.isTrustedUrl(it)) }
+
+        sdk.start(app, SdkConfig("untrusted-site", "uid-1"))
+        await("ERROR") { state() == SdkState.ERROR }
+    }
+}
