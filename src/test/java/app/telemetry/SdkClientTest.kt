@@ -77,6 +77,9 @@ class SdkClientTest {
         // The caller's stack as a JSON array of "Class.method" frames.
         val frames = init.getJSONArray("stackTrace")
         assertTrue(frames.toString(), (0 until frames.length()).any { frames.getString(it) == "SdkClient.start" })
+        // eventAuth is off for the site: no device-auth request.
+        val paths = SdkServerRule.requests().let { a -> (0 until a.length()).map { a.getJSONObject(it).getString("path") } }
+        assertTrue(paths.toString(), paths.none { it.startsWith("/attest") || it.startsWith("/auth") })
     }
 
     @Test
