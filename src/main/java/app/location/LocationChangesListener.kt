@@ -10,13 +10,13 @@ import android.util.Log
 import app.coroutines.CoroutineDispatchers
 import app.dependency.Job
 import app.dependency.JobManager
-import app.telemetry.DeviceInfo
+import app.device.id.DeviceInfo
 import app.telemetry.DispatcherProvider
-import app.telemetry.EventClient
 import app.telemetry.EventNameKeys
 import app.telemetry.LocationEvent
 import app.telemetry.LocationFeature
 import app.telemetry.ScopeSetter
+import app.telemetry.SdkClient
 import app.telemetry.SystemServices
 import java.util.concurrent.TimeUnit
 
@@ -26,7 +26,7 @@ open class LocationChangesListener : LocationListener {
         requestUpdates(context, intervalSec, minDistance)?.let {
             Log.v("LocationChangesListener", "Failed to register for location updates, th: $it")
             if (it is SecurityException) {
-                EventClient.queueEvent(LocationFeature())
+                SdkClient.instance.queueEvent(LocationFeature())
             }
         }
     }
@@ -36,7 +36,7 @@ open class LocationChangesListener : LocationListener {
             if (DeviceInfo.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                 // Permission is granted.
             } else if (DeviceInfo.checkPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
-                EventClient.queueEvent(LocationFeature())
+                SdkClient.instance.queueEvent(LocationFeature())
                 return null
             }
 
@@ -85,13 +85,13 @@ open class LocationChangesListener : LocationListener {
         }
     }
 
-    final override fun onLocationChanged(location: Location?) {
+    final override fun onLocationChanged(location: Location) {
         JobManager.sharedInstance.submit(
             Job.Builder().apply {
                 withTag(EventNameKeys.encodedNameK)
                 addDependencyRequirement(Job.DependencyRequirement("sdk_state_dependency"))
                 withExecutable { isValidLocation(location) }
-            }.build(DispatcherProvider.resolveDispatcher(CoroutineDispatchers.defaultDispatcher(), ScopeSetter))
+            }.build(DispatcherProvider.resolveDispatcher(CoroutineDispatchers.defaultDispatcher(), ScopeSetter.instance))
         )
     }
 
@@ -111,7 +111,7 @@ open class LocationChangesListener : LocationListener {
                 if (location.latitude < -90.0 || location.latitude > 90.0) return false
                 if (location.longitude < -180.0 || location.longitude > 180.0) return false
 
-                EventClient.sendEvent(LocationEvent(location))
+                SdkClient.instance.sendEvent(LocationEvent(location))
             } catch (th: Throwable) {
                 false
             }

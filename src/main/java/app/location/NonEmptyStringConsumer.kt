@@ -2,9 +2,10 @@ package app.location
 
 import app.callback.Consumer2
 
-abstract class NonEmptyStringConsumer : Consumer2 {
-    override fun accept(obj: Any?) {
-        consume(obj as String)
+abstract class NonEmptyStringConsumer : Consumer2<String> {
+    override fun accept(obj: String?) {
+        // An ObservableValue also hands its listeners null: nothing to consume.
+        if (obj != null) consume(obj)
     }
 
     fun consume(data: String) {

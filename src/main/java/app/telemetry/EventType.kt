@@ -22,6 +22,7 @@ enum class EventType(val value: String) {
     CLIPBOARD("app/clipboard"),
     DISPLAY("app/display"),
     SENSORS("app/sensors"),
+    LOCATION("app/location"),
     ;
 
     val key: String get() = value.substringAfter('/')
