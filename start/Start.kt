@@ -79,7 +79,14 @@ class Start {
             ShadowLog.getLogsForTag("stand-in").drop(received).forEach { println("  stand-in: ${it.msg}") }
         }
         server?.let {
-            val received = SdkServerRule.requests()
+            // The SDK sends in the background: wait until no request has come for 1.5 s (20 s at most).
+            var received = SdkServerRule.requests()
+            val deadline = System.currentTimeMillis() + 20_000
+            do {
+                val before = received.length()
+                Thread.sleep(1500)
+                received = SdkServerRule.requests()
+            } while (received.length() > before && System.currentTimeMillis() < deadline)
             (0 until received.length()).map(received::getJSONObject).forEach { println("server got: ${it.getString("method")} ${it.getString("path")} ${it.opt("body")}") }
             SdkServerRule.stop(it)
         }

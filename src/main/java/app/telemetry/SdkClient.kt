@@ -743,6 +743,13 @@ class SdkClient {
             addDependencyRequirement(Job.DependencyRequirement("sdk_state_dependency"))
             withExecutable { updateAccountId(idType, id) != false }
         }
+        // Until the site's configuration turns the task queue on, nothing waits on the state
+        // dependency: while the SDK starts, the job is held until it is ACTIVE, as queueEvent
+        // holds events.
+        if (!taskQueue.enabled && stateManager.stateCallbacks.value == SdkState.STARTING) {
+            stateManager.stateCallbacks.setValueWhen(SdkState.ACTIVE) { taskQueue.submit(job.build(DispatcherProvider.getDispatcher())) }
+            return
+        }
         taskQueue.submit(job.build(DispatcherProvider.getDispatcher()))
     }
 
