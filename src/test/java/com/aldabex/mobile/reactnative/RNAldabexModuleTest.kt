@@ -81,13 +81,13 @@ class RNAldabexModuleTest {
     @Test
     fun eachTrackCallSendsATrackEventWithItsTypeAndInfo() {
         init()
-        call("trackAction", "TAP")
+        call("trackAction", "ACCOUNT_ID_ADDED")
         call("trackActionWithMessage", "NO_SUCH_TYPE", "hello")
-        call("trackActionWithJSON", "TAP", JSONObject("""{"a": 1, "b": {"c": "d", "e": 2.5}, "f": [1, "g"]}"""))
+        call("trackActionWithJSON", "OTHER", JSONObject("""{"a": 1, "b": {"c": "d", "e": 2.5}, "f": [1, "g"]}"""))
 
         val tracks = awaitEvents("track", 4).filter { it.getString("trackType") != "APP_ACTIVE" }
-        assertEquals(listOf("OTHER", "TAP", "TAP"), tracks.map { it.getString("trackType") }.sorted())
-        assertEquals("hello", tracks.single { it.getString("trackType") == "OTHER" }.getString("trackInfo"))
+        assertEquals(listOf("ACCOUNT_ID_ADDED", "OTHER", "OTHER"), tracks.map { it.getString("trackType") }.sorted())
+        assertEquals("hello", tracks.single { it.opt("trackInfo") is String }.getString("trackInfo"))
         val json = tracks.single { it.optJSONObject("trackInfo") != null }.getJSONObject("trackInfo")
         assertEquals("""{"a":1,"b":{"c":"d","e":2.5},"f":[1,"g"]}""", json.toString())
     }
