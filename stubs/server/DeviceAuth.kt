@@ -1,6 +1,7 @@
 /* Stand-in for the SDK's device-auth service: challenges, a CA that signs attested CSRs, and certificate-for-token exchange. */
 package server
 
+import com.sun.net.httpserver.Headers
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonArray
@@ -22,6 +23,7 @@ import java.security.KeyPairGenerator
 import java.security.PrivateKey
 import java.security.PublicKey
 import java.security.SecureRandom
+import java.security.Signature
 import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
 import java.security.spec.ECGenParameterSpec
@@ -49,7 +51,8 @@ fun issueCertificate(subject: X500Name, key: PublicKey, issuer: X500Name, signer
  * {certReq (Base64 DER PKCS#10), certificateChain (PEM, device key first)}}: the CSR's signature,
  * the chain's signatures, the chain's key against the CSR's and its attested challenge against
  * those given out are checked, then the CA signs the CSR: {cert (Base64 DER), token}. POST /auth
- * takes {mobileUID, cert (PEM)}: a certificate this CA issued gives {token}, any other 401.
+ * takes {mobileUID, cert (PEM)}: a certificate this CA issued gives {token}, any other 401. Events
+ * signed with a device key are checked by [verifyEvent].
  */
 class DeviceAuth {
     private val caKeys = ecKeyPair()
@@ -84,11 +87,29 @@ class DeviceAuth {
 
     fun token(request: Received): Reply {
         val cert = runCatching { pem(request.body.jsonObject.getValue("cert").jsonPrimitive.content) }.getOrNull()
-        val known = cert != null && cert.serialNumber in issued && runCatching { cert.verify(ca.publicKey); cert.checkValidity() }.isSuccess
-        return if (known) Reply(200, json("token" to UUID.randomUUID().toString())) else refuse(401, "certificate not issued here")
+        return if (issuedHere(cert)) Reply(200, json("token" to UUID.randomUUID().toString())) else refuse(401, "certificate not issued here")
     }
 
-    private fun pem(text: String) = CertificateFactory.getInstance("X.509").generateCertificate(text.byteInputStream()) as X509Certificate
+    /**
+     * An event's x-aldabex-event-sig (Base64 SHA256withECDSA over [signed]) checked against its
+     * x-aldabex-client-cert (Base64 DER, a certificate this CA issued): "verified", or why not;
+     * null for a request without a signature.
+     */
+    fun verifyEvent(headers: Headers, signed: ByteArray): String? {
+        val signature = headers.getFirst("x-aldabex-event-sig") ?: return null
+        val cert = runCatching { certificate(Base64.getDecoder().decode(headers.getFirst("x-aldabex-client-cert"))) }
+            .getOrElse { return "no readable client certificate" }
+        if (!issuedHere(cert)) return "client certificate not issued here"
+        val valid = runCatching { Signature.getInstance("SHA256withECDSA").run { initVerify(cert.publicKey); update(signed); verify(Base64.getDecoder().decode(signature)) } }
+        return if (valid.getOrDefault(false)) "verified" else "signature does not verify"
+    }
+
+    private fun issuedHere(cert: X509Certificate?) =
+        cert != null && cert.serialNumber in issued && runCatching { cert.verify(ca.publicKey); cert.checkValidity() }.isSuccess
+
+    private fun pem(text: String) = certificate(text.toByteArray())
+
+    private fun certificate(pemOrDer: ByteArray) = CertificateFactory.getInstance("X.509").generateCertificate(pemOrDer.inputStream()) as X509Certificate
 
     private fun json(vararg entries: Pair<String, String>) = JsonObject(entries.associate { it.first to JsonPrimitive(it.second) }).toString()
 

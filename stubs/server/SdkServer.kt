@@ -29,15 +29,19 @@ import kotlin.system.exitProcess
 
 class Reply(val status: Int, val body: String, val contentType: String = "application/json")
 
-/** A request as received, its body decoded: gunzipped, and an "enc" payload's data decoded. */
-class Received(val exchange: HttpExchange, val path: String, val body: JsonElement)
+/**
+ * A request as received, its body decoded: gunzipped, and an "enc" payload's data decoded;
+ * [signed] is the text an event signature covers (the event JSON as the SDK wrote it).
+ */
+class Received(val exchange: HttpExchange, val path: String, val body: JsonElement, val signed: ByteArray = ByteArray(0))
 
 /**
  * Serves each site's configuration from [sites] (<siteId>.json, plain JSON, sent in the SDK's
  * encoding: gzip, then Base64; an unknown site gets 404), records every request it gets and
  * answers the others 200 "{}". Handlers are found by path prefix in [routes] (device auth:
  * [DeviceAuth]). For tests and the start: GET /_stub/requests gives what was
- * recorded (method, path, headers, body) as a JSON array; POST /_stub/fail?path=&status=&times=
+ * recorded (method, path, headers, body, and for a signed event "eventSignature": what
+ * [DeviceAuth.verifyEvent] found) as a JSON array; POST /_stub/fail?path=&status=&times=
  * makes the next requests to a path get that status.
  */
 class SdkServer(private val sites: File) {
@@ -61,13 +65,14 @@ class SdkServer(private val sites: File) {
                 Reply(200, "{}")
             }
             else -> {
-                val received = Received(exchange, path, decodeBody(exchange))
+                val received = decodeBody(exchange, path)
+                val signature = deviceAuth.verifyEvent(exchange.requestHeaders, received.signed)
                 recorded += JsonObject(mapOf(
                     "method" to JsonPrimitive(exchange.requestMethod),
                     "path" to JsonPrimitive(exchange.requestURI.toString()),
                     "headers" to JsonObject(exchange.requestHeaders.mapValues { JsonPrimitive(it.value.joinToString(",")) }),
                     "body" to received.body,
-                ))
+                ) + listOfNotNull(signature?.let { "eventSignature" to JsonPrimitive(it) }))
                 fault(path) ?: routes.entries.firstOrNull { path.startsWith(it.key) }?.value?.invoke(received) ?: Reply(200, "{}")
             }
         }
@@ -92,15 +97,15 @@ class SdkServer(private val sites: File) {
         return Reply(200, Base64.getEncoder().encodeToString(bytes.toByteArray()), "text/plain")
     }
 
-    private fun decodeBody(exchange: HttpExchange): JsonElement {
+    private fun decodeBody(exchange: HttpExchange, path: String): Received {
         var bytes = exchange.requestBody.readBytes()
         if (exchange.requestHeaders.getFirst("Content-Encoding") == "gzip") bytes = GZIPInputStream(bytes.inputStream()).readBytes()
-        if (bytes.isEmpty()) return JsonNull
+        if (bytes.isEmpty()) return Received(exchange, path, JsonNull)
         val text = bytes.toString(Charsets.UTF_8)
-        val json = runCatching { Json.parseToJsonElement(text) }.getOrElse { return JsonPrimitive(text) }
-        if (json !is JsonObject || json["type"]?.jsonPrimitive?.content != "enc") return json
+        val json = runCatching { Json.parseToJsonElement(text) }.getOrElse { return Received(exchange, path, JsonPrimitive(text), bytes) }
+        if (json !is JsonObject || json["type"]?.jsonPrimitive?.content != "enc") return Received(exchange, path, json, bytes)
         val data = GZIPInputStream(Base64.getMimeDecoder().decode(json.getValue("data").jsonPrimitive.content).inputStream()).readBytes()
-        return JsonObject(json + ("data" to Json.parseToJsonElement(data.toString(Charsets.UTF_8))))
+        return Received(exchange, path, JsonObject(json + ("data" to Json.parseToJsonElement(data.toString(Charsets.UTF_8)))), data)
     }
 }
 

@@ -1,6 +1,10 @@
 package app.telemetry
 
+import android.util.Base64
 import app.config.SdkConfig
+import app.device.id.ObservableValue
+import app.net.cert.AuthenticatorImpl
+import host.DeviceKeyStore
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowSystemClock
 import server.SdkServerRule
 import types.ActionType
+import java.security.KeyStore
 import java.time.Duration
 import java.util.Locale
 
@@ -128,5 +133,31 @@ class SdkClientTest {
 
         sdk.start(app, SdkConfig("untrusted-site", "uid-1"))
         await("ERROR") { state() == SdkState.ERROR }
+    }
+
+    /** With the job manager on, jobs wait on the authentication dependency; off, the init authenticates itself. */
+    @Test
+    fun withEventAuthTheStartProvesTheDeviceAndItsEventsCarryASignatureTheServerVerifies() {
+        DeviceKeyStore.install()
+        for (site in listOf("auth-site", "auth-direct-site")) {
+            // A fresh device: no keys, certificate or token.
+            AuthenticatorImpl.sharedInstance?.run { cleanup(); (tokenUpdates() as ObservableValue<String>).setValue(null) }
+            val before = SdkServerRule.requests().length()
+            start(site)
+            sdk.sendEvent(TrackEvent(ActionType.OTHER, site))
+
+            val certificate = AuthenticatorImpl.sharedInstance!!.certificate()!!
+            val deviceKey = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }.getCertificate("m_aldabex_att_kp").publicKey
+            assertEquals(deviceKey, certificate.publicKey)
+            await("signed event") { requests(eventsPath).any { it.getJSONObject("body").optString("trackInfo") == site } }
+            val all = SdkServerRule.requests().let { a -> (before until a.length()).map { a.getJSONObject(it) } }
+            assertEquals(listOf("/attest", "/attest/android"), all.map { it.getString("path").substringBefore('?') }.filter { it.startsWith("/a") })
+            val event = all.first { it.optJSONObject("body")?.optString("trackInfo") == site }
+            assertEquals("verified", event.getString("eventSignature"))
+            assertEquals(Base64.encodeToString(certificate.encoded, Base64.NO_WRAP), event.getJSONObject("headers").getString("X-aldabex-client-cert"))
+            // The token the exchange gave, through SdkClient.setAuthToken.
+            assertEquals(StringValueHolder.getInstance().sessionToken.token, event.getJSONObject("body").getString("sessionToken"))
+            assertFalse(event.getJSONObject("body").getString("sessionToken").isEmpty())
+        }
     }
 }
