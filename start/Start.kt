@@ -87,7 +87,11 @@ class Start {
                 Thread.sleep(1500)
                 received = SdkServerRule.requests()
             } while (received.length() > before && System.currentTimeMillis() < deadline)
-            (0 until received.length()).map(received::getJSONObject).forEach { println("server got: ${it.getString("method")} ${it.getString("path")} ${it.opt("body")}") }
+            (0 until received.length()).map(received::getJSONObject).forEach {
+                // A signed event: what the server found checking its signature against its client certificate.
+                val signature = it.optString("eventSignature").let { found -> if (found.isEmpty()) "" else " (event signature: $found)" }
+                println("server got: ${it.getString("method")} ${it.getString("path")} ${it.opt("body")}$signature")
+            }
             SdkServerRule.stop(it)
         }
     }
