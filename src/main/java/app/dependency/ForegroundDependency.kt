@@ -28,7 +28,7 @@ internal class ForegroundDependency(
      * Maps each visibility update to its foreground value, so distinctUntilChanged above compares
      * AppState values only.
      */
-    private class ForegroundStateFlow(
+    internal class ForegroundStateFlow(
         private val upstream: Flow<AppVisibilityState>,
     ) : Flow<AppState> {
         override suspend fun collect(collector: FlowCollector<AppState>) {

@@ -12,7 +12,7 @@ class AccountsInfoCollector(
     fun collect() {
         // The accounts entry is written only when the feature config does not mark "accounts" as
         // immediate.
-        if ((state.featureConfig.value).isNotImmediate("accounts")) {
+        if (state.featureFilter.value.isNotImmediate("accounts")) {
             json.put("accounts", DeviceInfo.collectAccounts(context))
         }
     }

@@ -10,8 +10,8 @@ class AppInfoCollector(
 ) {
     fun collect() {
         // Same gate for "appInfo"; collection also reads the current feature config value.
-        if ((state.featureConfig.value).isNotImmediate("appInfo")) {
-            json.put("appInfo", PackageQueries.collectAppInfo(context, state.featureConfig.value))
+        if (state.featureFilter.value.isNotImmediate("appInfo")) {
+            json.put("appInfo", PackageQueries.collectAppInfo(context, state.featureFilter.value))
         }
     }
 }

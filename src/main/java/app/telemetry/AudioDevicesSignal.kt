@@ -13,6 +13,6 @@ class AudioDevicesSignal(
     private val devices: List<JSONObject> = devices
 
     override suspend fun collectPayload(context: Context) {
-        properties.put("devices", JSONArray().put(devices))
+        properties.put("devices", JSONArray(devices))
     }
 }

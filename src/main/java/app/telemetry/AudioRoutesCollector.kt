@@ -7,13 +7,13 @@ import org.json.JSONObject
 class AudioRoutesCollector(
     private val context: Context,
     private val roles: IntArray
-): AccountListener {
+): EventListener2 {
 
-    override fun release() = Unit
+    override fun stop() = Unit
 
-    override fun collect() {
+    override fun start() {
         // Without an audio service no event is queued.
-        val audioManager = context.systemServiceOrNull("audio", AudioManager::class.java) ?: return
+        val audioManager = SystemServices.getSystemService(context, "audio", AudioManager::class.java) ?: return
         // ORs all roles into one getDevices mask; an empty roles array makes reduce throw.
         val devicesMask = roles.reduce { acc, next -> acc or next }
         // A device whose fields fail to serialize is dropped instead of failing the whole list.
@@ -27,6 +27,6 @@ class AudioRoutesCollector(
                     .put("output", device.isSink)
             }.getOrNull()
         }
-        AldabexClient.instance.queueEvent(AudioDevicesSignal(devices))
+        SdkClient.instance.queueEvent(AudioDevicesSignal(devices))
     }
 }

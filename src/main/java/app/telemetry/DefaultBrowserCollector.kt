@@ -1,5 +1,6 @@
 package app.telemetry
 
+import app.device.id.DeviceInfo
 import org.json.JSONObject
 
 class DefaultBrowserCollector(

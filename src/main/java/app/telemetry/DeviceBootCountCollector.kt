@@ -8,6 +8,6 @@ import org.json.JSONObject
  */
 internal suspend fun AppActiveCollector.collectDeviceBootCount (ctx: Context, props: JSONObject) {
     // Same gate as the other collectors; a filtered key adds nothing to props.
-    if (!featureFilter.isNotImmediate("deviceBootCount")) return
+    if (!featureFilter.value.isNotImmediate("deviceBootCount")) return
     props.put("deviceBootCount", ctx.getBootCount())
 }

@@ -1,6 +1,7 @@
 package app.telemetry
 
 import android.content.Context
+import app.device.id.DeviceInfo
 import org.json.JSONObject
 
 /**

@@ -20,7 +20,7 @@ class DisplayResolutionCollector(
         // A missing window service or any exception gives FAILURE, so the key is still written.
         val metrics = try {
             val dm = DisplayMetrics()
-            val wm = SystemServices.getService(context, "window", WindowManager::class.java) as WindowManager?
+            val wm = SystemServices.getSystemService(context, "window", WindowManager::class.java) as WindowManager?
             if (wm != null) {
                 wm.defaultDisplay.getMetrics(dm)
                 dm

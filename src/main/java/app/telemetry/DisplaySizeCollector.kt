@@ -1,6 +1,7 @@
 package app.telemetry
 
 import android.content.Context
+import app.device.id.DeviceInfo
 import org.json.JSONObject
 import kotlin.math.pow
 import kotlin.math.roundToLong
@@ -12,7 +13,7 @@ import kotlin.math.sqrt
  */
 internal suspend fun AppActiveCollector.collectDisplaySize(ctx: Context, props: JSONObject) {
     // When the filter doesn't allow the key, props is left untouched.
-    if (!featureFilter.isNotImmediate("displaySize")) return
+    if (!featureFilter.value.isNotImmediate("displaySize")) return
 
     val displayMetrics = DeviceInfo.getDisplayMetrics(ctx)
 

@@ -1,5 +1,9 @@
 package app.telemetry
 
+import app.telemetry.DrmInfo.clearKeyUuid
+import app.telemetry.DrmInfo.collectDrmProps
+import app.telemetry.DrmInfo.drmSchemeUuid
+import app.telemetry.DrmInfo.playReadyUuid
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -23,6 +23,14 @@ enum class EventType(val value: String) {
     DISPLAY("app/display"),
     SENSORS("app/sensors"),
     LOCATION("app/location"),
+    NETWORK("app/network"),
+    CPU_INFO("app/cpuInfo"),
+    USER_CERTS("app/userCerts"),
+    RINGTONE("app/ringtone"),
+    NETSTAT("app/netstat"),
+    FILE_EXISTENCE("app/fileExistence"),
+    RUNTIME_INTEGRITY("app/runtimeIntegrity"),
+    REFERRAL("app/referral"),
     ;
 
     val key: String get() = value.substringAfter('/')

@@ -1,6 +1,7 @@
 package app.telemetry
 
 import android.content.Context
+import app.device.id.DeviceIds
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
@@ -17,7 +18,7 @@ class InstallationIdCollector(
         // rather than written empty.
         if (!enabled) return
 
-        json.put("installationID", PackageQueries.collectInstallationId(context))
+        json.put("installationID", DeviceIds.getInstallationId(context))
         return
     }
 }

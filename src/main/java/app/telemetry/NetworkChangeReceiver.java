@@ -45,14 +45,14 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
             // The state is validated again after queueing the event and reading connectivity,
             // before the configuration is touched.
             if (client.validateState(false, false)) {
-                SdkConfig config = client.configuration;
+                SdkConfig config = client.getConfiguration();
                 if (config != null) {
                     // The buffer is flushed only on a change from disconnected to connected. The
                     // new state is then stored for the next broadcast.
                     if (!config.isConnected() && connected) {
                         client.flushBuffer();
                     }
-                    client.configuration.setConnected(connected);
+                    config.setConnected(connected);
                 }
             }
         }

@@ -2,6 +2,12 @@ package app.telemetry;
 
 import android.content.Context;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,7 +23,7 @@ public final class NetworkV2Feature extends BaseEvent implements ConfigFeature {
 
     @Override
     public final boolean isSupported() {
-        return EventPayloadKt.shouldSend(this);
+        return EventPayloadKt.checkSupported(this);
     }
 
     @Override
@@ -39,10 +45,10 @@ public final class NetworkV2Feature extends BaseEvent implements ConfigFeature {
     }
 
     @Override
-    public final Object collectPayload(Context context, Wf.e_2 continuation) {
-        // Runs WifiStateCollector on the resolved dispatcher. Only Xf.b_2.e() is passed back; any
-        // other result becomes Rf.E_2.a.
-        Object result = Bh.i_2.g(DispatcherProvider.instance.resolveDispatcher(Bh.f0_2.a(), ScopeSetter.instance).getCoroutineContext(), new WifiStateCollector(this, context, null), continuation);
-        return result == Xf.b_2.e() ? result : Rf.E_2.a;
+    public final Object collectPayload(Context context, Continuation<? super Unit> continuation) {
+        // Runs WifiStateCollector on the resolved dispatcher. Only COROUTINE_SUSPENDED is passed
+        // back; any other result becomes Unit.
+        Object result = BuildersKt.withContext(DispatcherProvider.INSTANCE.resolveDispatcher(Dispatchers.getDefault(), ScopeSetter.Companion.getInstance()).getCoroutineContext(), new WifiStateCollector(this, context), continuation);
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

@@ -9,8 +9,8 @@ internal class OsBuildEnricher(
 ) {
 
     fun enrich() {
-        // Gated on isNotImmediate rather than collectedKeys; throws if the field config is unset.
-        if (event.fieldsConfig.value!!.isNotImmediate("osBuild")) {
+        // Gated on isNotImmediate rather than deferredNames.
+        if (event.featureFilter.value.isNotImmediate("osBuild")) {
             json.put("osBuild", Build.ID)
         }
     }

@@ -1,7 +1,9 @@
 package app.telemetry
 
+import android.app.Activity
 import app.device.id.ActivityEvent
 import app.device.id.ActivityLifecycleEvent
+import types.NavigationType
 
 class ReferrerEventCoroutine(
     private val session: SdkBootstrap
@@ -9,17 +11,17 @@ class ReferrerEventCoroutine(
     suspend operator fun invoke(event: ActivityLifecycleEvent) {
         // Only resumed activities count; a null activity ends the call.
         if (event.state != ActivityEvent.ON_RESUMED) return
-        val activity = event.activity.get() ?: return
-        with(TrackingClient.instance) {
+        val activity = event.activity.get() as? Activity ?: return
+        with(SdkClient.instance) {
             val intent = activity.intent
             val referralEvent: BaseEvent? = try {
                 if (intent == null) {
                     null
                 } else {
-                    val config = findEventConfig("referralEvent")
+                    val config = getRemoteConfig()?.getJobConfig("referralEvent")
                     // A missing "referralEvent" config counts as enabled; an intent without data
                     // yields no referral.
-                    if (config == null || isEnabled(config.status)) {
+                    if (config == null || JsonUtils.isEnabled(config.value)) {
                         intent.data?.let { ReferralEvent(ReferralType.REFERRER, it.toString()) }
                     } else {
                         null

@@ -11,7 +11,8 @@ import org.json.JSONObject
  * A site's runtime configuration. The configuration server answers with a JSON object:
  * "sdkConfig" holds the SDK's settings (see [SdkConfig]); "jobs" maps each job name to
  * {"value": "true" or "false", "params": {name: value, ...}}; "features" lists the events' features
- * ({"featureName", "featureType", "priority", "keysOverride": {key: "true" or "false"}}, see RemoteFeature).
+ * ({"featureName", "featureType", "priority", "keysOverride": {key: "true" or "false"}}, see RemoteFeature);
+ * "configs" maps a collector's name to its settings, [{"name", "value"}, ...] (see RemoteConfigUtils).
  * [status] is 1 once a configuration is loaded (or given locally, [isLocal]) and 0 when none is.
  */
 class RtConfiguration() {
@@ -21,6 +22,7 @@ class RtConfiguration() {
     var sdkConfig: SdkConfig? = null
     private var jobs = JSONObject()
     private var features = JSONArray()
+    private var configs = JSONObject()
 
     /** A job's switch and its parameters, as given. */
     class JobConfig(val value: String, val params: List<NamedValue>)
@@ -31,6 +33,7 @@ class RtConfiguration() {
             sdkConfig = SdkConfig(json.getJSONObject("sdkConfig"))
             jobs = json.optJSONObject("jobs") ?: JSONObject()
             features = json.optJSONArray("features") ?: JSONArray()
+            configs = json.optJSONObject("configs") ?: JSONObject()
             status = 1
         } catch (e: JSONException) {
             Logger.error("RtConfiguration", "Failed parsing the configuration", e)
@@ -47,6 +50,8 @@ class RtConfiguration() {
 
     fun getFeature(name: String): RemoteFeature? =
         (0 until features.length()).map { features.getJSONObject(it) }.firstOrNull { it.optString("featureName") == name }?.let(::RemoteFeature)
+
+    fun getConfigArray(name: String): JSONArray? = configs.optJSONArray(name)
 
     /** Puts the app's own settings ([local]: its site id, mobile UID...) over the loaded ones. */
     fun updateConfig(local: SdkConfig) {

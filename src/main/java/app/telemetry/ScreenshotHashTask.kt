@@ -24,7 +24,7 @@ class ScreenshotHashTask(
     }
 
     override fun start() {
-        val p = EventHub.instance
+        val p = SdkClient.instance
         // Any failure while rendering or hashing sends an empty hash rather than no event.
         val hash = runCatching {
             val bitmap = renderBitmap()

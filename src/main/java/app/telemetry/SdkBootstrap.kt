@@ -1,8 +1,12 @@
 package app.telemetry
 
+import app.dependency.ForegroundDependency.ForegroundStateFlow
 import app.device.id.AppForegroundTracker
 import app.device.id.MemoryMonitor
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
@@ -52,23 +56,21 @@ class SdkBootstrap(
         SdkClient.instance.scheduleAnalytics()
 
         // Observes foreground state changes.
-        Eh.g_2.B(
-            Eh.g_2.l(ForegroundStateFlow(foregroundMonitor.foregroundState())),
+        ForegroundStateFlow(foregroundMonitor.foregroundState()).distinctUntilChanged().onEach(
             LifecycleEventHandler(this),
         ).launchIn(
-            DispatcherProvider.instance.resolveDispatcher(
-                Bh.f0_2.a(),
+            DispatcherProvider.resolveDispatcher(
+                Dispatchers.Default,
                 ScopeSetter.instance,
             ),
         )
 
         // Observes foreground state changes for the referrer event.
-        Eh.g_2.B(
-            Eh.g_2.l(ForegroundSignalFlow(foregroundMonitor.foregroundState())),
-            ReferrerEventCoroutine(this),
+        ForegroundSignalFlow(foregroundMonitor.foregroundState()).distinctUntilChanged().onEach(
+            ReferrerEventCoroutine(this)::invoke,
         ).launchIn(
-            DispatcherProvider.instance.resolveDispatcher(
-                Bh.f0_2.a(),
+            DispatcherProvider.resolveDispatcher(
+                Dispatchers.Default,
                 ScopeSetter.instance,
             ),
         )

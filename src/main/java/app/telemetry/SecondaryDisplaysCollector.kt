@@ -1,6 +1,7 @@
 package app.telemetry
 
 import android.content.Context
+import app.device.id.DeviceInfo
 import org.json.JSONObject
 
 internal class SecondaryDisplaysCollector(
@@ -10,7 +11,7 @@ internal class SecondaryDisplaysCollector(
 ) {
     suspend fun collect() {
         // The key is left out entirely when the flag is immediate.
-        if (config.featureFlagFilter.isNotImmediate("secondaryDisplays")) {
+        if (config.featureFilter.value.isNotImmediate("secondaryDisplays")) {
             payload.put("secondaryDisplays", DeviceInfo.getSecondaryDisplays(context))
         }
     }

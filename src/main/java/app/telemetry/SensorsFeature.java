@@ -2,6 +2,11 @@ package app.telemetry;
 
 import android.content.Context;
 
+import app.device.id.DeviceInfo;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,7 +22,7 @@ public final class SensorsFeature extends BaseEvent implements ConfigFeature {
 
     @Override
     public final boolean isSupported() {
-        return EventPayloadKt.shouldSend(this);
+        return EventPayloadKt.checkSupported(this);
     }
 
     @Override
@@ -28,19 +33,19 @@ public final class SensorsFeature extends BaseEvent implements ConfigFeature {
     }
 
     @Override
-    public final Object collectPayload(Context context, Wf.e_2 continuation) throws JSONException {
+    public final Object collectPayload(Context context, Continuation<? super Unit> continuation) throws JSONException {
         // Writes into this event's own properties. sensors and cameraInfo are added when
         // isNotImmediate holds; inputDevices only when listed in deferredNames.
-        JSONObject payload = this.properties;
-        if (((FeatureFlagFilter) lazyPayload.getValue()).isNotImmediate("sensors")) {
+        JSONObject payload = getProperties();
+        if (((FeatureFlagFilter) getFeatureFilter().getValue()).isNotImmediate("sensors")) {
             payload.put("sensors", DeviceInfo.getSensors(context));
         }
-        if (((FeatureFlagFilter) lazyPayload.getValue()).isNotImmediate("cameraInfo")) {
+        if (((FeatureFlagFilter) getFeatureFilter().getValue()).isNotImmediate("cameraInfo")) {
             payload.put("cameraInfo", DeviceInfo.getCameraInfo(context));
         }
-        if (((FeatureFlagFilter) lazyPayload.getValue()).deferredNames.contains("inputDevices")) {
+        if (((FeatureFlagFilter) getFeatureFilter().getValue()).deferredNames.contains("inputDevices")) {
             payload.put("inputDevices", DeviceInfo.getInputDevices(context));
         }
-        return Rf.E_2.a;
+        return Unit.INSTANCE;
     }
 }

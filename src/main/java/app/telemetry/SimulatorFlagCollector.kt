@@ -10,7 +10,7 @@ class SimulatorFlagCollector(
     fun collect() {
         // The key is written only when the "isSimulator" feature is enabled; otherwise it is
         // absent.
-        if (holder.featureGate.value.isEnabled("isSimulator")) {
+        if (holder.featureFilter.value.isNotImmediate("isSimulator")) {
             json.put("isSimulator", EmulatorDetector.detectEmulator())
         }
     }

@@ -1,6 +1,7 @@
 package app.telemetry
 
 import android.os.Environment
+import app.device.id.DeviceInfo
 import org.json.JSONObject
 
 class SystemCapacityCollector(

@@ -16,7 +16,7 @@ internal class SystemPropsCollector(
                 // A missing systemProps config writes no key at all.
                 props = null
             } else {
-                val propsToCheck = systemPropsConfig.getFeatureConfig("props", JSONArray::class.java)
+                val propsToCheck = RemoteConfigUtils.getFeatureConfig(systemPropsConfig, "props", JSONArray::class.java) as JSONArray?
                 if (!CollectionUtils.isNullOrEmpty(propsToCheck)) {
                     RemoteFlagApplier.applyTypedConfigs(propsToCheck, props)
                 }

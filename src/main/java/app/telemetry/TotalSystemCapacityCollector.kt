@@ -1,6 +1,7 @@
 package app.telemetry
 
 import android.os.Environment
+import app.device.id.DeviceInfo
 import org.json.JSONObject
 
 /**
@@ -9,7 +10,7 @@ import org.json.JSONObject
  */
 internal suspend fun AppActiveCollector.collectTotalSystemCapacity(props: JSONObject) {
     // Gated on deferredNames, unlike the isNotImmediate check the other collectors use.
-    if (!featureFilter.deferredNames.contains("totalSystemCapacity")) return
+    if (!featureFilter.value.deferredNames.contains("totalSystemCapacity")) return
     val diskSize = DeviceInfo.getTotalCapacity(Environment.getRootDirectory().path)
     // Stored as a string, not as a number.
     props.put ("totalSystemCapacity", diskSize.toString())

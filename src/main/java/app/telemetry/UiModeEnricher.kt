@@ -1,6 +1,7 @@
 package app.telemetry
 
 import android.content.Context
+import app.device.id.DeviceInfo
 import org.json.JSONObject
 
 internal class UiModeEnricher(
@@ -10,8 +11,8 @@ internal class UiModeEnricher(
 ) {
 
     fun enrich() {
-        if (event.fieldsConfig.value!!.collectedKeys.contains("uiMode")) {
-            // Gated on collected keys; a null ui mode leaves the key absent instead of writing
+        if (event.featureFilter.value.deferredNames.contains("uiMode")) {
+            // Gated on the keys switched on (deferredNames); a null ui mode leaves the key absent instead of writing
             // null.
             DeviceInfo.uiMode(context)?.let { json.put("uiMode", it) }
         }

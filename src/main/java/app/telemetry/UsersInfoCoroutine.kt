@@ -1,6 +1,7 @@
 package app.telemetry
 
 import android.content.Context
+import app.device.id.DeviceInfo
 import org.json.JSONObject
 
 class UsersInfoCoroutine(
@@ -14,7 +15,7 @@ class UsersInfoCoroutine(
         if (shouldReport) {
             payload.put(
                 "usersInfo",
-                Device.usersInfo(context)
+                DeviceInfo.usersInfo(context)
             )
         }
     }

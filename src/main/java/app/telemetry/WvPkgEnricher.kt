@@ -1,5 +1,6 @@
 package app.telemetry
 
+import app.device.id.DeviceInfo
 import org.json.JSONObject
 
 internal class WvPkgEnricher(
@@ -8,8 +9,8 @@ internal class WvPkgEnricher(
 ) {
 
     fun enrich() {
-        // Written only when "wvPkg" is a collected key; throws if the field config is unset.
-        if (event.fieldsConfig.value!!.collectedKeys.contains("wvPkg")) {
+        // Written only when "wvPkg" is a key the configuration switches on (deferredNames).
+        if (event.featureFilter.value.deferredNames.contains("wvPkg")) {
             json.put("wvPkg", DeviceInfo.webViewPackage())
         }
     }

@@ -102,7 +102,9 @@ class SdkClientTest {
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5))
         val batch = awaitEvent(EventType.BATCH).getJSONArray("events")
-        assertEquals(setOf("first", "second"), (0 until batch.length()).map { batch.getJSONObject(it).getString("trackInfo") }.toSet())
+        // The start-up events DataPlugins sends may share the batch.
+        val tracks = (0 until batch.length()).map { batch.getJSONObject(it) }.filter { it.getString("eventType") == EventType.TRACK.key }
+        assertEquals(setOf("first", "second"), tracks.map { it.getString("trackInfo") }.toSet())
         assertFalse(sdk.isPaused)
     }
 

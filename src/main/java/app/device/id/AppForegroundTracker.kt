@@ -30,6 +30,11 @@ object AppForegroundTracker {
 
     fun currentState(): ForegroundState = getState()
 
+    /** The app, once [register] has run: for readers of the device that get no context. */
+    @Volatile
+    var application: Application? = null
+        private set
+
     @JvmStatic
     fun initialize(context: Context): Boolean = register(context)
 
@@ -59,6 +64,7 @@ object AppForegroundTracker {
         // Returns false without registering anything when the application context is not an
         // Application.
         val application = context.applicationContext as? Application ?: return false
+        this.application = application
         // Calculate the current app visibility state at the time of registration,
         // in case no events are triggered during installation.
         refreshForegroundState()

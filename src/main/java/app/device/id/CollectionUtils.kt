@@ -1,7 +1,10 @@
 package app.device.id
 
+import org.json.JSONArray
 import org.json.JSONObject
 import java.net.URLEncoder
+import java.text.DateFormat
+import java.util.Date
 import java.util.UUID
 
 object CollectionUtils {
@@ -25,4 +28,27 @@ object CollectionUtils {
 
     @JvmStatic
     fun globalId(): String = processId
+
+    @JvmStatic
+    fun isNullOrEmpty(value: String?): Boolean = value.isNullOrEmpty()
+
+    @JvmStatic
+    fun isNullOrEmpty(value: JSONArray?): Boolean = value == null || value.length() == 0
+
+    @JvmStatic
+    fun isEmptyJsonArray(value: JSONArray?): Boolean = isNullOrEmpty(value)
+
+    @JvmStatic
+    fun isEmptyJsonObject(value: JSONObject?): Boolean = value == null || value.length() == 0
+
+    @JvmStatic
+    fun isEmptyArray(value: Array<String>?): Boolean = value.isNullOrEmpty()
+
+    /** [value] without surrounding blanks and control characters; null stays null. */
+    @JvmStatic
+    fun sanitize(value: String?): String? = value?.filterNot { it.isISOControl() }?.trim()
+
+    /** The user's own format of the local time (12 or 24 hours, their locale's order). */
+    @JvmStatic
+    fun localTimeFormat(): String = DateFormat.getTimeInstance(DateFormat.FULL).format(Date())
 }
