@@ -45,7 +45,7 @@ class BatchedTelemetryUploader(
                 // The ticker stops once the app is in the background, and otherwise waits one
                 // interval per round.
                 while (true) {
-                    if (host.currentAppState.get() == AppState.BACKGROUND) return@launch
+                    if (host.currentAppState.get() == AppState.ON_BACKGROUND) return@launch
                     delay(interval)
                 }
             }

@@ -10,7 +10,7 @@ class SpeechDataEvent(
     /**
      * Sending is gated by shouldSend, and availability by EventValidator.
      */
-    override fun isSupported(): Boolean = shouldSend(this)
+    override fun isSupported(): Boolean = checkSupported()
 
     override fun isAvailable(): Boolean = EventValidator.isValid(this)
 

@@ -5,6 +5,6 @@ class VoiceHashSender {
      * Wraps the hash in a SpeechDataEvent and hands it to the shared client instance.
      */
     suspend operator fun invoke(voiceHash: String) {
-        AldabexClient.instance.sendEvent(SpeechDataEvent(voiceHash))
+        SdkClient.instance.sendEvent(SpeechDataEvent(voiceHash))
     }
 }

@@ -98,7 +98,9 @@ class RNAldabexModuleTest {
         call("trackNavigation", "Home", "NO_SUCH_TYPE")
         call("trackNavigationWithExtraData", "Checkout", "APP", "payment", "step-2", "brand-7")
 
-        val navigations = awaitEvents("navigation", 2).associateBy { it.getString("name") }
+        // The SDK's own navigation event for the resumed activity may come too.
+        await("Home and Checkout") { events("navigation").map { it.getString("name") }.containsAll(listOf("Home", "Checkout")) }
+        val navigations = events("navigation").associateBy { it.getString("name") }
         assertEquals("APP", navigations.getValue("Home").getString("navigationType"))
         assertEquals(HostActivity::class.java.name, navigations.getValue("Home").getString("className"))
         val checkout = navigations.getValue("Checkout")
@@ -111,11 +113,13 @@ class RNAldabexModuleTest {
         call("trackCurrentLocation", -73.9857, 95.0)
         call("trackCurrentLocation", -73.9857, 40.7484)
 
-        val location = awaitEvents("location", 1).single()
+        // The start-up location event (permissions, no position) has the same type.
+        await("location") { events("location").any { it.has("latitude") } }
+        val location = events("location").single { it.has("latitude") }
         assertEquals(40.7484, location.getDouble("latitude"), 0.0)
         assertEquals(-73.9857, location.getDouble("longitude"), 0.0)
         Thread.sleep(500)
-        assertEquals(listOf(40.7484), events("location").map { it.getDouble("latitude") })
+        assertEquals(listOf(40.7484), events("location").filter { it.has("latitude") }.map { it.getDouble("latitude") })
     }
 
     @Test
