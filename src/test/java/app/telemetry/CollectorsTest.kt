@@ -49,6 +49,7 @@ class CollectorsTest {
     @Test
     @Config(qualifiers = "w400dp-h700dp-xhdpi")
     fun startSendsTheAppActiveEventWithTheDevicesFieldsAndAnEventForEachStartUpFeature() {
+        Thread.sleep(1500) // the SDK sends its pixels at most every 1.5 s: an earlier test's start may have just sent them
         start()
         val activePath = "/v1/" + CallTypeNames.callTypeName(1).lowercase(Locale.getDefault())
         val active = await("app-active") { requests().firstOrNull { it.getString("path") == activePath }?.getJSONObject("body") }
@@ -63,12 +64,14 @@ class CollectorsTest {
         assertFalse(active.toString(), active.has("deviceName"))
         assertTrue(active.toString(), active.has("uiMode") && active.has("vendor"))
 
-        val startUp = listOf("network", "userCerts", "cpuInfo", "ringtone", "sensors", "networkConf", "netstat", "fileExistence",
+        // The site's "app/network2" feature selects the network event with the Wi-Fi state.
+        val startUp = listOf("network2", "userCerts", "cpuInfo", "ringtone", "sensors", "networkConf", "netstat", "fileExistence",
             "runtimeIntegrity", "location", "audioDevices", "canvasIntegrity")
         startUp.forEach { type -> await<JSONObject>(type) { events(type).firstOrNull() } }
         val files = events("fileExistence").first().getJSONObject("files")
         assertTrue(files.getBoolean("/proc/self/status") && !files.getBoolean("/no/such/file"))
         assertTrue(events("canvasIntegrity").first().getString("hash").isNotEmpty())
+        assertTrue(events("network2").first().getJSONObject("wifi").has("enabled"))
         // The analytics pixel, its template filled in.
         await("pixel") { requests().firstOrNull { it.getString("path").startsWith("/pixel?sid=collect-site&mid=uid-7&gid=") } }
     }
@@ -86,12 +89,12 @@ class CollectorsTest {
     @Test
     fun aConnectivityChangeBroadcastSendsANetworkEvent() {
         start()
-        await("start-up network event") { events("network").firstOrNull() }
-        val before = events("network").size
+        await("start-up network event") { events("network2").firstOrNull() }
+        val before = events("network2").size
 
         app.sendBroadcast(Intent("android.net.conn.CONNECTIVITY_CHANGE"))
         ShadowLooper.idleMainLooper()
 
-        await("network event") { events("network").takeIf { it.size > before } }
+        await("network event") { events("network2").takeIf { it.size > before } }
     }
 }
