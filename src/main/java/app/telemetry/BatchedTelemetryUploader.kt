@@ -22,7 +22,7 @@ class BatchedTelemetryUploader(
     suspend fun collect(sink: FlowCollector<List<IOEvent>>) {
         Eh.g_2.A(
             Eh.g_2.B(
-                AppStateFlow(host.foregroundMonitor.foregroundState()),
+                AppStateFlow(host.foregroundMonitor.publicState),
                 WindowCallbackHandler(host),
             ),
             GestureErrorHandler(),

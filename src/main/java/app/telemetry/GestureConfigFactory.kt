@@ -63,7 +63,7 @@ internal abstract class GestureConfigFactory {
 
             return GestureEventListener(
                 applicationContext = context.applicationContext,
-                foregroundnessMonitor = AppForegroundTracker.instance,
+                foregroundnessMonitor = AppForegroundTracker,
                 config = gestureEventDetectorConfig,
                 collectStrategy = TimeIntervalCollectStrategy(
                     intervalInSeconds = collectIntervalSeconds,

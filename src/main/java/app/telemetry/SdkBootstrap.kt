@@ -56,7 +56,7 @@ class SdkBootstrap(
         SdkClient.instance.scheduleAnalytics()
 
         // Observes foreground state changes.
-        ForegroundStateFlow(foregroundMonitor.foregroundState()).distinctUntilChanged().onEach(
+        ForegroundStateFlow(foregroundMonitor.publicState).distinctUntilChanged().onEach(
             LifecycleEventHandler(this),
         ).launchIn(
             DispatcherProvider.resolveDispatcher(
@@ -66,7 +66,7 @@ class SdkBootstrap(
         )
 
         // Observes foreground state changes for the referrer event.
-        ForegroundSignalFlow(foregroundMonitor.foregroundState()).distinctUntilChanged().onEach(
+        ForegroundSignalFlow(foregroundMonitor.publicState).distinctUntilChanged().onEach(
             ReferrerEventCoroutine(this)::invoke,
         ).launchIn(
             DispatcherProvider.resolveDispatcher(

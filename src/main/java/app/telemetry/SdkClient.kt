@@ -47,7 +47,7 @@ class SdkClient {
      * -1 means setup has not completed. validateState() rejects negative values.
      */
     private var initTimestamp: Long = -1
-    private val appLifecycle: AppForegroundTracker = AppForegroundTracker.instance
+    private val appLifecycle: AppForegroundTracker = AppForegroundTracker
     private var paused: Boolean = false
 
     private var handlerThread: HandlerThread? = null
@@ -170,7 +170,7 @@ class SdkClient {
         get() {
             val isContextValid = instance.validateState(false, false)
             val sdkConfig = getConfiguration()
-            val onBackground = appLifecycle.currentState() == AppState.ON_BACKGROUND
+            val onBackground = appLifecycle.getState() == AppState.ON_BACKGROUND
             // Without a valid state or configuration, being in the background is enough to block.
             if (isContextValid && sdkConfig != null) {
                 return sdkConfig.isBlockedInBackground() && onBackground
@@ -520,8 +520,8 @@ class SdkClient {
             Unit
         }
 
-        if (ConnectivityObserver.isSupported(application)) {
-            if (AppForegroundTracker.initialize(application)) {
+        if (ConnectivityObserver.register(application)) {
+            if (AppForegroundTracker.register(application)) {
                 // Formats as "3.0.16(17)".
                 val appVersion = String.format(Locale.ENGLISH, "%s(%d)", "3.0.16", 17)
                 // Registered before any job that requires "sdk_state_dependency" is submitted.

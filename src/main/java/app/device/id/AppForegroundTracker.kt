@@ -22,21 +22,10 @@ object AppForegroundTracker {
     )
     val publicState: StateFlow<AppVisibilityState> = stateFlow.asStateFlow()
 
-    @JvmStatic
-    val instance: AppForegroundTracker
-        get() = this
-
-    fun foregroundState(): StateFlow<AppVisibilityState> = publicState
-
-    fun currentState(): ForegroundState = getState()
-
     /** The app, once [register] has run: for readers of the device that get no context. */
     @Volatile
     var application: Application? = null
         private set
-
-    @JvmStatic
-    fun initialize(context: Context): Boolean = register(context)
 
     // Components
     private val activityCallbacks = MemoryTrimListener()

@@ -39,9 +39,6 @@ internal object ConnectivityObserver : ConnectivityManager.NetworkCallback() {
         true
     }.getOrDefault(false)
 
-    @JvmStatic
-    fun isSupported(context: Context): Boolean = register(context)
-
     suspend fun waitForAvailability(timeoutMs: Long): Boolean {
         // The deadline is absolute: timeoutMs 5000 at time T gives T+5000. With 1 s polling, false
         // can arrive up to a second late.

@@ -16,15 +16,15 @@ class AppForegroundTrackerTest {
     @Test
     fun activityEventsCountOnceWhenTheAppRegistersTheCallbacksAgain() = runBlocking {
         val app = RuntimeEnvironment.getApplication()
-        AppForegroundTracker.initialize(app)
+        AppForegroundTracker.register(app)
         app.registerActivityLifecycleCallbacks(ActivityLifecycleObserver())
         val events = mutableListOf<ActivityEvent>()
         val collecting = launch(Dispatchers.Unconfined) {
-            AppForegroundTracker.foregroundState().collect { events += it.activityEvent.state }
+            AppForegroundTracker.publicState.collect { events += it.activityEvent.state }
         }
         Robolectric.buildActivity(Activity::class.java).setup().pause()
         collecting.cancel()
         assertEquals(listOf(ActivityEvent.ON_CREATED, ActivityEvent.ON_STARTED, ActivityEvent.ON_RESUMED, ActivityEvent.ON_PAUSED), events.drop(1))
-        assertEquals(AppState.ON_FOREGROUND, AppForegroundTracker.currentState())
+        assertEquals(AppState.ON_FOREGROUND, AppForegroundTracker.getState())
     }
 }

@@ -150,7 +150,7 @@ class RNAldabexModuleTest {
     @Test
     fun theSdksActivityCallbacksCountEachEventOnceAndTheDeviceIdStays() = runBlocking {
         val events = mutableListOf<ActivityEvent>()
-        val collecting = launch(Dispatchers.Unconfined) { AppForegroundTracker.foregroundState().collect { events += it.activityEvent.state } }
+        val collecting = launch(Dispatchers.Unconfined) { AppForegroundTracker.publicState.collect { events += it.activityEvent.state } }
         init()
         Robolectric.buildActivity(Activity::class.java).setup().pause()
         collecting.cancel()
