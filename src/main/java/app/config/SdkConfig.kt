@@ -18,12 +18,8 @@ class SdkConfig(private val json: JSONObject) {
 
     fun getSiteId(): String = json.optString("siteId")
 
-    fun siteId(): String = getSiteId()
-
     /** The app's mobile UID, which SdkClient uses as the merchant id. */
     fun getMerchantId(): String = json.optString("mobileUID")
-
-    fun mobileUid(): String = getMerchantId()
 
     /** The app's account id for its user, set through SdkClient.updateAccountId. */
     fun accountId(): String? = json.optString("accountID").ifEmpty { null }
@@ -51,8 +47,6 @@ class SdkConfig(private val json: JSONObject) {
     fun getMaxRetries(): Int = json.optInt("maxRetries", 2)
 
     fun getTimeoutMillis(): Int = json.optInt("timeoutMillis", 15000)
-
-    fun connectTimeout(): Int = getTimeoutMillis()
 
     fun getMinBatchSize(): Int = json.optInt("minBatchSize", 1)
 

@@ -80,11 +80,11 @@ internal class EventApiClient(
             json.put("type", "enc")
             json.put(
                 "signature",
-                FailureCodes.hash(currentConfig!!.siteId() + encodedData.length)
+                FailureCodes.hash(currentConfig!!.getSiteId() + encodedData.length)
             )
             json.put(
                 "mobileUID",
-                CollectionUtils.nullSafe(currentConfig!!.mobileUid())
+                CollectionUtils.nullSafe(currentConfig!!.getMerchantId())
             )
             json
         } catch (e: Exception) {
@@ -103,7 +103,7 @@ internal class EventApiClient(
             if (sdkConfig != null) {
                 json.put(
                     "mobileUID",
-                    CollectionUtils.nullSafe(sdkConfig.mobileUid())
+                    CollectionUtils.nullSafe(sdkConfig.getMerchantId())
                 )
                 json.put(
                     "accountID",
@@ -134,7 +134,7 @@ internal class EventApiClient(
 
         if (sdkConfig != null) {
             map["User-agent"] = sdkConfig.userAgent()
-            map["x-aldabex-siteid"] = sdkConfig.siteId()
+            map["x-aldabex-siteid"] = sdkConfig.getSiteId()
             map["x-aldabex-nativeapp"] = SdkVersion.versionString()
             map["x-aldabex-platform"] = "mobile"
         }

@@ -16,5 +16,5 @@ internal fun ConfigFeature.checkSupported(): Boolean {
 internal fun ConfigFeature.toPayload() = toJson().also {
     val config = SharedFlowHolder.sharedFlow.replayCache.lastOrNull()?.getConfig()
     // siteId is added only when a config is present.
-    if (config != null) it.put("siteId", config.siteId())
+    if (config != null) it.put("siteId", config.getSiteId())
 }

@@ -8,7 +8,7 @@ internal class TimeoutConnectionFactory : HttpsConnectionFactory() {
      * Read once at construction, so later configuration changes do not alter this factory's
      * connect timeout.
      */
-    private val connectTimeoutMs = SdkClient.instance.getConfiguration()?.connectTimeout() ?: DEFAULT_CONNECT_TIMEOUT_MS
+    private val connectTimeoutMs = SdkClient.instance.getConfiguration()?.getTimeoutMillis() ?: DEFAULT_CONNECT_TIMEOUT_MS
 
     override fun openConnection(url: String): HttpsURLConnection =
         super.openConnection(url).apply {
