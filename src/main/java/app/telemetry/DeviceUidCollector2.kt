@@ -26,7 +26,7 @@ class DeviceUidCollector2(
                 "identifiers",
                 JSONArray::class.java,
             ) as JSONArray
-            if (!CollectionUtils.isNullOrEmpty(identifiers)) {
+            if (!CollectionUtils.isEmptyJsonArray(identifiers)) {
                 for (i in 0 until identifiers.length()) {
                     val identifier = identifiers.optJSONObject(i) ?: continue
                     val type = identifier.optString("name")

@@ -125,7 +125,7 @@ public abstract class DrmInfo {
                             Object currentLevel = null;
                             try {
                                 level = securityLevels.optString(index);
-                                if (!CollectionUtils.isNullOrEmpty(level)) {
+                                if (!CollectionUtils.isEmpty(level)) {
                                     levelDrm = new MediaDrm(uuid);
                                     try {
                                         // If the current level cannot be read, currentLevel stays

@@ -17,7 +17,7 @@ internal class SystemPropsCollector(
                 props = null
             } else {
                 val propsToCheck = RemoteConfigUtils.getFeatureConfig(systemPropsConfig, "props", JSONArray::class.java) as JSONArray?
-                if (!CollectionUtils.isNullOrEmpty(propsToCheck)) {
+                if (!CollectionUtils.isEmptyJsonArray(propsToCheck)) {
                     RemoteFlagApplier.applyTypedConfigs(propsToCheck, props)
                 }
             }

@@ -30,13 +30,7 @@ object CollectionUtils {
     fun globalId(): String = processId
 
     @JvmStatic
-    fun isNullOrEmpty(value: String?): Boolean = value.isNullOrEmpty()
-
-    @JvmStatic
-    fun isNullOrEmpty(value: JSONArray?): Boolean = value == null || value.length() == 0
-
-    @JvmStatic
-    fun isEmptyJsonArray(value: JSONArray?): Boolean = isNullOrEmpty(value)
+    fun isEmptyJsonArray(value: JSONArray?): Boolean = value == null || value.length() == 0
 
     @JvmStatic
     fun isEmptyJsonObject(value: JSONObject?): Boolean = value == null || value.length() == 0
