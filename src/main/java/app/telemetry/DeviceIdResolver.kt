@@ -1,10 +1,9 @@
 package app.telemetry
 
 import android.content.Context
-import app.device.id.ByteToHexFormatter
+import app.device.id.FailureCodes
 import app.device.id.DeviceIds
 import org.json.JSONObject
-import java.security.MessageDigest
 
 /** The device's identifiers by the names the "deviceUIDs" settings give them. */
 internal object DeviceIdResolver {
@@ -19,6 +18,6 @@ internal object DeviceIdResolver {
     /** Puts the SHA-256 (hex) of [value] under [key]; a missing value puts nothing. */
     fun putHashedValue(key: String, value: String?, entry: JSONObject, target: JSONObject) {
         if (value.isNullOrEmpty()) return
-        target.put(key, MessageDigest.getInstance("SHA-256").digest(value.toByteArray()).joinToString("", transform = ByteToHexFormatter))
+        target.put(key, FailureCodes.hash(value))
     }
 }

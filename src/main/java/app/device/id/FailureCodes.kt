@@ -8,5 +8,5 @@ import java.security.MessageDigest
 object FailureCodes {
     @JvmStatic
     fun hash(value: String): String =
-        MessageDigest.getInstance("SHA-256").digest(value.toByteArray()).joinToString("") { "%02x".format(it) }
+        MessageDigest.getInstance("SHA-256").digest(value.toByteArray()).joinToString("", transform = ByteToHexFormatter)
 }
