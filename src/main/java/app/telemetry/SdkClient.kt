@@ -138,11 +138,8 @@ class SdkClient {
 
     fun queueEvent(baseEvent: BaseEvent): Boolean {
         if (!validateState(false, false)) {
-            // While the SDK starts, the event is held until it is ACTIVE, as start() holds the
-            // init event; otherwise it is dropped.
-            if (stateManager.stateCallbacks.value != SdkState.STARTING) return false
-            stateManager.stateCallbacks.setValueWhen(SdkState.ACTIVE) { queueEvent(baseEvent) }
-            return true
+            // While the SDK starts, the event is held until it is ACTIVE; otherwise it is dropped.
+            return holdUntilActive { queueEvent(baseEvent) }
         }
 
         // The job waits on the SDK state dependency. Without the task queue, the dispatch is held
@@ -744,13 +741,19 @@ class SdkClient {
             withExecutable { updateAccountId(idType, id) != false }
         }
         // Until the site's configuration turns the task queue on, nothing waits on the state
-        // dependency: while the SDK starts, the job is held until it is ACTIVE, as queueEvent
-        // holds events.
-        if (!taskQueue.enabled && stateManager.stateCallbacks.value == SdkState.STARTING) {
-            stateManager.stateCallbacks.setValueWhen(SdkState.ACTIVE) { taskQueue.submit(job.build(DispatcherProvider.getDispatcher())) }
-            return
-        }
+        // dependency: while the SDK starts, the job is held until it is ACTIVE.
+        if (!taskQueue.enabled && holdUntilActive { taskQueue.submit(job.build(DispatcherProvider.getDispatcher())) }) return
         taskQueue.submit(job.build(DispatcherProvider.getDispatcher()))
+    }
+
+    /**
+     * While the SDK starts, runs [action] once it is ACTIVE, as start() holds the init event;
+     * false, with nothing held, in any other state.
+     */
+    private fun holdUntilActive(action: () -> Unit): Boolean {
+        if (stateManager.stateCallbacks.value != SdkState.STARTING) return false
+        stateManager.stateCallbacks.setValueWhen(SdkState.ACTIVE, action)
+        return true
     }
 
     @Synchronized
