@@ -83,11 +83,11 @@ class Start {
             var received = SdkServerRule.requests()
             val deadline = System.currentTimeMillis() + 20_000
             do {
-                val before = received.length()
+                val before = received.size
                 Thread.sleep(1500)
                 received = SdkServerRule.requests()
-            } while (received.length() > before && System.currentTimeMillis() < deadline)
-            (0 until received.length()).map(received::getJSONObject).forEach {
+            } while (received.size > before && System.currentTimeMillis() < deadline)
+            received.forEach {
                 // A signed event: what the server found checking its signature against its client certificate.
                 val signature = it.optString("eventSignature").let { found -> if (found.isEmpty()) "" else " (event signature: $found)" }
                 println("server got: ${it.getString("method")} ${it.getString("path")} ${it.opt("body")}$signature")

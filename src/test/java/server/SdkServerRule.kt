@@ -1,6 +1,7 @@
 package server
 
 import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.rules.ExternalResource
 import java.io.File
 import java.net.URL
@@ -51,7 +52,26 @@ class SdkServerRule : ExternalResource() {
         }
 
         /** Each request the server got: method, path (with query), headers, decoded body. */
-        fun requests(): JSONArray = JSONArray(call("GET", "/_stub/requests"))
+        fun requests(): List<JSONObject> = JSONArray(call("GET", "/_stub/requests")).let { all -> List(all.length()) { all.getJSONObject(it) } }
+
+        /** The bodies of the events of [type] ("eventType") the server got. */
+        fun events(type: String): List<JSONObject> =
+            requests().mapNotNull { it.optJSONObject("body") }.filter { it.optString("eventType") == type }
+
+        /** Waits up to 20 s until [value] gives one, and returns it. */
+        fun <T : Any> awaitValue(what: String, value: () -> T?): T {
+            val deadline = System.currentTimeMillis() + 20_000
+            while (true) {
+                value()?.let { return it }
+                check(System.currentTimeMillis() < deadline) { "timed out waiting for $what; got ${requests().map { it.getString("path") }}" }
+                Thread.sleep(50)
+            }
+        }
+
+        /** Waits up to 20 s until [condition] holds. */
+        fun await(what: String, condition: () -> Boolean) {
+            awaitValue(what) { condition().takeIf { it } }
+        }
 
         /** The next [times] requests to [path] get [status]. */
         fun fail(path: String, status: Int, times: Int) {

@@ -18,6 +18,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import server.SdkServerRule
+import server.SdkServerRule.Companion.awaitValue
+import server.SdkServerRule.Companion.events
+import server.SdkServerRule.Companion.requests
 import java.util.Locale
 
 /** The collectors DataPlugins starts, against the stand-in server (collect-site); each test starts the SDK itself. */
@@ -28,22 +31,9 @@ class CollectorsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun requests() = SdkServerRule.requests().let { all -> (0 until all.length()).map { all.getJSONObject(it) } }
-
-    private fun events(type: String) = requests().mapNotNull { it.optJSONObject("body") }.filter { it.optString("eventType") == type }
-
-    private fun <T> await(what: String, value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (true) {
-            value()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what; got ${requests().map { it.getString("path") + " " + it.optJSONObject("body")?.optString("eventType") }}" }
-            Thread.sleep(100)
-        }
-    }
-
     private fun start() {
         SdkClient.instance.start(app, SdkConfig("collect-site", "uid-7"))
-        await("ACTIVE") { SdkStateHolder.instance.stateCallbacks.value.takeIf { it == SdkState.ACTIVE } }
+        awaitValue("ACTIVE") { SdkStateHolder.instance.stateCallbacks.value.takeIf { it == SdkState.ACTIVE } }
     }
 
     @Test
@@ -52,7 +42,7 @@ class CollectorsTest {
         Thread.sleep(1500) // the SDK sends its pixels at most every 1.5 s: an earlier test's start may have just sent them
         start()
         val activePath = "/v1/" + CallTypeNames.callTypeName(1).lowercase(Locale.getDefault())
-        val active = await("app-active") { requests().firstOrNull { it.getString("path") == activePath }?.getJSONObject("body") }
+        val active = awaitValue("app-active") { requests().firstOrNull { it.getString("path") == activePath }?.getJSONObject("body") }
         assertEquals("collect-site", active.getString("siteId"))
         assertEquals(Build.VERSION.RELEASE, active.getString("osVersion"))
         // The system property the site's "systemProps" names, read from the device.
@@ -67,13 +57,13 @@ class CollectorsTest {
         // The site's "app/network2" feature selects the network event with the Wi-Fi state.
         val startUp = listOf("network2", "userCerts", "cpuInfo", "ringtone", "sensors", "networkConf", "netstat", "fileExistence",
             "runtimeIntegrity", "location", "audioDevices", "canvasIntegrity")
-        startUp.forEach { type -> await<JSONObject>(type) { events(type).firstOrNull() } }
+        startUp.forEach { type -> awaitValue<JSONObject>(type) { events(type).firstOrNull() } }
         val files = events("fileExistence").first().getJSONObject("files")
         assertTrue(files.getBoolean("/proc/self/status") && !files.getBoolean("/no/such/file"))
         assertTrue(events("canvasIntegrity").first().getString("hash").isNotEmpty())
         assertTrue(events("network2").first().getJSONObject("wifi").has("enabled"))
         // The analytics pixel, its template filled in.
-        await("pixel") { requests().firstOrNull { it.getString("path").startsWith("/pixel?sid=collect-site&mid=uid-7&gid=") } }
+        awaitValue("pixel") { requests().firstOrNull { it.getString("path").startsWith("/pixel?sid=collect-site&mid=uid-7&gid=") } }
     }
 
     @Test
@@ -82,19 +72,19 @@ class CollectorsTest {
         val link = "https://shop.example/promo?id=3"
         val activity = Robolectric.buildActivity(Activity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
 
-        await("navigation") { events("navigation").firstOrNull { it.optString("className") == activity::class.java.name } }
-        assertEquals(link, await("referral") { events("referral").firstOrNull() }.getString("referrer"))
+        awaitValue("navigation") { events("navigation").firstOrNull { it.optString("className") == activity::class.java.name } }
+        assertEquals(link, awaitValue("referral") { events("referral").firstOrNull() }.getString("referrer"))
     }
 
     @Test
     fun aConnectivityChangeBroadcastSendsANetworkEvent() {
         start()
-        await("start-up network event") { events("network2").firstOrNull() }
+        awaitValue("start-up network event") { events("network2").firstOrNull() }
         val before = events("network2").size
 
         app.sendBroadcast(Intent("android.net.conn.CONNECTIVITY_CHANGE"))
         ShadowLooper.idleMainLooper()
 
-        await("network event") { events("network2").takeIf { it.size > before } }
+        awaitValue("network event") { events("network2").takeIf { it.size > before } }
     }
 }

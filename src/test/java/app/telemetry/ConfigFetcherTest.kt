@@ -25,7 +25,7 @@ class ConfigFetcherTest {
         assertEquals(ConnectivityProbeResult.SUCCEEDED, probeResult())
         assertTrue(JsonUtils.isEnabled(configuration.getJobConfig("awm")!!.value))
         assertEquals(64, ConfigFetcher.current.concert.length)
-        val path = SdkServerRule.requests().getJSONObject(0).getString("path")
+        val path = SdkServerRule.requests()[0].getString("path")
         assertTrue(path, path.startsWith("/mob/v3/demo-site/prop.json?") && "&u=uid-1&" in path)
 
         configuration.updateConfig(SdkConfig(SdkConfig("demo-site", "uid-1")))

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowSystemClock
 import server.SdkServerRule
+import server.SdkServerRule.Companion.await
 import types.ActionType
 import java.security.KeyStore
 import java.time.Duration
@@ -36,17 +37,7 @@ class SdkClientTest {
 
     private fun state() = SdkStateHolder.instance.stateCallbacks.value
 
-    private fun await(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what; state ${state()}, requests ${SdkServerRule.requests()}" }
-            Thread.sleep(50)
-        }
-    }
-
-    private fun requests(path: String) = SdkServerRule.requests().let { all ->
-        (0 until all.length()).map { all.getJSONObject(it) }.filter { it.getString("path") == path }
-    }
+    private fun requests(path: String) = SdkServerRule.requests().filter { it.getString("path") == path }
 
     private fun start(site: String) {
         sdk.start(app, SdkConfig(site, "uid-1"))
@@ -66,8 +57,7 @@ class SdkClientTest {
         assertTrue(sdk.sendEvent(TrackEvent(ActionType.OTHER, null, JSONObject().put("screen", "home"))))
         await("ACTIVE") { state() == SdkState.ACTIVE }
 
-        val all = SdkServerRule.requests()
-        val configPath = (0 until all.length()).map { all.getJSONObject(it).getString("path") }.first { it.startsWith("/mob/v3/") }
+        val configPath = SdkServerRule.requests().map { it.getString("path") }.first { it.startsWith("/mob/v3/") }
         assertTrue(configPath, configPath.startsWith("/mob/v3/demo-site/prop.json?") && "&u=uid-1&" in configPath)
         assertEquals("https://api.sdk.example/v1", sdk.getRemoteConfig()!!.getConfig()!!.getApiUrl())
 
@@ -83,7 +73,7 @@ class SdkClientTest {
         val frames = init.getJSONArray("stackTrace")
         assertTrue(frames.toString(), (0 until frames.length()).any { frames.getString(it) == "SdkClient.start" })
         // eventAuth is off for the site: no device-auth request.
-        val paths = SdkServerRule.requests().let { a -> (0 until a.length()).map { a.getJSONObject(it).getString("path") } }
+        val paths = SdkServerRule.requests().map { it.getString("path") }
         assertTrue(paths.toString(), paths.none { it.startsWith("/attest") || it.startsWith("/auth") })
     }
 
@@ -118,7 +108,7 @@ class SdkClientTest {
         sdk.start(null, SdkConfig("demo-site", "uid-1"))
 
         assertEquals(SdkState.INVALID_CONF, state())
-        assertEquals(0, SdkServerRule.requests().length())
+        assertEquals(0, SdkServerRule.requests().size)
     }
 
     @Test
@@ -144,7 +134,7 @@ class SdkClientTest {
         for (site in listOf("auth-site", "auth-direct-site")) {
             // A fresh device: no keys, certificate or token.
             AuthenticatorImpl.sharedInstance?.run { cleanup(); (tokenUpdates() as ObservableValue<String>).setValue(null) }
-            val before = SdkServerRule.requests().length()
+            val before = SdkServerRule.requests().size
             start(site)
             sdk.sendEvent(TrackEvent(ActionType.OTHER, site))
 
@@ -152,7 +142,7 @@ class SdkClientTest {
             val deviceKey = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }.getCertificate("m_aldabex_att_kp").publicKey
             assertEquals(deviceKey, certificate.publicKey)
             await("signed event") { requests(eventsPath).any { it.getJSONObject("body").optString("trackInfo") == site } }
-            val all = SdkServerRule.requests().let { a -> (before until a.length()).map { a.getJSONObject(it) } }
+            val all = SdkServerRule.requests().drop(before)
             assertEquals(listOf("/attest", "/attest/android"), all.map { it.getString("path").substringBefore('?') }.filter { it.startsWith("/a") })
             val event = all.first { it.optJSONObject("body")?.optString("trackInfo") == site }
             assertEquals("verified", event.getString("eventSignature"))

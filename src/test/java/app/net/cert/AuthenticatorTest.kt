@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowNetwork
 import server.SdkServerRule
+import server.SdkServerRule.Companion.requests
 import java.security.KeyStore
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -36,8 +37,6 @@ class AuthenticatorTest {
     private lateinit var auth: Authenticator
 
     private fun deviceKeys() = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
-
-    private fun requests() = SdkServerRule.requests().let { all -> List(all.length()) { all.getJSONObject(it) } }
 
     @Before
     fun freshDevice() {
@@ -112,6 +111,6 @@ class AuthenticatorTest {
         assertTrue(done.await(10, TimeUnit.SECONDS))
         assertSame(AuthException.AuthDisabledException, failure)
         assertTrue(runBlocking { AuthenticationDependency(auth, params).check(emptyMap()) })
-        assertEquals(0, SdkServerRule.requests().length())
+        assertEquals(0, SdkServerRule.requests().size)
     }
 }

@@ -36,7 +36,7 @@ class RequestExecutorTest {
 
         assertEquals(200, response.statusCode)
         assertEquals(0, pending)
-        val paths = SdkServerRule.requests().let { all -> (0 until all.length()).map { all.getJSONObject(it).getString("path") } }
+        val paths = SdkServerRule.requests().map { it.getString("path") }
         assertEquals(listOf("/v1/retry", "/v1/retry"), paths)
     }
 

@@ -25,6 +25,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import server.SdkServerRule
+import server.SdkServerRule.Companion.await
+import server.SdkServerRule.Companion.events
+import server.SdkServerRule.Companion.requests
 
 /** RNAldabex as JavaScript calls it, against the stand-in server; the SDK is one per process, so each test starts it. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,18 +42,6 @@ class RNAldabexModuleTest {
     }
 
     private fun call(method: String, vararg args: Any) = host.call("RNAldabex", method, JSONArray(args)).results.toList()
-
-    private fun await(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what; requests ${SdkServerRule.requests()}" }
-            Thread.sleep(50)
-        }
-    }
-
-    private fun requests() = SdkServerRule.requests().let { all -> (0 until all.length()).map { all.getJSONObject(it) } }
-
-    private fun events(type: String) = requests().mapNotNull { it.optJSONObject("body") }.filter { it.optString("eventType") == type }
 
     private fun awaitEvents(type: String, count: Int): List<JSONObject> {
         await("$count $type") { events(type).size >= count }
