@@ -33,7 +33,7 @@ class Reply(val status: Int, val body: String, val contentType: String = "applic
  * A request as received, its body decoded: gunzipped, and an "enc" payload's data decoded;
  * [signed] is the text an event signature covers (the event JSON as the SDK wrote it).
  */
-class Received(val exchange: HttpExchange, val path: String, val body: JsonElement, val signed: ByteArray = ByteArray(0))
+class Received(val path: String, val body: JsonElement, val signed: ByteArray = ByteArray(0))
 
 /**
  * Serves each site's configuration from [sites] (<siteId>.json, plain JSON, sent in the SDK's
@@ -100,12 +100,12 @@ class SdkServer(private val sites: File) {
     private fun decodeBody(exchange: HttpExchange, path: String): Received {
         var bytes = exchange.requestBody.readBytes()
         if (exchange.requestHeaders.getFirst("Content-Encoding") == "gzip") bytes = GZIPInputStream(bytes.inputStream()).readBytes()
-        if (bytes.isEmpty()) return Received(exchange, path, JsonNull)
+        if (bytes.isEmpty()) return Received(path, JsonNull)
         val text = bytes.toString(Charsets.UTF_8)
-        val json = runCatching { Json.parseToJsonElement(text) }.getOrElse { return Received(exchange, path, JsonPrimitive(text), bytes) }
-        if (json !is JsonObject || json["type"]?.jsonPrimitive?.content != "enc") return Received(exchange, path, json, bytes)
+        val json = runCatching { Json.parseToJsonElement(text) }.getOrElse { return Received(path, JsonPrimitive(text), bytes) }
+        if (json !is JsonObject || json["type"]?.jsonPrimitive?.content != "enc") return Received(path, json, bytes)
         val data = GZIPInputStream(Base64.getMimeDecoder().decode(json.getValue("data").jsonPrimitive.content).inputStream()).readBytes()
-        return Received(exchange, path, JsonObject(json + ("data" to Json.parseToJsonElement(data.toString(Charsets.UTF_8)))), data)
+        return Received(path, JsonObject(json + ("data" to Json.parseToJsonElement(data.toString(Charsets.UTF_8)))), data)
     }
 }
 

@@ -22,7 +22,6 @@ internal class ClientHolder(
     companion object {
         private const val DNS_SERVER = "dns.sdk-vendor.example"
 
-        @JvmStatic
         val instance = ClientHolder()
     }
 }

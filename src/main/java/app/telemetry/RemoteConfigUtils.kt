@@ -9,10 +9,6 @@ internal object RemoteConfigUtils {
     private fun find(configArray: JSONArray, name: String): JSONObject? =
         (0 until configArray.length()).mapNotNull { configArray.optJSONObject(it) }.firstOrNull { it.optString("name") == name }
 
-    @JvmStatic
-    fun findFeatureFlag(configArray: JSONArray, name: String): NamedValue? =
-        find(configArray, name)?.let { NamedValue(name, it.optString("value")) }
-
     /** The named entry's value when it is a [type], else null. */
     @JvmStatic
     fun getFeatureConfig(configArray: JSONArray, name: String, type: Class<*>): Any? =

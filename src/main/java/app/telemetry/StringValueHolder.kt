@@ -21,7 +21,6 @@ internal class StringValueHolder(val observable: ObservableValue<String>) {
     companion object {
         private val instance by lazy(StateHolderFactory)
 
-        @JvmStatic
         fun getInstance(): StringValueHolder = instance as StringValueHolder
     }
 }

@@ -4,8 +4,6 @@ package com.facebook.react.bridge;
 public interface ReadableMap {
     ReadableMapKeySetIterator keySetIterator();
 
-    boolean hasKey(String name);
-
     ReadableType getType(String name);
 
     boolean getBoolean(String name);

@@ -2,16 +2,5 @@
 package com.facebook.react.bridge;
 
 public interface WritableMap extends ReadableMap {
-    void putNull(String key);
-
-    void putBoolean(String key, boolean value);
-
-    void putDouble(String key, double value);
-
-
     void putString(String key, String value);
-
-    void putMap(String key, ReadableMap value);
-
-    void putArray(String key, ReadableArray value);
 }

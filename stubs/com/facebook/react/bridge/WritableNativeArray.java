@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Pure Java array; values are read back as pushed. */
-public class WritableNativeArray implements WritableArray {
+public class WritableNativeArray implements ReadableArray {
     private final List<Object> values = new ArrayList<>();
 
     static ReadableType typeOf(Object value) {
@@ -57,32 +57,26 @@ public class WritableNativeArray implements WritableArray {
         return (ReadableArray) values.get(index);
     }
 
-    @Override
     public void pushNull() {
         values.add(null);
     }
 
-    @Override
     public void pushBoolean(boolean value) {
         values.add(value);
     }
 
-    @Override
     public void pushDouble(double value) {
         values.add(value);
     }
 
-    @Override
     public void pushString(String value) {
         values.add(value);
     }
 
-    @Override
     public void pushMap(ReadableMap map) {
         values.add(map);
     }
 
-    @Override
     public void pushArray(ReadableArray array) {
         values.add(array);
     }

@@ -30,11 +30,6 @@ public class WritableNativeMap implements WritableMap {
     }
 
     @Override
-    public boolean hasKey(String name) {
-        return values.containsKey(name);
-    }
-
-    @Override
     public ReadableType getType(String name) {
         return WritableNativeArray.typeOf(values.get(name));
     }
@@ -64,17 +59,14 @@ public class WritableNativeMap implements WritableMap {
         return (ReadableArray) values.get(name);
     }
 
-    @Override
     public void putNull(String key) {
         values.put(key, null);
     }
 
-    @Override
     public void putBoolean(String key, boolean value) {
         values.put(key, value);
     }
 
-    @Override
     public void putDouble(String key, double value) {
         values.put(key, value);
     }
@@ -84,12 +76,10 @@ public class WritableNativeMap implements WritableMap {
         values.put(key, value);
     }
 
-    @Override
     public void putMap(String key, ReadableMap value) {
         values.put(key, value);
     }
 
-    @Override
     public void putArray(String key, ReadableArray value) {
         values.put(key, value);
     }

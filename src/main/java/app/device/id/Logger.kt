@@ -21,7 +21,6 @@ object Logger {
     }
 
     @JvmStatic
-    @JvmOverloads
     fun d(tag: String, message: String?, throwable: Throwable? = null, report: Boolean = false) {
         if (devLogsEnabled) Log.d(tag, message.orEmpty(), throwable)
         if (report) report(throwable)

@@ -5,7 +5,6 @@ import com.google.android.libraries.places.api.model.Place
 
 class FetchPlaceRequest private constructor(val placeId: String, val placeFields: List<Place.Field>) {
     companion object {
-        @JvmStatic
         fun newInstance(placeId: String, placeFields: List<Place.Field>) = FetchPlaceRequest(placeId, placeFields)
     }
 }

@@ -21,7 +21,6 @@ class FindAutocompletePredictionsRequest private constructor(val query: String, 
     }
 
     companion object {
-        @JvmStatic
         fun builder() = Builder()
     }
 }
