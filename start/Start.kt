@@ -1,3 +1,5 @@
+import android.content.Intent
+import android.net.Uri
 import com.facebook.react.ReactPackage
 import com.google.android.libraries.places.api.Places
 import expo.modules.kotlin.modules.Module
@@ -15,13 +17,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /**
  * The start: plays the React Native and Expo hosts' part on the Robolectric Android host. Loads
  * the packages and modules, then runs the calls file named by -Dcalls, one call per line:
- * module, method or function, arguments as a JSON array. Prints what each call got back and what
- * the stand-ins received (their log under the tag "stand-in").
- * -Dplaces names a JSON file of places that the Places stand-in answers from (examples/places.json).
+ * module, method or function, arguments as a JSON array; `wait <ms>` lets that much time pass.
+ * Prints what each call got back and what the stand-ins received (their log under the tag "stand-in").
+ * -Dplaces names a JSON file of places that the Places stand-in answers from (examples/places.json);
+ * -Dlink opens the app's activity with that link (ACTION_VIEW), as Android does for a link.
  */
 @RunWith(RobolectricTestRunner::class)
 class Start {
@@ -34,7 +38,8 @@ class Start {
 
     @Test
     fun run() {
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val link = System.getProperty("link")?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
+        val activity = Robolectric.buildActivity(HostActivity::class.java, link).setup().get()
         val react = ReactHost(RuntimeEnvironment.getApplication())
         react.context.setCurrentActivity(activity)
         val expo = ExpoHost(react.context) { activity }
@@ -51,24 +56,28 @@ class Start {
         val earlier = LinkedHashMap<Call, String>() // each call's line, for results that come later
         val shown = HashMap<Call, Int>()
         fun late() = earlier.keys.sumOf { it.results.size - shown.getValue(it) }
+        fun showLate() = earlier.forEach { (c, l) -> c.results.drop(shown.getValue(c)).forEach { shown[c] = shown.getValue(c) + 1; println("  $it  (to: $l)") } }
         File(System.getProperty("calls")).forEachLine { line ->
             if (line.isBlank() || line.startsWith("#")) return@forEachLine
             println("> $line")
             val (module, method, args) = (line.trim().split(Regex("\\s+"), 3) + "[]").let { Triple(it[0], it[1], JSONArray(it[2])) }
             val emitted = react.events.size
             val received = ShadowLog.getLogsForTag("stand-in").size
-            try {
+            if (module == "wait") {
+                repeat((method.toLong() / 10).toInt()) { runStartedScreens(activity); pass(10) }
+                showLate()
+            } else try {
                 val call = if (module in react.modules) react.call(module, method, args) else expo.call(module, method, args)
                 val deadline = System.currentTimeMillis() + 10_000
                 while (call.awaitsResult && !call.settled && late() == 0 && System.currentTimeMillis() < deadline) {
                     ShadowLooper.idleMainLooper()
                     runStartedScreens(activity)
-                    Thread.sleep(10)
+                    pass(10)
                 }
                 ShadowLooper.idleMainLooper()
                 val came = late() > 0
                 val own = call.results.toList().onEach { println("  $it") }
-                earlier.forEach { (c, l) -> c.results.drop(shown.getValue(c)).forEach { shown[c] = shown.getValue(c) + 1; println("  $it  (to: $l)") } }
+                showLate()
                 if (call.awaitsResult && !call.settled && !came) println("  no result within 10 s")
                 earlier[call] = line
                 shown[call] = own.size
@@ -79,12 +88,13 @@ class Start {
             ShadowLog.getLogsForTag("stand-in").drop(received).forEach { println("  stand-in: ${it.msg}") }
         }
         server?.let {
-            // The SDK sends in the background: wait until no request has come for 1.5 s (20 s at most).
+            // The SDK sends in the background: wait until no request has come for 6 s, longer than a
+            // buffered site's pending flush (30 s at most).
             var received = SdkServerRule.requests()
-            val deadline = System.currentTimeMillis() + 20_000
+            val deadline = System.currentTimeMillis() + 30_000
             do {
                 val before = received.size
-                Thread.sleep(1500)
+                repeat(60) { pass(100) }
                 received = SdkServerRule.requests()
             } while (received.size > before && System.currentTimeMillis() < deadline)
             received.forEach {
@@ -94,6 +104,12 @@ class Start {
             }
             SdkServerRule.stop(it)
         }
+    }
+
+    /** Lets [ms] pass for the SDK's threads and on Android's clock, which runs its handlers' due messages. */
+    private fun pass(ms: Long) {
+        Thread.sleep(ms)
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
     }
 
     /** The host creates what is in the build; a module whose issue has not landed is skipped. */
