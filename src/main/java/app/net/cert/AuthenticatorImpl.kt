@@ -199,7 +199,7 @@ internal class AuthenticatorImpl(
                                         keysStore.generateAttestationKeyPair(challengeBytes.toByteArray(StandardCharsets.UTF_8))
                                     val attestationCertChain = keysStore.getAttestationCertificates()
                                     val csr = CertRequestBuilder().apply {
-                                        version = 3
+                                        version = 1
                                         this.keyPair = keyPair
                                         extensions = listOf(
                                             DnsAltNameBytes(),

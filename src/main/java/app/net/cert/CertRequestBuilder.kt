@@ -6,7 +6,7 @@ import java.security.KeyPair
 import java.security.Signature
 
 internal class CertRequestBuilder {
-    var version: Int = 3
+    var version: Int = 1
     lateinit var subject: ByteArray
     var extensions: List<Attribute> = emptyList()
     lateinit var keyPair: KeyPair

@@ -198,7 +198,12 @@ public class RequestExecutor {
         final ResultCallback callback = request.getResultCallback();
         // Requests without a callback complete without notification.
         if (callback != null) {
-            callback.onResult(request, response);
+            // A callback that throws has had its result; the request is not handled again as an error.
+            try {
+                callback.onResult(request, response);
+            } catch (Throwable error) {
+                Logger.error("NetworkHelper", "Result callback failed for request " + request.getId(), error);
+            }
         }
     }
 

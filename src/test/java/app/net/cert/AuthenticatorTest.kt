@@ -9,6 +9,7 @@ import host.DeviceKeyStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.bouncycastle.pkcs.PKCS10CertificationRequest
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowNetwork
 import server.SdkServerRule
 import server.SdkServerRule.Companion.requests
 import java.security.KeyStore
+import java.util.Base64
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -68,6 +70,8 @@ class AuthenticatorTest {
         val headers = csr.getJSONObject("headers")
         assertEquals("demo-site" to "3.0.16(17)", headers.getString("X-aldabex-siteid") to headers.getString("X-aldabex-nativeapp"))
         assertEquals(2, csr.getJSONObject("body").getJSONObject("data").getJSONArray("certificateChain").length())
+        val certReq = Base64.getMimeDecoder().decode(csr.getJSONObject("body").getJSONObject("data").getString("certReq"))
+        assertEquals(0, PKCS10CertificationRequest(certReq).toASN1Structure().certificationRequestInfo.version.intValueExact())
     }
 
     private fun certificateWithoutToken() = runBlocking {

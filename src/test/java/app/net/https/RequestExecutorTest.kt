@@ -19,10 +19,10 @@ class RequestExecutorTest {
     val server = SdkServerRule()
 
     /** Runs one GET to [url]; its response, and the pending count once the request is done. */
-    private fun get(executor: RequestExecutor, url: String): Pair<NetworkResponse, Int> {
+    private fun get(executor: RequestExecutor, url: String, then: () -> Unit = {}): Pair<NetworkResponse, Int> {
         val done = CountDownLatch(1)
         var response: NetworkResponse? = null
-        executor.submit(GetRequest(url) { _, result -> response = result; done.countDown() })
+        executor.submit(GetRequest(url) { _, result -> response = result; done.countDown(); then() })
         assertTrue(done.await(30, TimeUnit.SECONDS))
         Thread.sleep(200)
         return response!! to executor.pendingCount
@@ -50,6 +50,15 @@ class RequestExecutorTest {
         val (response, pending) = get(RequestExecutor(policy, HttpConnector(DefaultHttpsConnectionFactory())), "https://api.sdk.example/v1/retry")
 
         assertEquals(-1 to "Failed to schedule retry", response.statusCode to response.body)
+        assertEquals(0, pending)
+    }
+
+    @Test
+    fun aCallbackThatThrowsHasItsResponseOnce() {
+        var calls = 0
+        val (response, pending) = get(RequestExecutor(), "https://api.sdk.example/v1/ok") { calls++; error("callback fails") }
+
+        assertEquals(200 to 1, response.statusCode to calls)
         assertEquals(0, pending)
     }
 }
