@@ -16,12 +16,13 @@ private fun EventTracker.onFatalResult() = Consumer2<EventFailure> { result: Eve
 }
 
 internal suspend fun EventTracker.observeActiveState(value: ActivityState) {
+    val wasActive = state.value == ActivityState.ACTIVE
     state.value = value
 
     when (value) {
         ActivityState.ACTIVE -> {
-            // Each ACTIVE transition registers another listener instance.
-            eventBus.errorListener.addListener(onFatalResult())
+            // Only a transition into ACTIVE registers a listener; a repeated ACTIVE adds none.
+            if (!wasActive) eventBus.errorListener.addListener(onFatalResult())
         }
         ActivityState.INACTIVE -> {
             eventBus.apply {

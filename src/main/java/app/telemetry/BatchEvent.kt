@@ -1,6 +1,7 @@
 package app.telemetry
 
 import android.content.Context
+import kotlinx.coroutines.CancellationException
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -41,7 +42,7 @@ class BatchEvent(
     override suspend fun collectData() {
         // An event whose collectData throws is removed rather than failing the batch.
         events = events.mapNotNull { ev ->
-            try { ev.collectData(); ev } catch (_: Throwable) { null }
+            try { ev.collectData(); ev } catch (e: CancellationException) { throw e } catch (_: Throwable) { null }
         }
     }
 

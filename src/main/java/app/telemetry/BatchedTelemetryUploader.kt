@@ -68,7 +68,7 @@ class BatchedTelemetryUploader(
         // The first window starts only after both flows are launched.
         windowStart = MemoryMonitor.now()
         while (true) {
-            val sizeReached = buffer.size >= host.config.maxEvents
+            val sizeReached = synchronized(buffer) { buffer.size } >= host.config.maxEvents
             // intervalSeconds is compared in milliseconds, e.g. 30 gives 30000.
             val timeoutReached =
                 MemoryMonitor.now() - windowStart >= TimeUnit.SECONDS.toMillis(host.config.intervalSeconds)
@@ -76,14 +76,15 @@ class BatchedTelemetryUploader(
             // An empty buffer never emits and leaves the window unchanged, so after a timeout the
             // first event is sent on the next tick.
             if ((sizeReached || timeoutReached) && buffer.isNotEmpty()) {
-                val bufferedEvents = Sf.v_2.b1(buffer)
+                val bufferedEvents = synchronized(buffer) { Sf.v_2.b1(buffer) }
                 val chunks = Sf.v_2.T0(bufferedEvents, host.config.maxEvents)
 
                 sink.emit(chunks)
                 // The window restarts only after the emit returns, so time spent in the sink is
                 // not counted.
                 windowStart = MemoryMonitor.now()
-                buffer.clear()
+                // Events appended while the sink ran stay for the next window.
+                synchronized(buffer) { buffer.subList(0, bufferedEvents.size).clear() }
             }
 
             // Checks once per second, so a flush can come up to a second after a threshold is met.

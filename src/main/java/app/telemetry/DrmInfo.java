@@ -215,6 +215,9 @@ public abstract class DrmInfo {
                                     }
                                 }
                             }
+                            if (error != null) {
+                                result.put("error", error);
+                            }
                             return result;
                         }
                     }

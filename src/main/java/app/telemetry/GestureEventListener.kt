@@ -29,7 +29,7 @@ class GestureEventListener(
     private val lazyHelper: Lazy<GestureDetector> = lazy {
         GestureDetector(applicationContext, this)
     }
-    private val scope = MutableStateFlow<List<Any>>(emptyList())
+    internal val scope = MutableStateFlow<List<Any?>>(emptyList())
 
     override fun stop() {
         // Any Throwable from the cast or the cancel is swallowed, so stop() does not throw.

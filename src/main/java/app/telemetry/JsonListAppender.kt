@@ -9,10 +9,12 @@ class JsonListAppender(
     override suspend fun invoke(value: JSONObject) {
         value.toString()
         // Skips a value already in the list; JSONObject compares by reference.
-        val contains = this.list.contains(value)
-        if (!contains) {
-            this.list.add(value)
-            return
+        synchronized(this.list) {
+            val contains = this.list.contains(value)
+            if (!contains) {
+                this.list.add(value)
+                return
+            }
         }
 
         return

@@ -18,7 +18,7 @@ internal class PollingLoop(private val state: TimeIntervalCollectStrategy) {
 
         while (true) {
             // The next collect time is now plus collectIntervalSeconds only.
-            state.nextCollectTimeMillis = TimeUnit.SECONDS.toMillis(state.collectIntervalSeconds) + MemoryMonitor.currentTimeMillis()
+            state.nextCollectTimeMillis = TimeUnit.SECONDS.toMillis(state.collectIntervalSeconds) + MemoryMonitor.now()
             delay(
                 TimeUnit.SECONDS.toMillis(
                     state.collectIntervalSeconds + state.minIntervalSeconds

@@ -9,7 +9,7 @@ internal class ThrottledFlowCollector(
     override suspend fun emit(value: MotionEventRecord) {
         // Throws ClassCastException unless the strategy is a TimeIntervalCollectStrategy. Values
         // failing the check are dropped silently.
-        if (MemoryMonitor.getAvailableMemory() < (throttle.collectStrategy as TimeIntervalCollectStrategy).nextCollectTimeMillis) {
+        if (MemoryMonitor.now() < (throttle.collectStrategy as TimeIntervalCollectStrategy).nextCollectTimeMillis) {
             upstream.emit(value)
         }
     }

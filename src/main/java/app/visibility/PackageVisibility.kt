@@ -10,7 +10,7 @@ object PackageVisibility : DeclarationVisibility("package", false) {
     override fun compareTo(visibility: DeclarationVisibility): Int? {
         return when {
             this === visibility -> 0
-            DeclarationVisibilities.isPublicVisibility(visibility) -> 1
+            DeclarationVisibilities.isPrivate(visibility) -> 1
             else -> -1
         }
     }

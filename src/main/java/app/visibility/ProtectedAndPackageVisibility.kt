@@ -10,8 +10,8 @@ object ProtectedAndPackageVisibility : DeclarationVisibility("protected_and_pack
     override fun compareTo(visibility: DeclarationVisibility): Int? {
         return when {
             this == visibility -> 0
-            visibility === DeclarationVisibilities.PublicVisibility -> null
-            DeclarationVisibilities.isPublicVisibility(visibility) -> 1
+            visibility === DeclarationVisibilities.InternalVisibility -> null
+            DeclarationVisibilities.isPrivate(visibility) -> 1
             else -> -1
         }
     }

@@ -121,6 +121,8 @@ public class RNAldabexModule extends ReactContextBaseJavaModule {
 				sdk().getActivityLifecycleCallbacks().onActivityResumed(activity);
 			}
 
+			// A module from an earlier bridge may have registered the same callbacks already.
+			application.unregisterActivityLifecycleCallbacks(sdk().getActivityLifecycleCallbacks());
 			application.registerActivityLifecycleCallbacks(sdk().getActivityLifecycleCallbacks());
 			sdk().trackActionWithMessage(ActionType.APP_ACTIVE, "RNAldabex");
 
