@@ -140,7 +140,7 @@ class GoogleWalletModule(private val reactContext: ReactApplicationContext) :
         Log.d(name, "Got active wallet id successfully")
         deferred.complete(task.result)
       } else {
-        task.exception?.let { throw it }
+        task.exception?.let { deferred.completeExceptionally(it) }
       }
     }
     return deferred.await()
@@ -186,7 +186,7 @@ class GoogleWalletModule(private val reactContext: ReactApplicationContext) :
                 client.createWallet(activity, REQUEST_CODE_CREATE_WALLET)
               }
               else -> {
-                throw error
+                callback.invoke(false)
               }
             }
           }
@@ -233,8 +233,12 @@ class GoogleWalletModule(private val reactContext: ReactApplicationContext) :
             if (result) {
               //  Card is tokenized, check whether it still needs identity verification
               scope.launch {
-                val isNotEnrolled = isIdentificationCompleted(last4Digits)
-                promise.resolve(isNotEnrolled)
+                try {
+                  val isNotEnrolled = isIdentificationCompleted(last4Digits)
+                  promise.resolve(isNotEnrolled)
+                } catch (e: Exception) {
+                  promise.reject(e)
+                }
               }
             } else {
               promise.resolve(false)
@@ -271,14 +275,14 @@ class GoogleWalletModule(private val reactContext: ReactApplicationContext) :
     if (pushTokenizeCallback == null) {
       val exception = Exception("Attempted to call pushTokenize without setting a callback")
       promise.reject(exception)
-      throw exception
+      return
     }
 
     val currentActivity = reactContext.currentActivity
     if (currentActivity == null) {
       val exception = Exception("Attempted to push tokenize on unmounted Android Activity")
       promise.reject(exception)
-      throw exception
+      return
     }
 
     scope.launch {
@@ -331,6 +335,7 @@ class GoogleWalletModule(private val reactContext: ReactApplicationContext) :
         // Clearing the token id keeps a later call from reusing it; the callback is cleared once the
         // screen's result has reached it, so the check above fails until it is registered again.
         issuerTokenId = null;
+        promise.resolve(null)
       } catch (e: Exception) {
         Log.d(name, "Push tokenize failed with error: ${e.localizedMessage}")
         promise.reject(e)
@@ -360,6 +365,10 @@ class GoogleWalletModule(private val reactContext: ReactApplicationContext) :
             }
           }
         }
+        // No token for these digits needs identity verification.
+        deferred.complete(true)
+      } else {
+        task.exception?.let { deferred.completeExceptionally(it) }
       }
     }
     return deferred.await()

@@ -105,10 +105,11 @@ class GoogleWalletModuleTest {
 
     @Test
     fun pushTokenizeSendsTheCardOrReopensTheTokenAwaitingVerification() {
-        assertEquals("rejected: Attempted to call pushTokenize without setting a callback", call("pushTokenize", card))
+        assertEquals(listOf("rejected: Attempted to call pushTokenize without setting a callback"), start("pushTokenize", card).results)
         var callback = start("updatePushTokenizeCallback")
-        start("pushTokenize", card)
+        val push = start("pushTokenize", card)
         val request = startedScreen().getSerializableExtra(TapAndPayScreen.REQUEST) as PushTokenizeRequest
+        assertEquals("resolved: null", until { push.results.firstOrNull() })
         assertEquals("opc", request.opaquePaymentCard.decodeToString())
         assertEquals(listOf("Rewards", "1234"), listOf(request.displayName, request.lastDigits))
         assertEquals("Ada, 1 King St, Toronto, ON, CA, M5H, 416", request.userAddress.toString())

@@ -9,6 +9,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Set;
+
 /** Logs each request it receives under the tag "stand-in" (the start prints them). */
 public class PaymentsClient {
     static final int DEVELOPER_ERROR = 2;
@@ -18,18 +20,35 @@ public class PaymentsClient {
         this.environment = environment;
     }
 
-    /** Ready when the request allows a CARD payment method; a request that is no JSON object fails. */
+    /** Test side: the networks of the cards on the device; null (the default) is a card of every network. */
+    public static volatile Set<String> cardNetworks;
+
+    /**
+     * Ready when the request allows a CARD payment method with a network of a card on the device;
+     * a request that is no JSON object fails.
+     */
     public Task<Boolean> isReadyToPay(IsReadyToPayRequest request) {
         received("isReadyToPay", request.toJson());
         try {
             JSONArray methods = new JSONObject(request.toJson()).optJSONArray("allowedPaymentMethods");
             for (int i = 0; methods != null && i < methods.length(); i++) {
-                if ("CARD".equals(methods.getJSONObject(i).optString("type"))) return Task.forResult(true);
+                JSONObject method = methods.getJSONObject(i);
+                if ("CARD".equals(method.optString("type")) && holdsCardOf(method)) return Task.forResult(true);
             }
             return Task.forResult(false);
         } catch (JSONException e) {
             return Task.forException(new ApiException(new Status(DEVELOPER_ERROR, e.getMessage())));
         }
+    }
+
+    private static boolean holdsCardOf(JSONObject cardMethod) {
+        Set<String> held = cardNetworks;
+        JSONObject parameters = cardMethod.optJSONObject("parameters");
+        JSONArray allowed = parameters == null ? null : parameters.optJSONArray("allowedCardNetworks");
+        for (int i = 0; held != null && allowed != null && i < allowed.length(); i++) {
+            if (held.contains(allowed.optString(i))) return true;
+        }
+        return held == null;
     }
 
     /** The user must choose in the payment sheet: the task fails with what resolveTask needs to show it. */

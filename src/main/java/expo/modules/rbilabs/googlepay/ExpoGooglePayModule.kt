@@ -358,7 +358,7 @@ class ExpoGooglePayModule : Module() {
                                 try {
                                     val result = completedTask.getResult(ApiException::class.java)
                                     if (result != null) {
-                                        response.put("available", true)
+                                        response.put("available", result)
                                         promise.resolve(response.toString());
                                     }
                                 } catch (exception: ApiException) {

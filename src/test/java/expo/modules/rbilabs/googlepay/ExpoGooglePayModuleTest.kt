@@ -2,6 +2,7 @@ package expo.modules.rbilabs.googlepay
 
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.wallet.PaymentSheet
+import com.google.android.gms.wallet.PaymentsClient
 import host.ExpoHost
 import host.HostActivity
 import org.json.JSONArray
@@ -55,6 +56,16 @@ class ExpoGooglePayModuleTest {
         assertEquals("resolved: \"unknown status\"", call("makeWorldPayPaymentRequest", worldPay))
         assertTrue(received(), received().contains(
             """{"gateway":"gw","vantiv:merchantPayPageId":"m-1","vantiv:merchantOrderId":"o-7","vantiv:merchantTransactionId":"t-7","vantiv:merchantReportGroup":"g-1"}"""))
+    }
+
+    @Test
+    fun withNoCardOfTheAllowedNetworksPaymentsAreNotAvailable() {
+        PaymentsClient.cardNetworks = setOf("AMEX")
+        try {
+            assertEquals("""resolved: "{\"hasCards\":true,\"available\":false}"""", call("canMakePayments", """{"networks":["VISA"],"environment":"test"}"""))
+        } finally {
+            PaymentsClient.cardNetworks = null
+        }
     }
 
     @Test
