@@ -1,5 +1,6 @@
 package app.dependency
 
+import app.device.id.ConnectivityObserver
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -8,9 +9,11 @@ import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowNetwork
 
 @RunWith(RobolectricTestRunner::class)
 class JobManagerTest {
@@ -61,5 +64,15 @@ class JobManagerTest {
         val ran = CompletableDeferred<Unit>()
         manager.submit(job("unregistered") { ran.complete(Unit) })
         withTimeout(5000) { ran.await() }
+    }
+
+    @Test
+    fun connectivityHoldsWhileAnotherNetworkIsUp() = runBlocking {
+        val (wifi, cellular) = ShadowNetwork.newInstance(101) to ShadowNetwork.newInstance(102)
+        ConnectivityObserver.onAvailable(wifi)
+        ConnectivityObserver.onAvailable(cellular)
+        ConnectivityObserver.onLost(cellular)
+        assertTrue(ConnectivityDependency().check(mapOf("timeout" to 0L)))
+        ConnectivityObserver.onLost(wifi)
     }
 }

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -14,6 +15,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
  */
 internal object ConnectivityObserver : ConnectivityManager.NetworkCallback() {
     private var connectivityManager: ConnectivityManager? = null
+
+    /** The networks reported available and not lost since. */
+    private val networks = ConcurrentHashMap.newKeySet<Network>()
 
     val availabilityFlow: MutableStateFlow<ConnectivityStatus> = MutableStateFlow(
         ConnectivityStatus(
@@ -64,12 +68,16 @@ internal object ConnectivityObserver : ConnectivityManager.NetworkCallback() {
     }
 
     override fun onAvailable(network: Network) {
+        networks += network
         availabilityFlow.value = ConnectivityStatus(NetworkAvailability.AVAILABLE, network)
     }
 
     override fun onLost(network: Network) {
-        // LOST keeps the lost network; a later onAvailable replaces the whole status.
-        availabilityFlow.value = ConnectivityStatus(NetworkAvailability.LOST, network)
+        networks -= network
+        // Another network still up keeps the status AVAILABLE. LOST keeps the lost network; a later
+        // onAvailable replaces the whole status.
+        availabilityFlow.value = networks.firstOrNull()?.let { ConnectivityStatus(NetworkAvailability.AVAILABLE, it) }
+            ?: ConnectivityStatus(NetworkAvailability.LOST, network)
     }
 
     override fun onUnavailable() {

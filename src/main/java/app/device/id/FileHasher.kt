@@ -12,6 +12,7 @@ import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.max
 import kotlin.math.min
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
@@ -149,7 +150,7 @@ object FileHasher {
             // here.
             digest.digest()
         } catch (e: Throwable) {
-            if (failOnOversize) {
+            if (failOnOversize || e is CancellationException) {
                 throw e
             } else {
                 byteArrayOf()

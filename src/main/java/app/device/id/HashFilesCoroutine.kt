@@ -29,7 +29,7 @@ internal suspend fun CoroutineScope.hashFilesCoroutine(
 		.filter(FileHasher::isReadable)
 		.map { file ->
 			async {
-				// awaitAll keeps the order of `files`, so these hashes enter the digest in input
+				// awaitAll keeps the order of `directories`, so these hashes enter the digest in input
 				// order, not completion order.
 				FileHasher.hashDirectoryEntry(
 					file,
