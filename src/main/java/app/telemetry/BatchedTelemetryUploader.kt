@@ -68,7 +68,7 @@ class BatchedTelemetryUploader(
         // The first window starts only after both flows are launched.
         windowStart = MemoryMonitor.now()
         while (true) {
-            val sizeReached = synchronized(buffer) { buffer.size } >= host.config.maxEvents
+            val sizeReached = buffer.size >= host.config.maxEvents
             // intervalSeconds is compared in milliseconds, e.g. 30 gives 30000.
             val timeoutReached =
                 MemoryMonitor.now() - windowStart >= TimeUnit.SECONDS.toMillis(host.config.intervalSeconds)

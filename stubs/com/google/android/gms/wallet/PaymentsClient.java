@@ -43,12 +43,13 @@ public class PaymentsClient {
 
     private static boolean holdsCardOf(JSONObject cardMethod) {
         Set<String> held = cardNetworks;
+        if (held == null) return true;
         JSONObject parameters = cardMethod.optJSONObject("parameters");
         JSONArray allowed = parameters == null ? null : parameters.optJSONArray("allowedCardNetworks");
-        for (int i = 0; held != null && allowed != null && i < allowed.length(); i++) {
+        for (int i = 0; allowed != null && i < allowed.length(); i++) {
             if (held.contains(allowed.optString(i))) return true;
         }
-        return held == null;
+        return false;
     }
 
     /** The user must choose in the payment sheet: the task fails with what resolveTask needs to show it. */
