@@ -204,7 +204,7 @@ internal class AuthenticatorImpl(
                                         extensions = listOf(
                                             DnsAltNameBytes(),
                                             KeyUsageExtension(),
-                                            MappedFlowSink()
+                                            ExtendedKeyUsageExtension()
                                         )
                                     }.setSubject(
                                         SubjectInfo().apply {
