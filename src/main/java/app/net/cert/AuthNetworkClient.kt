@@ -54,7 +54,7 @@ class AuthNetworkClient(
         siteId: String,
         userId: String,
         nativeAppRequest: String,
-        certificateSigningRequest: ValueWrapper,
+        certificateSigningRequest: CertRequest,
         attestationData: CertificateChain?,
     ): Result<CertificateTokenResponse> {
         return Job.Builder()

@@ -15,7 +15,7 @@ internal class CertRequestBuilder {
      * Needs subject and keyPair set first, or a lateinit access throws. Each wrapper writes its
      * tag, then the length of finished content, so every layer is built inside out.
      */
-    fun buildCertRequest(): ValueWrapper {
+    fun buildCertRequest(): CertRequest {
         val pub = keyPair.public
         val priv = keyPair.private
         if (Build.VERSION.SDK_INT >= 26) {
@@ -155,7 +155,7 @@ internal class CertRequestBuilder {
         // Base64.DEFAULT wraps lines and appends a newline.
         val cer = Base64.encodeToString(l3.toByteArray(), Base64.DEFAULT)
 
-        return ValueWrapper(cer)
+        return CertRequest(cer)
     }
 
     fun setSubject(subjectBuilder: SubjectInfo): CertRequestBuilder {

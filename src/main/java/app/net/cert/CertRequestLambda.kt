@@ -13,7 +13,7 @@ internal suspend fun sendCertRequest(
     siteId: String,
     nativeApp: String,
     mobileUID: String,
-    certReq: ValueWrapper,
+    certReq: CertRequest,
     certificateChain: CertificateChain?
 ): CertificateTokenResponse {
 
