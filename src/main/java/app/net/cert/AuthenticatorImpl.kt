@@ -367,6 +367,6 @@ internal class AuthenticatorImpl(
     ) : this(
         coroutineScope,
         AuthNetworkClient(networkHelper, coroutineScope),
-        AuthenticatorProvider().provide(context)
+        AttestationKeyManagerProvider().provide(context)
     )
 }

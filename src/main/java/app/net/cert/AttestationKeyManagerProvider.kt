@@ -3,7 +3,7 @@ package app.net.cert
 import android.content.Context
 import app.attestation.AttestationKeyManager
 
-internal class AuthenticatorProvider() {
+internal class AttestationKeyManagerProvider() {
 
     fun provide(context: Context): AttestationKeyManager {
         // The unlocked read skips locking once the shared manager exists; the recheck stops two
