@@ -11,7 +11,6 @@ internal class AttestationKeyManagerProvider() {
         return AttestationKeyManager.instance ?: synchronized(this) {
             var localInstance = AttestationKeyManager.instance
             if (localInstance == null) {
-                val attestationKeyStore = AttestationKeyStore
                 val certificateStore = CertificateStore(context.applicationContext)
                 localInstance = AttestationKeyManager(
                     certificateStore,

@@ -1,6 +1,5 @@
 package app.net.cert
 
-import android.os.Build
 import android.util.Base64
 import java.security.KeyPair
 import java.security.Signature
@@ -18,11 +17,7 @@ internal class CertRequestBuilder {
     fun buildCertRequest(): CertRequest {
         val pub = keyPair.public
         val priv = keyPair.private
-        if (Build.VERSION.SDK_INT >= 26) {
-            priv.isDestroyed
-        }
 
-        val sub = subject.size
         val localArrayList = ArrayList<Byte>()
 
         // 输出：版本号
