@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
-import java.util.Objects;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -146,22 +145,18 @@ public class RequestExecutor {
     private void handleResponse(NetworkResponse networkResponse, HttpRequest request) {
         try {
             if (!networkResponse.isSuccess()) {
-                request.getId();
-                networkResponse.getBody();
                 // Failures are retried while retries remain, or whenever the request is flagged
                 // retryable.
                 if (canRetry(request) || request.isRetryable()) {
                     scheduleRetry(request);
                     return;
                 }
-                request.getId();
             }
 
             notifyResult(request, networkResponse);
         } finally {
             // Runs on every exit, including after a retry was scheduled.
             pendingCount.decrementAndGet();
-            Objects.toString(pendingCount);
         }
     }
 
@@ -181,7 +176,6 @@ public class RequestExecutor {
             // cast truncates any fraction.
             long retryDelay = (long) (retryPolicy.getRetryDelay() * Math.pow(retryPolicy.getBackoffFactor(), attemptCount));
 
-            request.getId();
             request.markRetryScheduled();
 
             executor.schedule(new RetryTask(this, request), retryDelay, TimeUnit.MILLISECONDS);
