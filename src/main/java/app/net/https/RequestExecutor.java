@@ -82,8 +82,8 @@ public class RequestExecutor {
             }
             RequestConnectionCallback requestConnectionCallback = new RequestConnectionCallback(this, request);
 
-            // Only method ordinal 1 opens a POST connection; every other ordinal is sent as GET.
-            if (request.getMethod().ordinal() != 1) {
+            // Only POST opens a POST connection; every other method is sent as GET.
+            if (request.getMethod() != HttpRequest.Method.POST) {
                 response = connector.openGet(request.getUrl(), request.getHeaders(), requestConnectionCallback);
             } else {
                 response = connector.openPost(request.getUrl(), request.getHeaders(), requestConnectionCallback);

@@ -16,7 +16,7 @@ abstract class HttpRequest(
     val resultCallback: ResultCallback?,
     val connectionCallback: ConnectionCallback? = null,
 ) {
-    /** RequestExecutor opens a POST connection for ordinal 1 and a GET for any other. */
+    /** RequestExecutor opens a POST connection for POST and a GET for any other. */
     enum class Method { GET, POST }
 
     abstract val method: Method
