@@ -22,7 +22,7 @@ class AuthNetworkClient(
             .withTag(LookupNames.firstName)
             .addTimeout(timeoutMillis)
             .withSuspendExecutable {
-                fetchCdnData(userId = userId, serialNumber = siteId, client = this)
+                sendChallengeRequest(userId = userId, siteId = siteId, client = this)
             }
             .build(coroutineScope)
             .run()

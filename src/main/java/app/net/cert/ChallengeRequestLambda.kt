@@ -2,15 +2,15 @@ package app.net.cert
 
 import app.device.id.TransportUtils
 
-internal suspend fun fetchCdnData(
+internal suspend fun sendChallengeRequest(
     userId: String,
-    serialNumber: String,
+    siteId: String,
     client: AuthNetworkClient
 ): TextResponse {
-    // The user id and serial number are passed to sendGet under the short keys u and sn.
+    // The user id and site id are passed to sendGet under the short keys u and sn.
     val params = mapOf(
         "u" to userId,
-        "sn" to serialNumber
+        "sn" to siteId
     )
 
     val response = TransportUtils.sendGet(
