@@ -38,15 +38,15 @@ internal class AuthenticatorImpl(
     private val keysStore: AttestationKeyManager,
 ) : Authenticator {
     private var job: Deferred<Result<X509Certificate>>? = null
-    private var ready = false
-    private var pending = false
-    private var checked = false
+    private var enabled = false
+    private var authErrorsEnabled = false
+    private var sessionTokenEnabled = false
     /**
      * Attestation is treated as available only from API level 23 up. Below that, authenticate
      * always fails with KeyAttestationUnsupportedException.
      */
     private var hardwareBacked = DeviceInfo.getSdkVersion() >= Build.VERSION_CODES.M
-    private val state: ObservableValue<String> = app.device.id.ObservableValue<String>(null)
+    private val sessionToken: ObservableValue<String> = app.device.id.ObservableValue<String>(null)
 
     /**
      * This limit applies to each attempt separately: 5 minutes is 300000 ms.
@@ -55,18 +55,18 @@ internal class AuthenticatorImpl(
 
     private var retryCount = 2
 
-    override fun isEnabled(): Boolean = ready
-    override fun isAuthErrorsEnabled(): Boolean = pending
+    override fun isEnabled(): Boolean = enabled
+    override fun isAuthErrorsEnabled(): Boolean = authErrorsEnabled
 
-    override fun setAuthErrorsEnabled(pending: Boolean) {
-        this.pending = pending
+    override fun setAuthErrorsEnabled(enabled: Boolean) {
+        this.authErrorsEnabled = enabled
     }
 
     override fun cleanup() {
         keysStore.deleteKeys()
     }
-    override fun setEnabled(ready: Boolean) {
-        this.ready = ready
+    override fun setEnabled(enabled: Boolean) {
+        this.enabled = enabled
     }
 
     override fun setTimeoutRetryCount(count: Int) {
@@ -77,8 +77,8 @@ internal class AuthenticatorImpl(
         timeoutMillis = millis
     }
 
-    override fun setSessionTokenEnabled(checked: Boolean) {
-        this.checked = checked
+    override fun setSessionTokenEnabled(enabled: Boolean) {
+        this.sessionTokenEnabled = enabled
     }
 
     /**
@@ -107,9 +107,9 @@ internal class AuthenticatorImpl(
 
     override fun isSupported(): Boolean = hardwareBacked
 
-    override fun isSessionTokenEnabled(): Boolean = checked
+    override fun isSessionTokenEnabled(): Boolean = sessionTokenEnabled
 
-    override fun tokenUpdates() = state
+    override fun tokenUpdates() = sessionToken
 
     /**
      * @return timeout millis
@@ -149,7 +149,7 @@ internal class AuthenticatorImpl(
                             try {
                                 // A disabled authenticator fails before any certificate lookup or
                                 // network call.
-                                if (!ready) {
+                                if (!enabled) {
                                     throw AuthException.AuthDisabledException
                                 }
                                 if (!hardwareBacked) {
@@ -157,10 +157,10 @@ internal class AuthenticatorImpl(
                                 }
                                 val oldCertificate = keysStore.getCertificate()
                                 // A stored certificate that is still valid is reused. The server
-                                // is contacted only when checked is set and no token has been
-                                // recorded yet.
+                                // is contacted only when sessionTokenEnabled is set and no token
+                                // has been recorded yet.
                                 if (oldCertificate != null && PemEncoder.isValid(oldCertificate)) {
-                                    if (checked && state.value.isNullOrEmpty()) {
+                                    if (sessionTokenEnabled && sessionToken.value.isNullOrEmpty()) {
                                         val tokenResult = runCatching {
                                             authServerClient.fetchAuthToken(
                                                 params.siteId,
@@ -182,7 +182,7 @@ internal class AuthenticatorImpl(
                                             return@withTimeoutOrNull Result.success(oldCertificate)
                                         }
                                         tokenResult.getOrNull()?.let { tokenResponse ->
-                                            state.setValue(tokenResponse.token)
+                                            sessionToken.setValue(tokenResponse.token)
                                         }
                                     }
                                     Result.success(oldCertificate)
@@ -228,10 +228,10 @@ internal class AuthenticatorImpl(
                                     // The certificate is stored before returning, so the next call
                                     // takes the reuse branch above while it stays valid.
                                     keysStore.storeCertificate(csrResponse.certificate)
-                                    // The token is recorded only when checked is set, matching the
-                                    // condition on the reuse branch.
-                                    if (checked) {
-                                        state.setValue(csrResponse.token)
+                                    // The token is recorded only when sessionTokenEnabled is set,
+                                    // matching the condition on the reuse branch.
+                                    if (sessionTokenEnabled) {
+                                        sessionToken.setValue(csrResponse.token)
                                     }
                                     Result.success(csrResponse.certificate)
                                 }
