@@ -18,8 +18,8 @@ internal class AuthenticationDependency(private val authenticator: Authenticator
             }
             // A valid certificate skips authentication unless a session token is wanted and none came yet.
             val hasCert = authenticator.certificate()?.let(PemEncoder::isValid) ?: false
-            val needsUserId = authenticator.isSessionTokenEnabled() && authenticator.tokenUpdates().value.isNullOrEmpty()
-            if (hasCert && !needsUserId) {
+            val needsToken = authenticator.isSessionTokenEnabled() && authenticator.tokenUpdates().value.isNullOrEmpty()
+            if (hasCert && !needsToken) {
                 return true
             }
 
