@@ -49,9 +49,9 @@ internal abstract class HttpsConnectionFactory {
 
     @Throws(IOException::class)
     open fun openConnection(url: String): HttpsURLConnection {
-        val url4 = URL(url)
+        val parsedUrl = URL(url)
         // Any non-HTTPS scheme, such as http, yields another connection type and is rejected here.
-        val conn = (url4.openConnection() as? HttpsURLConnection)
+        val conn = (parsedUrl.openConnection() as? HttpsURLConnection)
             ?: throw IOException("The server URL must use HTTPS protocol")
 
         getSslSocketFactory()?.let { factory ->
