@@ -18,90 +18,90 @@ internal class CertRequestBuilder {
         val pub = keyPair.public
         val priv = keyPair.private
 
-        val localArrayList = ArrayList<Byte>()
+        val requestInfo = ArrayList<Byte>()
 
         // 输出：版本号
-        localArrayList.addAll(byteArrayOf(0x02, 0x01, (version - 1).toByte()).toList())
+        requestInfo.addAll(byteArrayOf(0x02, 0x01, (version - 1).toByte()).toList())
 
         // 输出：主题
-        localArrayList.addAll(subject.asList())
+        requestInfo.addAll(subject.asList())
 
         // 输出：PUB
         val str1 = pub.encoded
 
         // For a public key, encoded is its X.509 SubjectPublicKeyInfo DER, copied in as is.
-        localArrayList.addAll(str1.asList())
+        requestInfo.addAll(str1.asList())
 
         // 扩展
-        val localArrayList2 = ArrayList<Byte>()
+        val extensionBytes = ArrayList<Byte>()
         // Each value must already be complete DER; an empty list gives SEQUENCE 30 00.
         for (i in extensions) {
-            localArrayList2.addAll(i.value.asList())
+            extensionBytes.addAll(i.value.asList())
         }
 
         var tempArray = ArrayList<Byte>()
         tempArray.add(0x30)
 
-        AsnLengthWriter.writeLength(localArrayList2.size, tempArray)
+        AsnLengthWriter.writeLength(extensionBytes.size, tempArray)
 
-        tempArray.addAll(localArrayList2)
+        tempArray.addAll(extensionBytes)
 
-        localArrayList2.clear()
-        localArrayList2.addAll(tempArray)
+        extensionBytes.clear()
+        extensionBytes.addAll(tempArray)
 
         // SET
         tempArray = ArrayList()
         // The extensions SEQUENCE becomes the single value in the attribute's SET.
         tempArray.add(0x31)
 
-        AsnLengthWriter.writeLength(localArrayList2.size, tempArray)
+        AsnLengthWriter.writeLength(extensionBytes.size, tempArray)
 
-        tempArray.addAll(localArrayList2)
+        tempArray.addAll(extensionBytes)
 
-        localArrayList2.clear()
-        localArrayList2.addAll(tempArray)
+        extensionBytes.clear()
+        extensionBytes.addAll(tempArray)
 
-        val exts = localArrayList2.toByteArray()
+        val exts = extensionBytes.toByteArray()
 
         // 属性
-        val localArrayList3 = ArrayList<Byte>()
+        val attributeBytes = ArrayList<Byte>()
         // Added as raw bytes, so it must already carry its own tag and length.
-        localArrayList3.addAll(Oids.extensionRequest.asList())
-        localArrayList3.addAll(exts.asList())
+        attributeBytes.addAll(Oids.extensionRequest.asList())
+        attributeBytes.addAll(exts.asList())
 
         tempArray = ArrayList()
         tempArray.add(0x30)
 
-        AsnLengthWriter.writeLength(localArrayList3.size, tempArray)
-        tempArray.addAll(localArrayList3)
-        localArrayList3.clear()
-        localArrayList3.addAll(tempArray)
+        AsnLengthWriter.writeLength(attributeBytes.size, tempArray)
+        tempArray.addAll(attributeBytes)
+        attributeBytes.clear()
+        attributeBytes.addAll(tempArray)
 
-        val attributes: ByteArray = localArrayList3.toByteArray()
+        val attributes: ByteArray = attributeBytes.toByteArray()
 
         // 上下文标签 [0]：属性
-        val localObject3 = ArrayList<Byte>()
+        val taggedAttributes = ArrayList<Byte>()
         // 0xA0 is the context-specific constructed [0] tag for the attributes field.
-        localObject3.add(0xA0.toByte())
+        taggedAttributes.add(0xA0.toByte())
 
-        AsnLengthWriter.writeLength(attributes.size, localObject3)
+        AsnLengthWriter.writeLength(attributes.size, taggedAttributes)
 
-        localObject3.addAll(attributes.toList())
+        taggedAttributes.addAll(attributes.toList())
 
-        localArrayList.addAll(localObject3.toByteArray().asList())
+        requestInfo.addAll(taggedAttributes.toByteArray().asList())
 
         tempArray = ArrayList()
         tempArray.add(0x30)
 
         // These exact bytes are what gets signed; changing anything above alters the signature
         // input.
-        AsnLengthWriter.writeLength(localArrayList.size, tempArray)
-        tempArray.addAll(localArrayList)
+        AsnLengthWriter.writeLength(requestInfo.size, tempArray)
+        tempArray.addAll(requestInfo)
 
-        localArrayList.clear()
-        localArrayList.addAll(tempArray)
+        requestInfo.clear()
+        requestInfo.addAll(tempArray)
 
-        val certReqInfo = localArrayList.toByteArray()
+        val certReqInfo = requestInfo.toByteArray()
 
         // 数字签名
         val sign = Signature.getInstance("SHA256withECDSA")
@@ -109,46 +109,46 @@ internal class CertRequestBuilder {
         sign.initSign(priv)
         sign.update(certReqInfo)
 
-        val localObject5: ByteArray = sign.sign()
+        val signatureBytes: ByteArray = sign.sign()
 
         // 签名：BIT STRING
-        val localObject6 = ArrayList<Byte>()
-        val localObject7 = ArrayList<Byte>()
+        val bitString = ArrayList<Byte>()
+        val bitStringContent = ArrayList<Byte>()
         // The BIT STRING starts with an unused-bits count of 0, since the DER signature is whole
         // bytes. A 71-byte signature gives 03 48 00 followed by the signature.
-        localObject7.add(0)
+        bitStringContent.add(0)
 
-        localObject7.addAll(localObject5.toList())
-        localObject6.addAll(localObject7)
+        bitStringContent.addAll(signatureBytes.toList())
+        bitString.addAll(bitStringContent)
 
         // BIT STRING 标签与长度
-        val v2Bytes = ArrayList<Byte>()
-        v2Bytes.add(0x03)
-        AsnLengthWriter.writeLength(localObject6.size, v2Bytes)
+        val taggedBitString = ArrayList<Byte>()
+        taggedBitString.add(0x03)
+        AsnLengthWriter.writeLength(bitString.size, taggedBitString)
 
-        v2Bytes.addAll(localObject6)
-        localObject6.clear()
-        localObject6.addAll(v2Bytes)
+        taggedBitString.addAll(bitString)
+        bitString.clear()
+        bitString.addAll(taggedBitString)
 
-        val v2BitString = localObject6.toByteArray()
+        val signatureBitString = bitString.toByteArray()
 
-        val l3 = ArrayList<Byte>()
-        l3.addAll(certReqInfo.toList())
+        val requestBytes = ArrayList<Byte>()
+        requestBytes.addAll(certReqInfo.toList())
         // Must stay in step with SHA256withECDSA used for signing.
-        l3.addAll(Oids.ecdsaSha256Algorithm.toList())
-        l3.addAll(v2BitString.asList())
+        requestBytes.addAll(Oids.ecdsaSha256Algorithm.toList())
+        requestBytes.addAll(signatureBitString.asList())
 
         // CERTIFICATE_REQUEST_SEQUENCE(0x30)
         tempArray = ArrayList()
         tempArray.add(0x30)
-        AsnLengthWriter.writeLength(l3.size, tempArray)
+        AsnLengthWriter.writeLength(requestBytes.size, tempArray)
 
-        tempArray.addAll(l3)
-        l3.clear()
-        l3.addAll(tempArray)
+        tempArray.addAll(requestBytes)
+        requestBytes.clear()
+        requestBytes.addAll(tempArray)
 
         // Base64.DEFAULT wraps lines and appends a newline.
-        val cer = Base64.encodeToString(l3.toByteArray(), Base64.DEFAULT)
+        val cer = Base64.encodeToString(requestBytes.toByteArray(), Base64.DEFAULT)
 
         return CertRequest(cer)
     }
