@@ -27,10 +27,8 @@ internal class CertRequestBuilder {
         requestInfo.addAll(subject.asList())
 
         // 输出：PUB
-        val str1 = pub.encoded
-
         // For a public key, encoded is its X.509 SubjectPublicKeyInfo DER, copied in as is.
-        requestInfo.addAll(str1.asList())
+        requestInfo.addAll(pub.encoded.asList())
 
         // 扩展
         val extensionBytes = ArrayList<Byte>()
@@ -148,9 +146,7 @@ internal class CertRequestBuilder {
         requestBytes.addAll(tempArray)
 
         // Base64.DEFAULT wraps lines and appends a newline.
-        val cer = Base64.encodeToString(requestBytes.toByteArray(), Base64.DEFAULT)
-
-        return CertRequest(cer)
+        return CertRequest(Base64.encodeToString(requestBytes.toByteArray(), Base64.DEFAULT))
     }
 
     fun setSubject(subjectBuilder: SubjectInfo): CertRequestBuilder {
