@@ -1,8 +1,8 @@
 package app.location
 
-import app.callback.Consumer2
+import app.callback.NullableConsumer
 
-abstract class NonEmptyStringConsumer : Consumer2<String> {
+abstract class NonEmptyStringConsumer : NullableConsumer<String> {
     override fun accept(obj: String?) {
         // An ObservableValue also hands its listeners null: nothing to consume.
         if (obj != null) consume(obj)

@@ -1,13 +1,13 @@
 package app.telemetry
 
-import app.callback.Consumer2
+import app.callback.NullableConsumer
 import app.device.id.Logger
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.ensureActive
 
 // ---- Main lifecycle ----
 /** Listener that shuts down the EventTracker when a fatal EventFailure is broadcast. */
-private fun EventTracker.onFatalResult() = Consumer2<EventFailure> { result: EventFailure? ->
+private fun EventTracker.onFatalResult() = NullableConsumer<EventFailure> { result: EventFailure? ->
     if (result != null && result.isFatal) {
         // Shutdown runs before logging, so the log sees the tracker already stopped.
         shutdown()

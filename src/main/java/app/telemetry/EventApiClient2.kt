@@ -1,6 +1,6 @@
 package app.telemetry
 
-import app.callback.Consumer2
+import app.callback.NullableConsumer
 import java.util.concurrent.CopyOnWriteArraySet
 
 /** The event pipeline's metrics bus: events in process, dispatched and dropped, and failures. */
@@ -12,9 +12,9 @@ internal object EventApiClient2 {
 
 /** Hands each reported value to the listeners added so far. */
 internal class Listeners<T> {
-    private val listeners = CopyOnWriteArraySet<Consumer2<T>>()
+    private val listeners = CopyOnWriteArraySet<NullableConsumer<T>>()
 
-    fun addListener(listener: Consumer2<T>) {
+    fun addListener(listener: NullableConsumer<T>) {
         listeners += listener
     }
 

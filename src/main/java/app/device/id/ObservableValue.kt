@@ -1,16 +1,16 @@
 package app.device.id
 
-import app.callback.Consumer2
+import app.callback.NullableConsumer
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
 internal class ObservableValue<T>(initialValue: T? = null) : ObservableValue2<T> {
-	private val listeners = HashSet<Consumer2<T>>()
+	private val listeners = HashSet<NullableConsumer<T>>()
 
 	override fun asFlow(): Flow<T> = callbackFlow {
 		// Null values are never emitted into the flow.
-		val listener = Consumer2<T> { value -> if (value != null) trySend(value) }
+		val listener = NullableConsumer<T> { value -> if (value != null) trySend(value) }
 
 		addListener(listener)
 
@@ -18,7 +18,7 @@ internal class ObservableValue<T>(initialValue: T? = null) : ObservableValue2<T>
 	}
 
 	@Synchronized
-	override fun addListener(listener: Consumer2<T>) {
+	override fun addListener(listener: NullableConsumer<T>) {
 		// The current value is replayed only on a first add and only when it is non-null.
 		if (listeners.add(listener) && value != null) listener.accept(value)
 	}
@@ -36,7 +36,7 @@ internal class ObservableValue<T>(initialValue: T? = null) : ObservableValue2<T>
 	}
 
 	@Synchronized
-	fun removeListener(listener: Consumer2<T>) {
+	fun removeListener(listener: NullableConsumer<T>) {
 		listeners -= listener
 	}
 

@@ -1,6 +1,6 @@
 package app.device.id
 
-import app.callback.Consumer2
+import app.callback.NullableConsumer
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -11,5 +11,5 @@ interface ObservableValue2<T> {
 
     fun asFlow(): Flow<T>
 
-    fun addListener(listener: Consumer2<T>)
+    fun addListener(listener: NullableConsumer<T>)
 }

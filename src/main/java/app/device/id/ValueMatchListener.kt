@@ -1,12 +1,12 @@
 package app.device.id
 
-import app.callback.Consumer2
+import app.callback.NullableConsumer
 
 internal class ValueMatchListener<T>(
     private val expectedValue: T?,
     private val onMatch: () -> Unit,
     private val owner: ObservableValue<T>,
-) : Consumer2<T> {
+) : NullableConsumer<T> {
     // Runs the action once when the expected value arrives, then unsubscribes.
     override fun accept(updatedValue: T?) {
         if (expectedValue == updatedValue) {

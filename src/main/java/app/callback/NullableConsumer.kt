@@ -3,6 +3,6 @@ package app.callback
 /**
  * An ObservableValue listener; it also receives null values.
  */
-fun interface Consumer2<T> {
+fun interface NullableConsumer<T> {
     fun accept(value: T?)
 }
