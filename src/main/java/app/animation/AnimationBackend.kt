@@ -16,7 +16,7 @@ interface AnimationBackend {
     val minimumHeight: Int
     val preferredWidth: Int
 
-    fun getFrameDurationMs(p0: Int): Int
+    fun getFrameDurationMs(frameNumber: Int): Int
 
     fun getCurrentFrame(): Int
 

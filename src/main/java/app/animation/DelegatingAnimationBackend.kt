@@ -25,7 +25,7 @@ abstract class DelegatingAnimationBackend(
     override val frameCount: Int
         get() = delegate?.frameCount ?: 0
 
-    override fun getFrameDurationMs(p0: Int): Int = delegate?.getFrameDurationMs(p0) ?: 0
+    override fun getFrameDurationMs(frameNumber: Int): Int = delegate?.getFrameDurationMs(frameNumber) ?: 0
 
     override val loopCount: Int
         get() = delegate?.loopCount ?: -1

@@ -8,5 +8,5 @@ import com.facebook.react.devsupport.inspector.TracingState;
 public interface TracingListener {
     void onStateChanged(TracingState state);
 
-    void onMessage(String str);
+    void onMessage(String message);
 }

@@ -3,9 +3,9 @@ package app.location
 import app.callback.NullableConsumer
 
 abstract class NonEmptyStringConsumer : NullableConsumer<String> {
-    override fun accept(obj: String?) {
+    override fun accept(value: String?) {
         // An ObservableValue also hands its listeners null: nothing to consume.
-        if (obj != null) consume(obj)
+        if (value != null) consume(value)
     }
 
     fun consume(data: String) {
