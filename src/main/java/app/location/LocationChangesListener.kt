@@ -1,6 +1,7 @@
 package app.location
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
@@ -33,9 +34,9 @@ open class LocationChangesListener : LocationListener {
 
     private fun requestUpdates(context: Context?, intervalSec: Int, minDistance: Int): Throwable? {
         return try {
-            if (DeviceInfo.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            if (DeviceInfo.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 // Permission is granted.
-            } else if (DeviceInfo.checkPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            } else if (DeviceInfo.checkPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                 SdkClient.instance.queueEvent(LocationFeature())
                 return null
             }
@@ -66,9 +67,9 @@ open class LocationChangesListener : LocationListener {
 
     open fun stopUpdates(context: Context?) {
         try {
-            if (DeviceInfo.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            if (DeviceInfo.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 // Permission is granted.
-            } else if (DeviceInfo.checkPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            } else if (DeviceInfo.checkPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 // Permission is granted.
             } else {
                 return

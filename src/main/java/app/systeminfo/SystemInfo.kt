@@ -1,5 +1,7 @@
 package app.systeminfo
 
+import android.os.BatteryManager
+
 /**
  * Snapshot of the system state.
  */
@@ -36,10 +38,10 @@ data class SystemInfo(
              * Any code outside 2 to 5 maps to UNKNOWN instead of throwing.
              */
             fun fromCode(code: Int): BatteryStatus = when (code) {
-                2 -> CHARGING      // BatteryManager.BATTERY_STATUS_CHARGING
-                3 -> DISCHARGING   // BatteryManager.BATTERY_STATUS_DISCHARGING
-                4 -> NOT_CHARGING  // BatteryManager.BATTERY_STATUS_NOT_CHARGING
-                5 -> FULL          // BatteryManager.BATTERY_STATUS_FULL
+                BatteryManager.BATTERY_STATUS_CHARGING -> CHARGING
+                BatteryManager.BATTERY_STATUS_DISCHARGING -> DISCHARGING
+                BatteryManager.BATTERY_STATUS_NOT_CHARGING -> NOT_CHARGING
+                BatteryManager.BATTERY_STATUS_FULL -> FULL
                 else -> UNKNOWN    // BatteryManager.BATTERY_STATUS_UNKNOWN, or any other value
             }
         }
