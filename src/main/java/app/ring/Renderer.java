@@ -1,7 +1,9 @@
 package app.ring;
 
+import kotlin.jvm.functions.Function0;
+
 public interface Renderer {
-    void start(int fromIndex, int toIndex, fg.a_2 onFinished);
+    void start(int fromIndex, int toIndex, Function0 onFinished);
 
     RenderItem create(int index, int width, int height);
 
