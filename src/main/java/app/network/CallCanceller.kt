@@ -1,23 +1,23 @@
 package app.network
 
-import Qh.A_2
+import okhttp3.OkHttpClient
 
 object CallCanceller {
     @JvmStatic
-    fun cancelTag(client: A_2, tag: Any) {
-        val dispatcher = client.e()
+    fun cancelTag(client: OkHttpClient, tag: Any) {
+        val dispatcher = client.dispatcher
 
         // Only the first matching call is cancelled, and the second list is checked only when the
         // first has none.
-        dispatcher.i().firstOrNull { call ->
-            tag == call.i().n()
+        dispatcher.queuedCalls().firstOrNull { call ->
+            tag == call.request().tag()
         }?.also { matchingCall ->
             matchingCall.cancel()
             return
         }
 
-        dispatcher.j().firstOrNull { call ->
-            tag == call.i().n()
+        dispatcher.runningCalls().firstOrNull { call ->
+            tag == call.request().tag()
         }?.cancel()
     }
 }
