@@ -17,10 +17,10 @@ import java.io.IOException;
 /**
  * Turns a resource holding a decode.b_2 into a Bitmap resource.
  */
-class a_2 implements ResourceTranscoder {
+class FrameBitmapTranscoder implements ResourceTranscoder {
     private final BitmapPool decoder;
 
-    a_2(BitmapPool decoder) {
+    FrameBitmapTranscoder(BitmapPool decoder) {
         this.decoder = decoder;
     }
 

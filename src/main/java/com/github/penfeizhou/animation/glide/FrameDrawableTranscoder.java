@@ -28,7 +28,7 @@ import com.github.penfeizhou.animation.webp.WebPDrawable;
 /**
  * Description: Transform a decoder to a drawable
  */
-class b_2 implements ResourceTranscoder {
+class FrameDrawableTranscoder implements ResourceTranscoder {
 
     @Override
     public Resource transcode(Resource toTranscode, Options options) {
