@@ -1,21 +1,22 @@
 package com.github.penfeizhou.animation.glide;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import recycle.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import transcode.ResourceTranscoder;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.github.penfeizhou.animation.decode.FrameSeqDecoder;
 
 import java.io.IOException;
 
 /**
- * Turns a resource holding a decode.b_2 into a Bitmap resource.
+ * Turns a resource holding a FrameSeqDecoder into a Bitmap resource.
  */
 class FrameBitmapTranscoder implements ResourceTranscoder {
     private final BitmapPool decoder;
@@ -26,9 +27,9 @@ class FrameBitmapTranscoder implements ResourceTranscoder {
 
     @Override
     public Resource transcode(Resource toTranscode, Options options) {
-        com.github.penfeizhou.animation.decode.b_2 loader = (com.github.penfeizhou.animation.decode.b_2) toTranscode.get();
+        FrameSeqDecoder loader = (FrameSeqDecoder) toTranscode.get();
         try {
-            Bitmap bitmap = loader.v(0);
+            Bitmap bitmap = loader.getFrameBitmap(0);
             // BitmapResource.obtain ties the bitmap to the pool, so recycling the resource hands
             // the bitmap back to it.
             return BitmapResource.obtain(bitmap, decoder);

@@ -1,22 +1,22 @@
 package com.github.penfeizhou.animation.glide;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import gifdecode.GifFrameDecoder;
+import com.github.penfeizhou.animation.gif.decode.GifDecoder;
 
-import drawable.DrawableResource;
+import com.bumptech.glide.load.resource.drawable.DrawableResource;
 
-import webpdecode.WebpFrameDecoder;
+import com.github.penfeizhou.animation.webp.decode.WebPDecoder;
 
-import transcode.ResourceTranscoder;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-import apngdecode.ApngFrameDecoder;
+import com.github.penfeizhou.animation.apng.decode.APNGDecoder;
 
-import avifdecode.AvifFrameDecoder;
+import com.github.penfeizhou.animation.avif.decode.AVIFDecoder;
 
-import options.AnimationOptions;
+import com.github.penfeizhou.animation.decode.FrameSeqDecoder;
 
 import android.graphics.drawable.Drawable;
 
@@ -32,20 +32,20 @@ class FrameDrawableTranscoder implements ResourceTranscoder {
 
     @Override
     public Resource transcode(Resource toTranscode, Options options) {
-        com.github.penfeizhou.animation.decode.b_2 loader = (com.github.penfeizhou.animation.decode.b_2) toTranscode.get();
+        FrameSeqDecoder loader = (FrameSeqDecoder) toTranscode.get();
         // The option value is unboxed directly, so a null value would throw here.
-        final boolean secondaryFrameCache = ((Boolean) options.get(AnimationOptions.SECONDARY_FRAME_CACHE)).booleanValue();
+        final boolean secondaryFrameCache = ((Boolean) options.get(AnimationDecoderOption.NO_ANIMATION_BOUNDS_MEASURE)).booleanValue();
         // Picks the drawable type from the decoder type. The four branches differ only in that
         // type. A decoder matching none of them yields null.
-        if (loader instanceof ApngFrameDecoder) {
-            final APNGDrawable drawable = new APNGDrawable((ApngFrameDecoder) loader);
+        if (loader instanceof APNGDecoder) {
+            final APNGDrawable drawable = new APNGDrawable((APNGDecoder) loader);
             // The same two calls with the same arguments are made in every branch.
-            drawable.k(false);
-            drawable.l(secondaryFrameCache);
+            drawable.setAutoPlay(false);
+            drawable.setNoMeasure(secondaryFrameCache);
             return new DrawableResource(drawable) {
                 @Override
                 public int getSize() {
-                    return drawable.d();
+                    return drawable.getMemorySize();
                 }
 
                 @Override
@@ -66,14 +66,14 @@ class FrameDrawableTranscoder implements ResourceTranscoder {
                 }
             };
         }
-        if (loader instanceof WebpFrameDecoder) {
-            final WebPDrawable drawable = new WebPDrawable((WebpFrameDecoder) loader);
-            drawable.k(false);
-            drawable.l(secondaryFrameCache);
+        if (loader instanceof WebPDecoder) {
+            final WebPDrawable drawable = new WebPDrawable((WebPDecoder) loader);
+            drawable.setAutoPlay(false);
+            drawable.setNoMeasure(secondaryFrameCache);
             return new DrawableResource(drawable) {
                 @Override
                 public int getSize() {
-                    return drawable.d();
+                    return drawable.getMemorySize();
                 }
 
                 @Override
@@ -92,14 +92,14 @@ class FrameDrawableTranscoder implements ResourceTranscoder {
                 }
             };
         }
-        if (loader instanceof GifFrameDecoder) {
-            final GifDrawable drawable = new GifDrawable((GifFrameDecoder) loader);
-            drawable.k(false);
-            drawable.l(secondaryFrameCache);
+        if (loader instanceof GifDecoder) {
+            final GifDrawable drawable = new GifDrawable((GifDecoder) loader);
+            drawable.setAutoPlay(false);
+            drawable.setNoMeasure(secondaryFrameCache);
             return new DrawableResource(drawable) {
                 @Override
                 public int getSize() {
-                    return drawable.d();
+                    return drawable.getMemorySize();
                 }
 
                 @Override
@@ -118,14 +118,14 @@ class FrameDrawableTranscoder implements ResourceTranscoder {
                 }
             };
         }
-        if (loader instanceof AvifFrameDecoder) {
-            final AVIFDrawable drawable = new AVIFDrawable((AvifFrameDecoder) loader);
-            drawable.k(false);
-            drawable.l(secondaryFrameCache);
+        if (loader instanceof AVIFDecoder) {
+            final AVIFDrawable drawable = new AVIFDrawable((AVIFDecoder) loader);
+            drawable.setAutoPlay(false);
+            drawable.setNoMeasure(secondaryFrameCache);
             return new DrawableResource(drawable) {
                 @Override
                 public int getSize() {
-                    return drawable.d();
+                    return drawable.getMemorySize();
                 }
 
                 @Override
