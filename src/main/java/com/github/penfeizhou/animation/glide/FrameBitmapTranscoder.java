@@ -19,10 +19,10 @@ import java.io.IOException;
  * Turns a resource holding a FrameSeqDecoder into a Bitmap resource.
  */
 class FrameBitmapTranscoder implements ResourceTranscoder {
-    private final BitmapPool decoder;
+    private final BitmapPool bitmapPool;
 
-    FrameBitmapTranscoder(BitmapPool decoder) {
-        this.decoder = decoder;
+    FrameBitmapTranscoder(BitmapPool bitmapPool) {
+        this.bitmapPool = bitmapPool;
     }
 
     @Override
@@ -32,7 +32,7 @@ class FrameBitmapTranscoder implements ResourceTranscoder {
             Bitmap bitmap = loader.getFrameBitmap(0);
             // BitmapResource.obtain ties the bitmap to the pool, so recycling the resource hands
             // the bitmap back to it.
-            return BitmapResource.obtain(bitmap, decoder);
+            return BitmapResource.obtain(bitmap, bitmapPool);
         } catch (IOException e) {
             // A read failure is only logged, and the caller gets null.
             e.printStackTrace();

@@ -34,14 +34,14 @@ class FrameDrawableTranscoder implements ResourceTranscoder {
     public Resource transcode(Resource toTranscode, Options options) {
         FrameSeqDecoder loader = (FrameSeqDecoder) toTranscode.get();
         // The option value is unboxed directly, so a null value would throw here.
-        final boolean secondaryFrameCache = ((Boolean) options.get(AnimationDecoderOption.NO_ANIMATION_BOUNDS_MEASURE)).booleanValue();
+        final boolean noMeasure = ((Boolean) options.get(AnimationDecoderOption.NO_ANIMATION_BOUNDS_MEASURE)).booleanValue();
         // Picks the drawable type from the decoder type. The four branches differ only in that
         // type. A decoder matching none of them yields null.
         if (loader instanceof APNGDecoder) {
             final APNGDrawable drawable = new APNGDrawable((APNGDecoder) loader);
             // The same two calls with the same arguments are made in every branch.
             drawable.setAutoPlay(false);
-            drawable.setNoMeasure(secondaryFrameCache);
+            drawable.setNoMeasure(noMeasure);
             return new DrawableResource(drawable) {
                 @Override
                 public int getSize() {
@@ -69,7 +69,7 @@ class FrameDrawableTranscoder implements ResourceTranscoder {
         if (loader instanceof WebPDecoder) {
             final WebPDrawable drawable = new WebPDrawable((WebPDecoder) loader);
             drawable.setAutoPlay(false);
-            drawable.setNoMeasure(secondaryFrameCache);
+            drawable.setNoMeasure(noMeasure);
             return new DrawableResource(drawable) {
                 @Override
                 public int getSize() {
@@ -95,7 +95,7 @@ class FrameDrawableTranscoder implements ResourceTranscoder {
         if (loader instanceof GifDecoder) {
             final GifDrawable drawable = new GifDrawable((GifDecoder) loader);
             drawable.setAutoPlay(false);
-            drawable.setNoMeasure(secondaryFrameCache);
+            drawable.setNoMeasure(noMeasure);
             return new DrawableResource(drawable) {
                 @Override
                 public int getSize() {
@@ -121,7 +121,7 @@ class FrameDrawableTranscoder implements ResourceTranscoder {
         if (loader instanceof AVIFDecoder) {
             final AVIFDrawable drawable = new AVIFDrawable((AVIFDecoder) loader);
             drawable.setAutoPlay(false);
-            drawable.setNoMeasure(secondaryFrameCache);
+            drawable.setNoMeasure(noMeasure);
             return new DrawableResource(drawable) {
                 @Override
                 public int getSize() {
