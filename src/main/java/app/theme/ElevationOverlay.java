@@ -3,8 +3,10 @@ package app.theme;
 import android.content.Context;
 import android.graphics.Color;
 
-import i1.c_2;
-import zd.b_2;
+import androidx.core.graphics.ColorUtils;
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 public class ElevationOverlay {
     private final boolean enabled;
@@ -19,17 +21,17 @@ public class ElevationOverlay {
 
     public ElevationOverlay(Context context) {
         this(
-                b_2.b(context, ld.a_2.e0, false),
-                td.a_2.b(context, ld.a_2.d0, 0),
-                td.a_2.b(context, ld.a_2.c0, 0),
-                td.a_2.b(context, ld.a_2.N, 0),
+                MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false),
+                MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0),
+                MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0),
+                MaterialColors.getColor(context, R.attr.colorSurface, 0),
                 context.getResources().getDisplayMetrics().density
         );
 
     }
 
     private boolean isSurfaceColor(int color) {
-        return c_2.k(color, 255) == surfaceColor;
+        return ColorUtils.setAlphaComponent(color, 255) == surfaceColor;
     }
 
     public float getElevationAlpha(float elevationValue) {
@@ -48,22 +50,22 @@ public class ElevationOverlay {
     public int blendElevation(int argb, float elevation) {
         float alpha = getElevationAlpha(elevation);
         int originalAlpha = Color.alpha(argb);
-        int withoutAlphaChannel = c_2.k(argb, 255);
-        int result = td.a_2.j(withoutAlphaChannel, primaryColor, alpha);
+        int withoutAlphaChannel = ColorUtils.setAlphaComponent(argb, 255);
+        int result = MaterialColors.layer(withoutAlphaChannel, primaryColor, alpha);
 
         // The accent pass applies only when some overlay is present and the accent is not
         // transparent.
         if (alpha > 0f) {
             if (accentColor != Color.TRANSPARENT) {
-                result = td.a_2.i(
+                result = MaterialColors.layer(
                         result,
-                        c_2.k(accentColor, maxElevationAlpha)
+                        ColorUtils.setAlphaComponent(accentColor, maxElevationAlpha)
                 );
             }
         }
 
         // The input's own alpha is passed to this final step.
-        return c_2.k(result, originalAlpha);
+        return ColorUtils.setAlphaComponent(result, originalAlpha);
     }
 
     /**
