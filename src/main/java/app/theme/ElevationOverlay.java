@@ -17,7 +17,7 @@ public class ElevationOverlay {
     /**
      * Rounds to 5; used as the alpha for the accent colour in the second blend.
      */
-    private static final int maxElevationAlpha = (int) Math.round(5.1000000000000005);
+    private static final int accentOverlayAlpha = (int) Math.round(5.1000000000000005);
 
     public ElevationOverlay(Context context) {
         this(
@@ -50,8 +50,8 @@ public class ElevationOverlay {
     public int blendElevation(int argb, float elevation) {
         float alpha = getElevationAlpha(elevation);
         int originalAlpha = Color.alpha(argb);
-        int withoutAlphaChannel = ColorUtils.setAlphaComponent(argb, 255);
-        int result = MaterialColors.layer(withoutAlphaChannel, primaryColor, alpha);
+        int opaqueColor = ColorUtils.setAlphaComponent(argb, 255);
+        int result = MaterialColors.layer(opaqueColor, primaryColor, alpha);
 
         // The accent pass applies only when some overlay is present and the accent is not
         // transparent.
@@ -59,7 +59,7 @@ public class ElevationOverlay {
             if (accentColor != Color.TRANSPARENT) {
                 result = MaterialColors.layer(
                         result,
-                        ColorUtils.setAlphaComponent(accentColor, maxElevationAlpha)
+                        ColorUtils.setAlphaComponent(accentColor, accentOverlayAlpha)
                 );
             }
         }
