@@ -62,11 +62,11 @@ class ViewOverlayHelper {
         // Compute views absolute position
         val location = IntArray(2)
         view.getLocationOnScreen(location)
-        val overlayViewRight = DensityConverter.normalize(location[0], scale)
+        val overlayViewLeft = DensityConverter.normalize(location[0], scale)
         val overlayViewTop = DensityConverter.normalize(location[1], scale)
 
         // Compute overlay position
-        val overlayRight: Long
+        val overlayLeft: Long
         var overlayTop: Long
         val overlayViewWidth = DensityConverter.normalize(view.width, scale)
         val overlayViewHeight = DensityConverter.normalize(view.height, scale)
@@ -78,28 +78,27 @@ class ViewOverlayHelper {
         val paddingEnd = DensityConverter.normalize(view.paddingEnd, scale)
         when (position) {
             Overlay.Position.TOP -> {
-                overlayRight = halfDifference(overlayViewWidth, overlayWidth)
+                overlayLeft = halfDifference(overlayViewWidth, overlayWidth)
                 overlayTop = paddingTop
             }
 
             Overlay.Position.RIGHT -> {
                 // The drawable's right edge sits paddingEnd inside the view's right edge.
-                overlayRight = overlayViewWidth - (overlayWidth + paddingEnd)
+                overlayLeft = overlayViewWidth - (overlayWidth + paddingEnd)
                 overlayTop = halfGap(overlayViewHeight, overlayHeight)
             }
 
             Overlay.Position.BOTTOM -> {
-                overlayRight = halfDifference(overlayViewWidth, overlayWidth)
+                overlayLeft = halfDifference(overlayViewWidth, overlayWidth)
                 overlayTop = overlayViewHeight - (paddingBottom + overlayHeight)
             }
 
             Overlay.Position.LEFT -> {
-                overlayRight = paddingStart
+                overlayLeft = paddingStart
                 overlayTop = halfGap(overlayViewHeight, overlayHeight)
             }
         }
-        // Despite its name, overlayRight holds the offset from the view's left edge.
-        val overlayLeftNormal = overlayRight + overlayViewRight
+        val overlayLeftNormal = overlayLeft + overlayViewLeft
         overlayTop += overlayViewTop
         return Bounds(overlayLeftNormal, overlayTop, overlayWidth, overlayHeight)
     }
