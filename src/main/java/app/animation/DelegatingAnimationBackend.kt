@@ -19,9 +19,6 @@ abstract class DelegatingAnimationBackend(
     private var colorFilter: ColorFilter? = null
     private var bounds: Rect? = null
 
-    companion object {
-    }
-
     override val frameCount: Int
         get() = delegate?.frameCount ?: 0
 
