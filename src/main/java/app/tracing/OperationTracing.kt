@@ -26,14 +26,14 @@ fun <T> MetricsRecorder.trackOperation(
 ): T? {
     // Started before invoke so the metric spans the whole operation.
     val scope = startMetric(callerClass.name, MetricType.MethodCalled, value, operationName)
-    val sendResponse = operation.invoke()
+    val result = operation.invoke()
     // An empty collection counts as no response: emptyList() gives false, listOf(1) gives true.
-    val hasResponse = when (sendResponse) {
+    val hasResponse = when (result) {
         null -> false
-        is Collection<*> -> sendResponse.isNotEmpty()
+        is Collection<*> -> result.isNotEmpty()
         else -> true
     }
     // A null scope skips completion, and the result is still returned unchanged.
     scope?.complete(hasResponse)
-    return sendResponse
+    return result
 }
