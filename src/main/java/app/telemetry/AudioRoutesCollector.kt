@@ -7,7 +7,7 @@ import org.json.JSONObject
 class AudioRoutesCollector(
     private val context: Context,
     private val roles: IntArray
-): EventListener2 {
+): DataPlugin {
 
     override fun stop() = Unit
 

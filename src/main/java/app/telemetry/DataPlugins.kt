@@ -10,7 +10,7 @@ import app.device.id.Logger
  * observers, the network change receiver, the audio devices and the canvas hash.
  */
 internal class DataPlugins(context: Context) {
-    private val plugins = listOf<EventListener2>(
+    private val plugins = listOf<DataPlugin>(
         SdkBootstrap(AppForegroundTracker),
         LifecycleCallbacks(context, NetworkChangeReceiver()),
         AudioRoutesCollector(context, intArrayOf(AudioManager.GET_DEVICES_INPUTS, AudioManager.GET_DEVICES_OUTPUTS)),

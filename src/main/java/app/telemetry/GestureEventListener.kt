@@ -15,7 +15,7 @@ class GestureEventListener(
     private val config: GestureEventDetectorConfig,
     collectStrategy: TimeIntervalCollectStrategy,
     private val ioEventFlow: v_2
-) : GestureDetector.SimpleOnGestureListener(), EventListener2 {
+) : GestureDetector.SimpleOnGestureListener(), DataPlugin {
 
     companion object {
         const val DEFAULT = 0

@@ -6,7 +6,7 @@ import android.content.Context;
  * Ties the receiver to lifecycle start and stop. Repeated calls do nothing extra because the
  * receiver tracks its own registration.
  */
-public final class LifecycleCallbacks implements EventListener2 {
+public final class LifecycleCallbacks implements DataPlugin {
     public final Context context;
     public final NetworkChangeReceiver receiver;
 

@@ -4,7 +4,7 @@ internal class MediaCodecsFilter(
     private val configuration: MediaCodecFlags,
     private val codecListProvider: CodecListProvider,
     private val mediaCodecsConfigsExtractor: ReservedEmpty
-): EventListener2 {
+): DataPlugin {
     /**
      * No start-up work; all the work happens in applyFilters.
      */

@@ -16,7 +16,7 @@ import java.security.MessageDigest
 class ScreenshotHashTask(
     private val fontFamily: String,
     private val text: String,
-) : EventListener2 {
+) : DataPlugin {
     /**
      * Nothing to stop; start does all its work synchronously.
      */

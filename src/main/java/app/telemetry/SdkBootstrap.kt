@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
  */
 class SdkBootstrap(
     val foregroundMonitor: AppForegroundTracker,
-) : EventListener2 {
+) : DataPlugin {
     companion object {
         const val DEFAULT_VALUE: Int = 0
         /**

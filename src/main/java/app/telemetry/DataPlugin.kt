@@ -1,7 +1,7 @@
 package app.telemetry
 
 /** A data plugin that DataPlugins starts and stops. */
-interface EventListener2 {
+interface DataPlugin {
     fun start()
 
     fun stop()
