@@ -24,7 +24,7 @@ class BatchEvent(
                 keep.add(ev); return@forEach
             }
             if (ev.isSupported()) {
-                EventApiClient2.eventListenable.report(EventDropped(ev))
+                PipelineMetrics.eventListenable.report(EventDropped(ev))
             } else if (EventValidator.isValid(ev)) {
                 keep.add(ev)
             }

@@ -6,13 +6,13 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 internal class BatchEventSource(
     private val context: Context,
-    private val eventApiBenchmark: EventApiClient2
+    private val metrics: PipelineMetrics
 ) {
     val events = CopyOnWriteArrayList<BaseEvent>()
     suspend fun addToCache(event: BaseEvent) {
         runCatching {
             // Reported before the sendable check, so unsendable events are reported too.
-            eventApiBenchmark.eventListenable.report(EventInProcess(event))
+            metrics.eventListenable.report(EventInProcess(event))
             if (!event.isSendable()) {
                 // Returns from addToCache itself, since the runCatching block is inline, so the
                 // event is not cached.

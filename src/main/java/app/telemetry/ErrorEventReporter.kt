@@ -12,7 +12,7 @@ internal class ErrorEventReporter(private val eventBus: EventPipeline) {
      */
     fun report(t: Throwable) {
         eventBus.errorListener.report(EventFailure(true, t))
-        eventBus.eventApiBenchmark.eventListenable.report(EventFailure(true, t))
+        eventBus.metrics.eventListenable.report(EventFailure(true, t))
         // Uses a fixed prefix when the throwable has no message; the throwable is still passed to
         // the log.
         Logger.error("EventBus", t.message ?: "something wrong happened: ", t)

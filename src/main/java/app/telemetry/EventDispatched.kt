@@ -5,4 +5,4 @@ package app.telemetry
  */
 internal data class EventDispatched(
     val aldabexEvent: BaseEvent
-) : BaseCollector()
+) : PipelineMetric()

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  */
 internal class EventDispatcher(
     private val context: Context,
-    private val eventApiBenchmark: EventApiClient2,
+    private val metrics: PipelineMetrics,
 ) {
     lateinit var pipeline: EventPipeline
 
@@ -19,17 +19,17 @@ internal class EventDispatcher(
         pipeline.scope?.launch {
             try {
                 if (!event.isSendable()) {
-                    eventApiBenchmark.eventListenable.report(EventDropped(event))
+                    metrics.eventListenable.report(EventDropped(event))
                     return@launch
                 }
                 event.sendEvent(context)
                 event.completeCollection()
                 event.collectData()
                 DispatchEventTask(event, pipeline)()
-                eventApiBenchmark.eventListenable.report(EventDispatched(event))
+                metrics.eventListenable.report(EventDispatched(event))
             } catch (e: CollectionException) {
                 Logger.d("EventDispatcher", e.message)
-                eventApiBenchmark.eventListenable.report(EventDropped(event))
+                metrics.eventListenable.report(EventDropped(event))
             }
         }
     }

@@ -5,4 +5,4 @@ package app.telemetry
  *
  * @property event The [BaseEvent] that was dropped.
  */
-internal data class EventDropped(val event: BaseEvent) : BaseCollector()
+internal data class EventDropped(val event: BaseEvent) : PipelineMetric()

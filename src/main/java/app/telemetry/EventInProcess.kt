@@ -1,8 +1,8 @@
 package app.telemetry
 
 /**
- * Carries a single BaseEvent as a BaseCollector value.
+ * Carries a single BaseEvent as a PipelineMetric value.
  */
 internal data class EventInProcess(
     val aldabexEvent: BaseEvent
-) : BaseCollector()
+) : PipelineMetric()

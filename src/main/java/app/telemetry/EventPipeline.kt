@@ -12,7 +12,7 @@ import kotlinx.coroutines.SupervisorJob
  * through [errorListener]).
  */
 internal class EventPipeline(
-    val eventApiBenchmark: EventApiClient2,
+    val metrics: PipelineMetrics,
     val eventDispatcher: ApiClientHolder,
     dispatcher: EventDispatcher,
     val source: BatchEventSource,

@@ -6,10 +6,10 @@ import android.content.Context
 internal class EventQueue(
     private val context: Context,
     val buffer: EventsBuffer,
-    private val eventApiBenchmark: EventApiClient2,
+    private val metrics: PipelineMetrics,
 ) {
     fun queueEvent(event: BaseEvent) {
-        eventApiBenchmark.eventListenable.report(EventInProcess(event))
+        metrics.eventListenable.report(EventInProcess(event))
         event.sendEvent(context)
         buffer.events.add(event)
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.onEach
 internal class EventTracker(
     val eventBus: EventPipeline,
     val eventQueue: EventQueue,
-    eventApiBenchmark: EventApiClient2,
+    metrics: PipelineMetrics,
     val eventSource: EventDispatcher,
     val batchEventSource: BatchEventSource
 ) : ApiTag {

@@ -5,7 +5,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 /** The buffered events; [flush] sends them as one BatchEvent. */
 internal class EventsBuffer {
     var events: MutableList<BaseEvent> = CopyOnWriteArrayList()
-    var benchmark: EventApiClient2? = null
+    var metrics: PipelineMetrics? = null
 
     /** True when a batch was handed to SdkClient; its events then leave the buffer. */
     fun flush(): Boolean {
@@ -14,7 +14,7 @@ internal class EventsBuffer {
         val batch = BatchEvent(held)
         if (!SdkClient.instance.dispatchToEventApi(batch, false)) return false
         events.removeAll(held)
-        benchmark?.eventListenable?.report(EventInProcess(batch))
+        metrics?.eventListenable?.report(EventInProcess(batch))
         return true
     }
 }

@@ -546,7 +546,7 @@ class SdkClient {
             synchronized(EventTracker::class.java) {
                 eventTracker = EventTracker.instance
                 if (eventTracker == null) {
-                    val clientTime = EventApiClient2.create()
+                    val clientTime = PipelineMetrics.create()
                     SharedFlowHolder.sharedFlow.updateIfChanged(configuration)
                     val dispatcher = EventDispatcher(applicationContext, clientTime)
                     val source = BatchEventSource(applicationContext, clientTime)
@@ -561,7 +561,7 @@ class SdkClient {
                         bufferCleared
                     )
                     // The buffer holds the events the batch source caches, to send them as one batch.
-                    val callback = EventsBuffer().apply { benchmark = clientTime; events = source.events }
+                    val callback = EventsBuffer().apply { metrics = clientTime; events = source.events }
                     val queue = EventQueue(applicationContext, callback, clientTime)
                     eventTracker = EventTracker(pipeline, queue, clientTime, dispatcher, source)
                     EventTracker.instance = eventTracker

@@ -4,10 +4,10 @@ import app.callback.NullableConsumer
 import java.util.concurrent.CopyOnWriteArraySet
 
 /** The event pipeline's metrics bus: events in process, dispatched and dropped, and failures. */
-internal object EventApiClient2 {
-    val eventListenable = Listeners<BaseCollector>()
+internal object PipelineMetrics {
+    val eventListenable = Listeners<PipelineMetric>()
 
-    fun create(): EventApiClient2 = this
+    fun create(): PipelineMetrics = this
 }
 
 /** Hands each reported value to the listeners added so far. */

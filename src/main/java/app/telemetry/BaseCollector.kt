@@ -1,4 +1,0 @@
-package app.telemetry
-
-/** What the metrics bus (EventApiClient2) carries. */
-internal abstract class BaseCollector

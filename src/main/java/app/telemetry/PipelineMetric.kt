@@ -1,0 +1,4 @@
+package app.telemetry
+
+/** What the metrics bus (PipelineMetrics) carries. */
+internal abstract class PipelineMetric
