@@ -4,7 +4,7 @@ import android.content.Context
 import app.device.id.DeviceInfo
 import org.json.JSONObject
 
-class DisplayResolutionCollector2(
+class RealDisplayResolutionCollector(
     private val context: Context,
     private val source: AppActiveCollector,
     private val json: JSONObject

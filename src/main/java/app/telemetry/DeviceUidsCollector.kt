@@ -5,7 +5,7 @@ import app.device.id.CollectionUtils
 import org.json.JSONArray
 import org.json.JSONObject
 
-class DeviceUidCollector2(
+class DeviceUidsCollector(
     private val context: Context,
     private val json: JSONObject,
 ) {
