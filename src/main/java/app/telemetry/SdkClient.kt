@@ -438,7 +438,7 @@ class SdkClient {
         val sessionClient = AuthenticatorImpl.create(
             context,
             DefaultRetryPolicy(),
-            AuthEventReporter.instance
+            ClientCertificate.instance
         )
 
         var hasSessionToken = false

@@ -4,7 +4,7 @@ import app.device.id.ConnectivityObserver
 import app.device.id.DefaultRetryPolicy
 import app.device.id.ObservableValue
 import app.net.signing.PemEncoder
-import app.telemetry.AuthEventReporter
+import app.telemetry.ClientCertificate
 import host.DeviceKeyStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -44,7 +44,7 @@ class AuthenticatorTest {
     fun freshDevice() {
         DeviceKeyStore.install()
         ConnectivityObserver.onAvailable(ShadowNetwork.newInstance(1))
-        auth = AuthenticatorImpl.create(RuntimeEnvironment.getApplication(), DefaultRetryPolicy(), AuthEventReporter.instance)
+        auth = AuthenticatorImpl.create(RuntimeEnvironment.getApplication(), DefaultRetryPolicy(), ClientCertificate.instance)
         assertSame(auth, AuthenticatorImpl.sharedInstance)
         // As after a new install: no keys, no token.
         auth.cleanup()

@@ -6,6 +6,6 @@ package app.telemetry
  * CertificateStore's embedded keys it is a placeholder: MtlsConfigurator then logs and keeps the
  * platform's TLS.
  */
-object AuthEventReporter {
+object ClientCertificate {
     val instance: ByteArray = byteArrayOf()
 }
