@@ -12,7 +12,7 @@ internal class EventTracker(
     metrics: PipelineMetrics,
     val eventSource: EventDispatcher,
     val batchEventSource: BatchEventSource
-) : ApiTag {
+) : EventApi {
 
     val state = MutableStateFlow(ActivityState.UNKNOWN);
 
@@ -48,7 +48,7 @@ internal class EventTracker(
 
     companion object {
         @Volatile
-        var instance: ApiTag? = null
+        var instance: EventApi? = null
     }
 
 }

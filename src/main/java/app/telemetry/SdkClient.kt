@@ -53,7 +53,7 @@ class SdkClient {
     private var handlerThread: HandlerThread? = null
     private var handler: Handler? = null
     private var eventAuthEnabled: Boolean = false
-    private var eventApi: ApiTag? = null
+    private var eventApi: EventApi? = null
     private var dataPlugins: DataPlugins? = null
     private val taskQueue: JobManager = JobManager.sharedInstance
     /**
@@ -539,7 +539,7 @@ class SdkClient {
 
     fun initHelpers(context: Context, configuration: RtConfiguration) {
         val applicationContext = context.applicationContext
-        var eventTracker: ApiTag? = EventTracker.instance
+        var eventTracker: EventApi? = EventTracker.instance
         if (eventTracker == null) {
             // Double-checked locking on the class keeps a single EventTracker even when several
             // threads initialise at once. An existing tracker is reused.

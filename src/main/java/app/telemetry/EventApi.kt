@@ -1,6 +1,6 @@
 package app.telemetry
 
 /** The event API SdkClient sends through (EventTracker). */
-internal interface ApiTag {
+internal interface EventApi {
     fun shutdown()
 }
