@@ -33,7 +33,7 @@ internal object ConfigFetcher {
     /**
      * Shared by every call; the alternative hosts are read from it on each fallback attempt.
      */
-    val client = ClientHolder.instance
+    val hostResolver = AlternativeHostResolver.instance
 
     /** What the last configuration response's connection showed (the server key's hash). */
     @Volatile
@@ -161,7 +161,7 @@ internal object ConfigFetcher {
             val endpoint = EndpointType.CONFIG
             // A missing entry throws TransportException, which the catch below records as
             // FAILED_MISSING_DNS_RECORD and turns into null.
-            val alternativeDomain = client.alternativeHosts.value[endpoint]
+            val alternativeDomain = hostResolver.alternativeHosts.value[endpoint]
                 ?: throw TransportException("No alternative host found for domain: $endpoint")
 
             // An entry that is present but empty yields null without recording anything.

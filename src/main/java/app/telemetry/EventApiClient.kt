@@ -46,7 +46,7 @@ internal class EventApiClient(
 
     private val interceptors = ArrayList<ErrorLogger>()
     val requestInterceptors = ArrayList<ResultCallback>()
-    private val hostResolver = ClientHolder.instance
+    private val hostResolver = AlternativeHostResolver.instance
 
     init {
         context.applicationContext

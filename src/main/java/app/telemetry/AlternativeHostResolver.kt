@@ -9,7 +9,7 @@ import app.net.https.TxtRecordResolver
  * encoding. A failed lookup (DnsResolutionException) is tried again on the next use; an endpoint
  * without a record has no entry.
  */
-internal class ClientHolder(
+internal class AlternativeHostResolver(
     private val resolver: TxtRecordResolver = TxtRecordResolver(),
     private val decoder: DomainDecoder = DomainDecoder(),
 ) {
@@ -22,6 +22,6 @@ internal class ClientHolder(
     companion object {
         private const val DNS_SERVER = "dns.sdk-vendor.example"
 
-        val instance = ClientHolder()
+        val instance = AlternativeHostResolver()
     }
 }
