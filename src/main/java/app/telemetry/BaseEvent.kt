@@ -16,7 +16,7 @@ abstract class BaseEvent(val eventType: EventType) {
     /** The site's configuration of this event's feature; null when the site names none. */
     val lazyConfig: Lazy<RemoteFeature?> = lazy { ConfigLookup.findConfig(eventType.value) }
 
-    val featureFilter: Lazy<FeatureFlagFilter> = lazy(CollectorFactory(this))
+    val featureFilter: Lazy<FeatureFlagFilter> = lazy(FeatureFilterFactory(this))
 
     /** The payload's collection, once started, and what it failed with. */
     @Volatile

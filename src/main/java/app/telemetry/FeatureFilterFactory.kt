@@ -1,6 +1,6 @@
 package app.telemetry
 
-class CollectorFactory(private val owner: BaseEvent) : () -> FeatureFlagFilter {
+class FeatureFilterFactory(private val owner: BaseEvent) : () -> FeatureFlagFilter {
 
     override fun invoke(): FeatureFlagFilter {
         // Without a configured feature every key is collected; each call builds a new filter.
