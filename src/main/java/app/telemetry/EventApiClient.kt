@@ -44,7 +44,7 @@ internal class EventApiClient(
     /** Every request's result goes to [requestInterceptors]. */
     val requestCallback = ListenerBroadcaster(this)
 
-    private val interceptors = ArrayList<ErrorLogger>()
+    private val interceptors = ArrayList<RequestLogger>()
     val requestInterceptors = ArrayList<ResultCallback>()
     private val hostResolver = AlternativeHostResolver.instance
 
@@ -53,7 +53,7 @@ internal class EventApiClient(
         // Also sets currentConfig, so a client built while configuration is null starts with no
         // headers.
         refreshHeaders()
-        interceptors.add(ErrorLogger())
+        interceptors.add(RequestLogger())
         requestInterceptors.add(ResponseLogger())
         requestInterceptors.add(EndpointStatusReporter())
     }
@@ -150,7 +150,7 @@ internal class EventApiClient(
         try {
             interceptors.forEach {
                 if (it != null) {
-                    ErrorLogger.logResponse(request)
+                    RequestLogger.logRequest(request)
                 }
             }
 
