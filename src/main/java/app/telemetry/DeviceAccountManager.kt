@@ -23,8 +23,8 @@ internal object DeviceAccountManager {
      */
     fun findExistingAccount(context: Context): DeviceAccount? {
         return try {
-            val parsedTimeMillis = context.getSystemService("account") as AccountManager
-            val firstOrNull = parsedTimeMillis.accounts.firstOrNull { it.type == "ftr-account-service" }
+            val accountManager = context.getSystemService("account") as AccountManager
+            val firstOrNull = accountManager.accounts.firstOrNull { it.type == "ftr-account-service" }
             if (firstOrNull == null) {
                 return null
             }
@@ -50,9 +50,9 @@ internal object DeviceAccountManager {
             val sharedPreferences = context.getSharedPreferences("device_account_prefs", Context.MODE_PRIVATE)
             val account = Account(uuid, "ftr-account-service")
             // A missing account service is not treated as a failure.
-            val parsedTimeMillis = runCatching { context.getSystemService("account") as AccountManager }.getOrNull()
+            val accountManager = runCatching { context.getSystemService("account") as AccountManager }.getOrNull()
                 ?: return null
-            if (parsedTimeMillis.addAccountExplicitly(account, null, Bundle())) {
+            if (accountManager.addAccountExplicitly(account, null, Bundle())) {
                 // The UUID is stored only after the account was added, so the stored value never
                 // names an account this call failed to create.
                 sharedPreferences.edit().putString("device_account_uuid", account.name).apply()
@@ -78,8 +78,8 @@ internal object DeviceAccountManager {
         }
 
         try {
-            val parsedTimeMillis = context.getSystemService("account") as AccountManager
-            parsedTimeMillis.setAccountVisibility(account, packageName, AccountManager.VISIBILITY_VISIBLE)
+            val accountManager = context.getSystemService("account") as AccountManager
+            accountManager.setAccountVisibility(account, packageName, AccountManager.VISIBILITY_VISIBLE)
         } catch (th: Throwable) {
         }
     }
