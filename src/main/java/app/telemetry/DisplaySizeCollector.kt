@@ -19,9 +19,9 @@ internal suspend fun AppActiveCollector.collectDisplaySize(ctx: Context, props: 
 
     // Example: 1080x2340 px at 420 dpi gives 2.571 and 5.571 in, for a diagonal of 6.14.
     val diagonalSize = if (displayMetrics != null) {
-        val xdpi = displayMetrics.widthPixels.toDouble() / displayMetrics.xdpi
-        val ypdi = displayMetrics.heightPixels.toDouble() / displayMetrics.ydpi
-        val diagonal = sqrt(xdpi.pow(2.0) + ypdi.pow(2.0))
+        val widthInches = displayMetrics.widthPixels.toDouble() / displayMetrics.xdpi
+        val heightInches = displayMetrics.heightPixels.toDouble() / displayMetrics.ydpi
+        val diagonal = sqrt(widthInches.pow(2.0) + heightInches.pow(2.0))
         // Rounds to two decimals. A zero dpi with zero pixels gives NaN, which makes roundToLong
         // throw.
         diagonal.times(100).roundToLong().toDouble().div(100).toString()
