@@ -165,7 +165,7 @@ internal class EventApiClient(
     }
 
     fun sendAppActive(event: AppActiveCollector) {
-        val host = event.eventType.key
+        val eventName = event.eventType.key
         val json = buildBaseJson(event)
         // baseUrl must be set beforehand; the path is the lowercased name of call type 1.
         val url = baseUrl + "/" + CallTypeNames.callTypeName(1).lowercase(Locale.getDefault())
@@ -176,7 +176,7 @@ internal class EventApiClient(
 
         // localTime is added before serializing, so the signed headers cover the same text sent as
         // the body.
-        sendRequest(host, url, json, json.toString(), buildEventHeaders(json.toString()))
+        sendRequest(eventName, url, json, json.toString(), buildEventHeaders(json.toString()))
     }
 
 
@@ -184,7 +184,7 @@ internal class EventApiClient(
      * Returns false on any failure before submission, including a null currentConfig; true only
      * means the request was handed to the transport.
      */
-    fun sendRequest(host: String, url: String, json: JSONObject, rawJson: String, extraHeaders: HashMap<String, String>?): Boolean {
+    fun sendRequest(eventName: String, url: String, json: JSONObject, rawJson: String, extraHeaders: HashMap<String, String>?): Boolean {
         try {
             val config: SdkConfig = currentConfig!!
             // If compression fails, the plain JSON is sent instead.
@@ -254,7 +254,7 @@ internal class EventApiClient(
         // Signs the event body with the attestation key and attaches the signature and certificate.
         @Throws(IOException::class)
         @Synchronized
-        private fun addAttestationHeaders(eventId: String, targetHeaders: MutableMap<String, String>) {
+        private fun addAttestationHeaders(eventData: String, targetHeaders: MutableMap<String, String>) {
             // Synchronized on the companion, so only one signature object is updated at a time.
             val auth: Authenticator? = AuthenticatorImpl.sharedInstance
             // No authenticator, or one that is unsupported or disabled, adds no headers and logs
@@ -266,7 +266,7 @@ internal class EventApiClient(
                 val signature = auth.signature() ?: return
                 // Signs the UTF-8 bytes of the text passed in, which for events is the full JSON
                 // body.
-                val signedBytes = eventId.toByteArray(StandardCharsets.UTF_8)
+                val signedBytes = eventData.toByteArray(StandardCharsets.UTF_8)
 
                 signature.update(signedBytes)
                 val signatureBytes = signature.sign()
