@@ -8,11 +8,11 @@ import java.util.Locale
  */
 internal class DispatchEventTask(
     private val event: BaseEvent,
-    private val dispatcher: EventPipeline,
+    private val pipeline: EventPipeline,
 ) : () -> Unit {
     override fun invoke() {
         event.toString()
-        val d = dispatcher.eventDispatcher
+        val d = pipeline.apiClient
         val current = event
         try {
             // Branches on the enum ordinal, so reordering the event-type enum changes which branch

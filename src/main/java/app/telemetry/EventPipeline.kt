@@ -13,7 +13,7 @@ import kotlinx.coroutines.SupervisorJob
  */
 internal class EventPipeline(
     val metrics: PipelineMetrics,
-    val eventDispatcher: ApiClientHolder,
+    val apiClient: ApiClientHolder,
     dispatcher: EventDispatcher,
     val source: BatchEventSource,
     val bufferCleared: ObservableValue<Boolean?>,
