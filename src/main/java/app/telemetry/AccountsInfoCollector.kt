@@ -6,13 +6,13 @@ import org.json.JSONObject
 
 class AccountsInfoCollector(
     private val context: Context,
-    private val state: AppActiveCollector,
+    private val owner: AppActiveCollector,
     private val json: JSONObject,
 ) {
     fun collect() {
         // The accounts entry is written only when the feature config does not mark "accounts" as
         // immediate.
-        if (state.featureFilter.value.isNotImmediate("accounts")) {
+        if (owner.featureFilter.value.isNotImmediate("accounts")) {
             json.put("accounts", DeviceInfo.collectAccounts(context))
         }
     }

@@ -5,13 +5,13 @@ import org.json.JSONObject
 
 class AppInfoCollector(
     private val context: Context,
-    private val state: AppActiveCollector,
+    private val owner: AppActiveCollector,
     private val json: JSONObject,
 ) {
     fun collect() {
         // Same gate for "appInfo"; collection also reads the current feature config value.
-        if (state.featureFilter.value.isNotImmediate("appInfo")) {
-            json.put("appInfo", PackageQueries.collectAppInfo(context, state.featureFilter.value))
+        if (owner.featureFilter.value.isNotImmediate("appInfo")) {
+            json.put("appInfo", PackageQueries.collectAppInfo(context, owner.featureFilter.value))
         }
     }
 }

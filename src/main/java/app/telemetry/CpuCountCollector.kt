@@ -5,12 +5,12 @@ import java.io.File
 import java.util.regex.Pattern
 
 class CpuCountCollector(
-    private val settings: AppActiveCollector,
+    private val owner: AppActiveCollector,
     private val json: JSONObject
 ) {
 
     fun collect() {
-        if (settings.featureFilter.value.isNotImmediate("cpuCount")) {
+        if (owner.featureFilter.value.isNotImmediate("cpuCount")) {
             // Falls back to "1" when the directory can't be listed or listing throws; stored as a
             // string.
             json.put("cpuCount", runCatching {

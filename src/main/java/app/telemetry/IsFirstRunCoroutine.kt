@@ -5,20 +5,20 @@ import org.json.JSONObject
 
 class IsFirstRunCoroutine(
     private val context: Context,
-    private val config: AppActiveCollector,
+    private val owner: AppActiveCollector,
     private val payload: JSONObject,
 ) {
     suspend operator fun invoke() {
-        val shouldReport = config.featureFilter.value.isNotImmediate("isFirstRun")
+        val shouldReport = owner.featureFilter.value.isNotImmediate("isFirstRun")
         if (shouldReport) {
-            val gfGuid =
+            val installationGuid =
                 context.getSharedPreferences(
                     "aldabex_sdk_prefs",
                     Context.MODE_PRIVATE
                 ).getString("installation_guid", null)
             // True whenever "installation_guid" is absent from the prefs; this code only reads
             // that key.
-            payload.put("isFirstRun", gfGuid == null)
+            payload.put("isFirstRun", installationGuid == null)
         }
     }
 }
