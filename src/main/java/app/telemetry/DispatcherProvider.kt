@@ -10,7 +10,7 @@ import kotlinx.coroutines.SupervisorJob
 object DispatcherProvider {
 
     @Volatile
-    var scope: CompletableJob = SupervisorJob()
+    var job: CompletableJob = SupervisorJob()
 
     @Volatile
     var defaultDispatcher: CoroutineScope? = null
@@ -18,7 +18,7 @@ object DispatcherProvider {
     @Volatile
     var ioDispatcher: CoroutineScope? = null
 
-    private val lock = LoggingExceptionHandler()
+    private val exceptionHandler = LoggingExceptionHandler()
 
     @JvmStatic
     fun getDispatcher(): CoroutineScope {
@@ -43,7 +43,7 @@ object DispatcherProvider {
         synchronized(this) {
             // Every created scope shares the one SupervisorJob, so a failing child does not cancel
             // siblings, but cancelling that job cancels them all.
-            val combined = dispatcher + (scope + lock)
+            val combined = dispatcher + (job + exceptionHandler)
             val created = CoroutineScope(combined)
             function(created)
             return created
