@@ -1,7 +1,13 @@
 package app.telemetry;
 
-public final class FlowCollectorAdapter implements Eh.e_2 {
-    public final Eh.e_2 delegate;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
+public final class FlowCollectorAdapter implements Flow {
+    public final Flow delegate;
 
     public FlowCollectorAdapter(SwitchingFlow switchingFlow) {
         this.delegate = switchingFlow;
@@ -9,12 +15,12 @@ public final class FlowCollectorAdapter implements Eh.e_2 {
 
     /**
      * Each collection wraps the caller's collector in a SuccessFilteringCollector. Results other
-     * than Xf.b_2.e() become Rf.E_2.a.
+     * than COROUTINE_SUSPENDED become Unit.
      */
     @Override
-    public final Object a(Eh.f_2 innerFlowCollector, Wf.e_2 continuation) {
+    public final Object collect(FlowCollector innerFlowCollector, Continuation continuation) {
         SuccessFilteringCollector successCollector = new SuccessFilteringCollector(innerFlowCollector);
-        Object result = this.delegate.a(successCollector, continuation);
-        return result == Xf.b_2.e() ? result : Rf.E_2.a;
+        Object result = this.delegate.collect(successCollector, continuation);
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }
