@@ -2,9 +2,13 @@ package app.telemetry
 
 import app.device.id.MemoryMonitor
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
@@ -20,15 +24,13 @@ class BatchedTelemetryUploader(
     private var windowStart: Long = 0L
 
     suspend fun collect(sink: FlowCollector<List<IOEvent>>) {
-        Eh.g_2.A(
-            Eh.g_2.B(
-                AppStateFlow(host.foregroundMonitor.publicState),
-                WindowCallbackHandler(host),
-            ),
+        AppStateFlow(host.foregroundMonitor.publicState).onEach(
+            WindowCallbackHandler(host),
+        ).catch(
             GestureErrorHandler(),
         ).launchIn(
-            DispatcherProvider.instance.resolveDispatcher(
-                Bh.f0_2.a(),
+            DispatcherProvider.resolveDispatcher(
+                Dispatchers.Default,
                 ScopeSetter.instance,
             ),
         )
@@ -53,15 +55,13 @@ class BatchedTelemetryUploader(
 
         // New list passed to JsonListAppender; the loop below reads this same instance.
         buffer = mutableListOf()
-        Eh.g_2.B(
-            Eh.g_2.A(
-                Eh.g_2.l(Eh.g_2.q(HostEventMapFlow(HostEventFlow(host.ioEventFlow, host), host))),
-                GestureErrorHandler2(),
-            ),
+        Eh.g_2.q(HostEventMapFlow(HostEventFlow(host.ioEventFlow, host), host)).distinctUntilChanged().catch(
+            GestureErrorHandler2(),
+        ).onEach(
             JsonListAppender(buffer),
         ).launchIn(
-            DispatcherProvider.instance.resolveDispatcher(
-                Bh.f0_2.b(), ScreenRecordingStateSink.instance,
+            DispatcherProvider.resolveDispatcher(
+                Dispatchers.IO, ScreenRecordingStateSink,
             ),
         )
 
@@ -76,7 +76,7 @@ class BatchedTelemetryUploader(
             // An empty buffer never emits and leaves the window unchanged, so after a timeout the
             // first event is sent on the next tick.
             if ((sizeReached || timeoutReached) && buffer.isNotEmpty()) {
-                val bufferedEvents = synchronized(buffer) { Sf.v_2.b1(buffer) }
+                val bufferedEvents = synchronized(buffer) { buffer.toList() }
                 val chunks = Sf.v_2.T0(bufferedEvents, host.config.maxEvents)
 
                 sink.emit(chunks)

@@ -1,20 +1,22 @@
 package app.telemetry
 
-import Bh.f0_2
 import Eh.g_2
-import Eh.v_2
 import android.content.Context
 import android.view.GestureDetector
 import app.device.id.AppForegroundTracker
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 
 class GestureEventListener(
     applicationContext: Context,
     private val foregroundMonitor: AppForegroundTracker,
     private val config: GestureEventDetectorConfig,
     collectStrategy: TimeIntervalCollectStrategy,
-    private val ioEventFlow: v_2
+    private val ioEventFlow: MutableSharedFlow<*>
 ) : GestureDetector.SimpleOnGestureListener(), DataPlugin {
 
     companion object {
@@ -40,6 +42,6 @@ class GestureEventListener(
     }
 
     override fun start() {
-        g_2.w(g_2.B(g_2.u(GestureEventSource(this, null)), GestureEventHandler(this, null)), ScopeFactory.create(f0_2.a(), ScopeConfig.DEFAULT))
+        g_2.u(GestureEventSource(this, null)).onEach(GestureEventHandler(this, null)).launchIn(ScopeFactory.create(Dispatchers.Default, ScopeConfig.DEFAULT))
     }
 }
