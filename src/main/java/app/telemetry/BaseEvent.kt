@@ -51,7 +51,7 @@ abstract class BaseEvent(val eventType: EventType) {
      * Sent on its own at once; otherwise cached, to go in the next batch: when the configuration
      * buffers no events, and for a supported feature event.
      */
-    open fun supportsV900(): Boolean {
+    open fun isSentAtOnce(): Boolean {
         val config = SdkClient.instance.getConfiguration()
         return config == null || config.isBufferingDisabled() || config.getBufferFlushSeconds() <= 0 ||
             (this is ConfigFeature && isSupported())

@@ -57,5 +57,5 @@ class BatchEvent(
     override fun toString(): String =
         events.joinToString(",", transform = EventToStringMapper)
 
-    override fun supportsV900(): Boolean = true
+    override fun isSentAtOnce(): Boolean = true
 }

@@ -7,14 +7,14 @@ import org.json.JSONObject
  * Custom error event for pipeline logging.
  * - [collectPayload] adds `msg` and `data` when the feature filter allows them.
  * - [toTrimmedJson] leaves out the `data` field.
- * - [supportsV900] is always true.
+ * - [isSentAtOnce] is always true.
  */
 internal class ErrorEvent(
     private val message: String,
     private val data: String?,
 ): BaseEvent(EventType.ERROR), ConfigFeature {
 
-    override fun supportsV900(): Boolean = true
+    override fun isSentAtOnce(): Boolean = true
 
     override fun isAvailable(): Boolean = EventValidator.isValid(this)
     override fun isSupported(): Boolean = checkSupported()

@@ -13,8 +13,8 @@ internal class SendEventCoroutine(
             // state buffers the event.
             val state = sender.state.first(KnownStateFilter())
             if (state == ActivityState.ACTIVE) {
-                // Without v900 support, the event goes to the batch cache.
-                if (event.supportsV900()) {
+                // An event not sent at once goes to the batch cache.
+                if (event.isSentAtOnce()) {
                     sender.eventSource.dispatch(event)
                 } else {
                     sender.batchEventSource.addToCache(event)
