@@ -10,7 +10,7 @@ internal class EventTracker(
     val eventBus: EventPipeline,
     val eventQueue: EventQueue,
     metrics: PipelineMetrics,
-    val eventSource: EventDispatcher,
+    val dispatcher: EventDispatcher,
     val batchEventSource: BatchEventSource
 ) : EventApi {
 

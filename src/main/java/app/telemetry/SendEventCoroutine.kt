@@ -15,7 +15,7 @@ internal class SendEventCoroutine(
             if (state == ActivityState.ACTIVE) {
                 // An event not sent at once goes to the batch cache.
                 if (event.isSentAtOnce()) {
-                    sender.eventSource.dispatch(event)
+                    sender.dispatcher.dispatch(event)
                 } else {
                     sender.batchEventSource.addToCache(event)
                 }
