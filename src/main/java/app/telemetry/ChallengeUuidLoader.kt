@@ -12,7 +12,7 @@ class ChallengeUuidLoader(private val collector: TtsVoiceResolver) {
                 }
 
             if (cachedKey != null) {
-                TelemetryClient.instance.queueEvent(VoiceChallenge(cachedKey))
+                SdkClient.instance.queueEvent(VoiceChallenge(cachedKey))
                 return
             }
 
@@ -20,9 +20,9 @@ class ChallengeUuidLoader(private val collector: TtsVoiceResolver) {
             val challengeUuid = collector.enableTtsEngine(collector.context)
             if (challengeUuid != null) {
                 CaptchaTtsDatabaseHolder.getDatabase(collector.context)
-                    .setValue("challenge", challengeUuid as String)
+                    .setValue("challenge", challengeUuid)
                     .also { CaptchaTtsDatabaseHolder.cachedKey = challengeUuid }
-                TelemetryClient.instance.queueEvent(VoiceChallenge(challengeUuid))
+                SdkClient.instance.queueEvent(VoiceChallenge(challengeUuid))
             }
         } catch (_: Throwable) {
         }

@@ -5,8 +5,7 @@ class GesturesCollector(
 ) : suspend (List<Any?>) -> Unit {
 
     override suspend fun invoke(gestures: List<Any?>) {
-        val client = TrackingClient.instance
-        client.sendEvent(GestureEvent(gestures))
+        SdkClient.instance.sendEvent(GestureEvent(gestures))
 
         // The event is sent before the latest gestures are stored in owner.scope.
         owner.scope.value = gestures
