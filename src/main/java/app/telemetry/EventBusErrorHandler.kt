@@ -5,7 +5,7 @@ import app.device.id.Logger
 /**
  * Logs the error's message, which may be null, together with the error under tag EventBus.
  */
-private suspend fun EventBusErrorHandler2(error: Throwable) {
+private suspend fun logEventBusError(error: Throwable) {
     Logger.d(
         "EventBus",
         error.message,
