@@ -10,7 +10,6 @@ import org.json.JSONObject
 class DriInfoCollector(private val root: JSONObject) {
 
     fun collect() {
-        val uuid = clearKeyUuid
         val result = JSONObject()
         var ran = true
         try {

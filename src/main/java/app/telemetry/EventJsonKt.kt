@@ -8,11 +8,10 @@ import java.util.TreeMap
  * Counts UTF-8 bytes, not characters: "é" adds 2 to the size.
  */
 internal fun BaseEvent.byteSize(): Long {
-    val jsonLength = toEnvelope()
+    return toEnvelope()
         .toString()
         .toByteArray(Charsets.UTF_8)
         .size.toLong()
-    return jsonLength
 }
 
 @Throws(JSONException::class)
