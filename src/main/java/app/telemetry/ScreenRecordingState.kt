@@ -4,6 +4,6 @@ package app.telemetry
  * Holds a status together with the raw integer state value.
  */
 data class ScreenRecordingState(
-    val status: ScreenRecordingState2,
+    val status: RecordingState,
     val rawState: Int,
 )
