@@ -19,7 +19,7 @@ internal class EventTracker(
     init {
         val sharedFlow = SharedFlowHolder.getSharedFlow()
 
-        TransformingFlow2(sharedFlow = sharedFlow, tracker = this).onEach { observeActiveState(it) }.launchIn(
+        ActivityStateFlow(sharedFlow = sharedFlow, tracker = this).onEach { observeActiveState(it) }.launchIn(
             DispatcherProvider.getDispatcher()
         )
     }
