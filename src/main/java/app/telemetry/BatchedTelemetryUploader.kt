@@ -61,7 +61,7 @@ class BatchedTelemetryUploader(
             JsonListAppender(buffer),
         ).launchIn(
             DispatcherProvider.resolveDispatcher(
-                Dispatchers.IO, ScreenRecordingStateSink,
+                Dispatchers.IO, IoScopeSetter,
             ),
         )
 

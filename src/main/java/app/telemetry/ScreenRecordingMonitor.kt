@@ -62,7 +62,7 @@ class ScreenRecordingMonitor(context: Context) {
             // Registration returns the current state, so the flow is correct without waiting for a
             // change.
             val currentState = displayManager.addScreenRecordingCallback(
-                DispatcherProvider.resolveDispatcher(Bh.f0_2.b(), ScreenRecordingStateSink).asExecutor(),
+                DispatcherProvider.resolveDispatcher(Bh.f0_2.b(), IoScopeSetter).asExecutor(),
                 callback!!
             )
             val state = when (currentState) {
