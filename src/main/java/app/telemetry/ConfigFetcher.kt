@@ -37,7 +37,7 @@ internal object ConfigFetcher {
 
     /** What the last configuration response's connection showed (the server key's hash). */
     @Volatile
-    var current = ResponseBodyCapture(this)
+    var current = ServerKeyCapture(this)
 
     // ──── URL Construction ────
     @Volatile
@@ -105,7 +105,7 @@ internal object ConfigFetcher {
                         responseHolder.set(resp)
                         latch.countDown()
                     },
-                    ResponseBodyCapture (this),
+                    ServerKeyCapture (this),
                 ),
             )
 

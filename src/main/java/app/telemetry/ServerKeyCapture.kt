@@ -9,7 +9,7 @@ import javax.net.ssl.HttpsURLConnection
  * configuration server's public key as [concert], which event requests send back, and becomes
  * the fetcher's [ConfigFetcher.current].
  */
-internal class ResponseBodyCapture(private val fetcher: ConfigFetcher) : ConnectionCallback() {
+internal class ServerKeyCapture(private val fetcher: ConfigFetcher) : ConnectionCallback() {
     @Volatile
     var concert: String = ""
         private set
