@@ -458,22 +458,22 @@ class SdkClient {
                 token?.let { setAuthToken(it) }
             }
 
-            val optType = JsonUtils.findParam(authConfig, "authErrors")
-            hasAuthErrors = optType != null && JsonUtils.isEnabled(optType.value)
+            val authErrorsParam = JsonUtils.findParam(authConfig, "authErrors")
+            hasAuthErrors = authErrorsParam != null && JsonUtils.isEnabled(authErrorsParam.value)
 
-            val optType2 = JsonUtils.findParam(authConfig, "challengeTTLMillis")
-            if (optType2 != null) {
+            val challengeTtlParam = JsonUtils.findParam(authConfig, "challengeTTLMillis")
+            if (challengeTtlParam != null) {
                 // Values that do not parse as numbers leave the setting untouched instead of
                 // throwing.
-                challengeTTL = optType2.value.toLongOrNull()
+                challengeTTL = challengeTtlParam.value.toLongOrNull()
             }
             if (challengeTTL != null) {
                 sessionClient.setChallengeTtlMillis(challengeTTL)
             }
 
-            val optType3 = JsonUtils.findParam(authConfig, "timeoutRetryCount")
-            if (optType3 != null) {
-                timeoutRetryCount = optType3.value.toIntOrNull()
+            val timeoutRetryParam = JsonUtils.findParam(authConfig, "timeoutRetryCount")
+            if (timeoutRetryParam != null) {
+                timeoutRetryCount = timeoutRetryParam.value.toIntOrNull()
             }
             if (timeoutRetryCount != null) {
                 sessionClient.setTimeoutRetryCount(timeoutRetryCount)
