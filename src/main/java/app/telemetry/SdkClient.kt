@@ -520,7 +520,7 @@ class SdkClient {
         if (ConnectivityObserver.register(application)) {
             if (AppForegroundTracker.register(application)) {
                 // Formats as "3.0.16(17)".
-                val appVersion = String.format(Locale.ENGLISH, "%s(%d)", "3.0.16", 17)
+                val appVersion = SdkVersion.versionString()
                 // Registered before any job that requires "sdk_state_dependency" is submitted.
                 taskQueue.addDependency(SdkStateDependency(SdkStateHolder.instance))
                 val job = Job.Builder().apply {
