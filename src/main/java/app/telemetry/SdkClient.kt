@@ -676,15 +676,14 @@ class SdkClient {
                 return false
             }
 
-            // Routed by the position of the event category in its enum
-            when (baseEvent.eventType.ordinal) {
-                3 -> {
+            when (baseEvent.eventType) {
+                EventType.APP_ACTIVE -> {
                     apiClient!!.sendAppActive(baseEvent as AppActiveCollector)
                 }
 
                 // Error events go to errorUrl with no checksum, so error reporting does not share
                 // the request path used for other events.
-                1 -> {
+                EventType.ERROR -> {
                     val baseUrlPath = baseEvent.eventType.key
                     val jsonObject = apiClient!!.buildBaseJson(baseEvent)
                     val requestUrl = EventApiClient.errorUrl
@@ -698,7 +697,7 @@ class SdkClient {
                     )
                 }
 
-                4 -> {
+                EventType.NAVIGATION -> {
                     val navEvent = baseEvent as NavigationEvent
                     val baseUrlPath = navEvent.eventType.key + navEvent.navigationType
                     val jsonObject = apiClient!!.buildBaseJson(navEvent)
