@@ -312,7 +312,7 @@ class SdkClient {
         } else {
             if (!UniqueIdProvider.register(accountIdType, accountId)) return false
         }
-        return sendEvent(TrackEvent(ActionType.ACCOUNT_ID_ADDED)) == true
+        return sendEvent(TrackEvent(ActionType.ACCOUNT_ID_ADDED))
     }
 
     fun initialize(config: SdkConfig, application: Application, appVersion: String): Boolean {
@@ -361,7 +361,7 @@ class SdkClient {
         val job = Job.Builder().apply {
             withTag(EventTags.INIT)
             addAuthenticationDependency()
-            withExecutable { initializeSdk(remoteConfigFetchResult, config, application, authenticator, appVersion) != false }
+            withExecutable { initializeSdk(remoteConfigFetchResult, config, application, authenticator, appVersion) }
         }
         taskQueue.submit(job.build(DispatcherProvider.getDispatcher())) {
             onInitStateError(it)
@@ -526,7 +526,7 @@ class SdkClient {
                 val job = Job.Builder().apply {
                     withTag(EventTags.START)
                     addTimeout(null)
-                    withExecutable { initialize(config, application, appVersion) != false }
+                    withExecutable { initialize(config, application, appVersion) }
                 }
                 taskQueue.submit(job.build(DispatcherProvider.getDispatcher()))
             } else {
@@ -737,7 +737,7 @@ class SdkClient {
         val job = Job.Builder().apply {
             withTag(EventTags.ACCOUNT_ID)
             addDependencyRequirement(Job.DependencyRequirement("sdk_state_dependency"))
-            withExecutable { updateAccountId(idType, id) != false }
+            withExecutable { updateAccountId(idType, id) }
         }
         // Until the site's configuration turns the task queue on, nothing waits on the state
         // dependency: while the SDK starts, the job is held until it is ACTIVE.
