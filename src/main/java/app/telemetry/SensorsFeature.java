@@ -37,13 +37,13 @@ public final class SensorsFeature extends BaseEvent implements ConfigFeature {
         // Writes into this event's own properties. sensors and cameraInfo are added when
         // isNotImmediate holds; inputDevices only when listed in deferredNames.
         JSONObject payload = getProperties();
-        if (((FeatureFlagFilter) getFeatureFilter().getValue()).isNotImmediate("sensors")) {
+        if (getFeatureFilter().getValue().isNotImmediate("sensors")) {
             payload.put("sensors", DeviceInfo.getSensors(context));
         }
-        if (((FeatureFlagFilter) getFeatureFilter().getValue()).isNotImmediate("cameraInfo")) {
+        if (getFeatureFilter().getValue().isNotImmediate("cameraInfo")) {
             payload.put("cameraInfo", DeviceInfo.getCameraInfo(context));
         }
-        if (((FeatureFlagFilter) getFeatureFilter().getValue()).deferredNames.contains("inputDevices")) {
+        if (getFeatureFilter().getValue().deferredNames.contains("inputDevices")) {
             payload.put("inputDevices", DeviceInfo.getInputDevices(context));
         }
         return Unit.INSTANCE;
