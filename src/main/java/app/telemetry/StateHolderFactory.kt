@@ -2,8 +2,8 @@ package app.telemetry
 
 import app.device.id.ObservableValue
 
-internal object StateHolderFactory : () -> Any? {
-    override fun invoke(): Any? {
+internal object StateHolderFactory : () -> StringValueHolder {
+    override fun invoke(): StringValueHolder {
         // Each call creates a new holder whose observable starts as null.
         return StringValueHolder(ObservableValue(null))
     }

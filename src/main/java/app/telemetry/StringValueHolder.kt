@@ -19,8 +19,8 @@ internal class StringValueHolder(val observable: ObservableValue<String>) {
     }
 
     companion object {
-        private val instance by lazy(StateHolderFactory)
+        private val shared by lazy(StateHolderFactory)
 
-        fun getInstance(): StringValueHolder = instance as StringValueHolder
+        fun getInstance(): StringValueHolder = shared
     }
 }
