@@ -7,16 +7,11 @@ class JsonListAppender(
 ) : suspend (JSONObject) -> Unit {
 
     override suspend fun invoke(value: JSONObject) {
-        value.toString()
         // Skips a value already in the list; JSONObject compares by reference.
         synchronized(this.list) {
-            val contains = this.list.contains(value)
-            if (!contains) {
+            if (!this.list.contains(value)) {
                 this.list.add(value)
-                return
             }
         }
-
-        return
     }
 }

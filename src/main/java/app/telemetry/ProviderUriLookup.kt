@@ -9,19 +9,15 @@ class ProviderUriLookup(
 
     // Queries the hx content provider of the given app and pairs its value with the next index.
     override fun invoke(entry: IndexedValue<ApplicationInfo>): Pair<String, Int>? {
-        var index = entry.index
-        val info = entry.value
-        val manager = this.owner
-        val packageName = info.packageName
+        val packageName = entry.value.packageName
         // The authority is built from each app's package name, so only apps exposing this provider
         // can answer; a null result skips the app.
         val authority = "com.aldabex.mobile."+packageName+".ftrhxcontentprovider"
         val uri = Uri.parse("content://"+authority+"/hx")
-        val uuid = manager.queryUuid(uri)
+        val uuid = owner.queryUuid(uri)
         if(uuid != null) {
             // The returned index is one past the entry's own index.
-            index += 1
-            return Pair(uuid, index)
+            return Pair(uuid, entry.index + 1)
         }
         return null
     }

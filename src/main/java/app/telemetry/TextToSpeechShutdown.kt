@@ -6,7 +6,7 @@ class TextToSpeechShutdown(private val holder: TtsController) : () -> Unit {
         if (textToSpeech != null) {
             // stop() halts any current utterance before shutdown() releases the engine.
             textToSpeech.stop()
-            holder.textToSpeech!!.shutdown()
+            textToSpeech.shutdown()
         }
     }
 }
