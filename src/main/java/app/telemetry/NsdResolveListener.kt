@@ -1,9 +1,9 @@
 package app.telemetry
 
-import Bh.f0_2
 import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
 import app.device.id.Logger
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal class NsdResolveListener(
@@ -16,7 +16,7 @@ internal class NsdResolveListener(
 
     override fun onServiceResolved(serviceInfo: NsdServiceInfo) {
         // Collection runs in a new coroutine, so this callback returns without waiting.
-        CoroutineScopes.create(f0_2.a(), ScopeHandler).launch {
+        CoroutineScopes.create(Dispatchers.Default, ScopeHandler).launch {
             HostAddressCollector(owner.owner, serviceInfo, owner.scope).collect()
         }
     }

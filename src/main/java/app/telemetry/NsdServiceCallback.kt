@@ -1,11 +1,11 @@
 package app.telemetry
 
-import Dh.u_2
 import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
 import app.device.id.Logger
+import kotlinx.coroutines.channels.SendChannel
 
-class NsdServiceCallback(private val listener: u_2<NsdServiceInfo>) : NsdManager.ServiceInfoCallback {
+class NsdServiceCallback(private val listener: SendChannel<NsdServiceInfo>) : NsdManager.ServiceInfoCallback {
     /**
      * A failed registration is only logged; the listener receives nothing.
      */
@@ -23,6 +23,6 @@ class NsdServiceCallback(private val listener: u_2<NsdServiceInfo>) : NsdManager
     }
 
     override fun onServiceUpdated(serviceInfo: NsdServiceInfo) {
-        listener.e(serviceInfo)
+        listener.trySend(serviceInfo)
     }
 }

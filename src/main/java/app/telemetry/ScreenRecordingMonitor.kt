@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.view.WindowManager
 import app.device.id.asExecutor
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -62,7 +63,7 @@ class ScreenRecordingMonitor(context: Context) {
             // Registration returns the current state, so the flow is correct without waiting for a
             // change.
             val currentState = displayManager.addScreenRecordingCallback(
-                DispatcherProvider.resolveDispatcher(Bh.f0_2.b(), IoScopeSetter).asExecutor(),
+                DispatcherProvider.resolveDispatcher(Dispatchers.IO, IoScopeSetter).asExecutor(),
                 callback!!
             )
             val state = when (currentState) {
