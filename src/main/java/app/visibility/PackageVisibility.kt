@@ -1,19 +1,19 @@
 package app.visibility
 
-import app.descriptors.DeclarationVisibilities
-import app.descriptors.DeclarationVisibility
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility
 
-object PackageVisibility : DeclarationVisibility("package", false) {
+object PackageVisibility : Visibility("package", false) {
 
     override fun getInternalDisplayName() = "public/*package*/"
 
-    override fun compareTo(visibility: DeclarationVisibility): Int? {
+    override fun compareTo(visibility: Visibility): Int? {
         return when {
             this === visibility -> 0
-            DeclarationVisibilities.isPrivate(visibility) -> 1
+            Visibilities.INSTANCE.isPrivate(visibility) -> 1
             else -> -1
         }
     }
 
-    override fun normalize(): DeclarationVisibility = DeclarationVisibilities.PrivateVisibility
+    override fun normalize(): Visibility = Visibilities.Private.INSTANCE
 }

@@ -1,20 +1,20 @@
 package app.visibility
 
-import app.descriptors.DeclarationVisibilities
-import app.descriptors.DeclarationVisibility
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility
 
-object ProtectedAndPackageVisibility : DeclarationVisibility("protected_and_package", true) {
+object ProtectedAndPackageVisibility : Visibility("protected_and_package", true) {
 
     override fun getInternalDisplayName() = "protected/*protected and package*/"
 
-    override fun compareTo(visibility: DeclarationVisibility): Int? {
+    override fun compareTo(visibility: Visibility): Int? {
         return when {
             this == visibility -> 0
-            visibility === DeclarationVisibilities.InternalVisibility -> null
-            DeclarationVisibilities.isPrivate(visibility) -> 1
+            visibility === Visibilities.Internal.INSTANCE -> null
+            Visibilities.INSTANCE.isPrivate(visibility) -> 1
             else -> -1
         }
     }
 
-    override fun normalize(): DeclarationVisibility = DeclarationVisibilities.PrivateVisibility
+    override fun normalize(): Visibility = Visibilities.Private.INSTANCE
 }
