@@ -12,7 +12,7 @@ import app.device.id.Logger
 internal class DataPlugins(context: Context) {
     private val plugins = listOf<DataPlugin>(
         SdkBootstrap(AppForegroundTracker),
-        LifecycleCallbacks(context, NetworkChangeReceiver()),
+        NetworkChangePlugin(context, NetworkChangeReceiver()),
         AudioRoutesCollector(context, intArrayOf(AudioManager.GET_DEVICES_INPUTS, AudioManager.GET_DEVICES_OUTPUTS)),
         ScreenshotHashTask("sans-serif", "Sphinx of black quartz, judge my vow"),
     )

@@ -6,11 +6,11 @@ import android.content.Context;
  * Ties the receiver to lifecycle start and stop. Repeated calls do nothing extra because the
  * receiver tracks its own registration.
  */
-public final class LifecycleCallbacks implements DataPlugin {
+public final class NetworkChangePlugin implements DataPlugin {
     public final Context context;
     public final NetworkChangeReceiver receiver;
 
-    public LifecycleCallbacks(Context context, NetworkChangeReceiver networkChangeReceiver) {
+    public NetworkChangePlugin(Context context, NetworkChangeReceiver networkChangeReceiver) {
         this.context = context;
         this.receiver = networkChangeReceiver;
     }
