@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.first
 /**
  * Suspends until the SDK state flow passes [ActiveStateProbe].
  *
- * @param sdkStateListener State holder
+ * @param stateHolder State holder
  */
-internal class SdkStateDependency(private val sdkStateListener: SdkStateHolder) : Dependency {
+internal class SdkStateDependency(private val stateHolder: SdkStateHolder) : Dependency {
 
     override val dependencyKey: String
         get() = "sdk_state_dependency"
@@ -17,7 +17,7 @@ internal class SdkStateDependency(private val sdkStateListener: SdkStateHolder) 
      * The options are ignored, and once the state matches this always returns true.
      */
     override suspend fun check(options: Map<String, Any?>): Boolean {
-        sdkStateListener.stateCallbacks.asFlow().first { ActiveStateProbe(it).isActive }
+        stateHolder.stateCallbacks.asFlow().first { ActiveStateProbe(it).isActive }
 
         return true
     }
