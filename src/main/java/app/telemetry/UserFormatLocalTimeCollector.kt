@@ -4,12 +4,12 @@ import app.device.id.CollectionUtils
 import org.json.JSONObject
 
 class UserFormatLocalTimeCollector(
-    private val settings: AppActiveCollector,
+    private val event: AppActiveCollector,
     private val json: JSONObject
 ) {
 
     fun collect() {
-        val featureFilter = settings.featureFilter.value
+        val featureFilter = event.featureFilter.value
         // The key is added only when the filter reports it as not immediate.
         if (featureFilter.isNotImmediate("userFormatLocalTime")) {
             json.put("userFormatLocalTime", CollectionUtils.localTimeFormat())
