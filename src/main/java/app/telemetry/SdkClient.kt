@@ -546,24 +546,24 @@ class SdkClient {
             synchronized(EventTracker::class.java) {
                 eventTracker = EventTracker.instance
                 if (eventTracker == null) {
-                    val clientTime = PipelineMetrics.create()
+                    val metrics = PipelineMetrics.create()
                     SharedFlowHolder.sharedFlow.updateIfChanged(configuration)
-                    val dispatcher = EventDispatcher(applicationContext, clientTime)
-                    val source = BatchEventSource(applicationContext, clientTime)
+                    val dispatcher = EventDispatcher(applicationContext, metrics)
+                    val source = BatchEventSource(applicationContext, metrics)
                     val apiClient = EventApiClient(applicationContext)
                     val apiClientHolder = ApiClientHolder(apiClient)
                     val bufferCleared = ObservableValue<Boolean?>()
                     val pipeline = EventPipeline(
-                        clientTime,
+                        metrics,
                         apiClientHolder,
                         dispatcher,
                         source,
                         bufferCleared
                     )
                     // The buffer holds the events the batch source caches, to send them as one batch.
-                    val callback = EventsBuffer().apply { metrics = clientTime; events = source.events }
-                    val queue = EventQueue(applicationContext, callback, clientTime)
-                    eventTracker = EventTracker(pipeline, queue, clientTime, dispatcher, source)
+                    val buffer = EventsBuffer().apply { this.metrics = metrics; events = source.events }
+                    val queue = EventQueue(applicationContext, buffer, metrics)
+                    eventTracker = EventTracker(pipeline, queue, metrics, dispatcher, source)
                     EventTracker.instance = eventTracker
                 }
             }
