@@ -175,7 +175,7 @@ class SdkClient {
             return onBackground
         }
 
-    fun hasBufferedEvents(): Boolean {
+    fun sendBufferedEvents(): Boolean {
         val api = eventApi
         // The result of flush() is returned. The result is false when no event API exists yet.
         return api != null && (api as EventTracker).eventQueue.buffer.flush()
@@ -728,7 +728,7 @@ class SdkClient {
             addDependencyRequirement(Job.DependencyRequirement("sdk_state_dependency"))
             // The job's result is the buffer flush result. The job waits for the SDK state
             // dependency.
-            withExecutable { hasBufferedEvents() }
+            withExecutable { sendBufferedEvents() }
         }
         taskQueue.submit(job.build(DispatcherProvider.getDispatcher()))
     }
