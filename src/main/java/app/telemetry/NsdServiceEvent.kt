@@ -17,7 +17,7 @@ class NsdServiceEvent(
     override fun isPersistent(): Boolean = enabled
     override fun isAvailable(): Boolean = EventValidator.validate(this)
 
-    override fun toJson2(): JSONObject {
+    override fun toTrimmedJson(): JSONObject {
         return toPayload(this)
     }
 
