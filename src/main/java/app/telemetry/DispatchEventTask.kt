@@ -15,11 +15,9 @@ internal class DispatchEventTask(
         val d = pipeline.apiClient
         val current = event
         try {
-            // Branches on the enum ordinal, so reordering the event-type enum changes which branch
-            // runs.
-            when (current.eventType.ordinal) {
+            when (current.eventType) {
                 // Error events go to errorUrl with no headers.
-                1 -> {
+                EventType.ERROR -> {
                     val apiClient = d.client
                     val eventName = current.eventType.key
                     val baseJson = apiClient.buildBaseJson(current)
@@ -33,10 +31,10 @@ internal class DispatchEventTask(
                         null,
                     )
                 }
-                3 -> {
+                EventType.APP_ACTIVE -> {
                     d.client.sendAppActive(current as AppActiveCollector)
                 }
-                4 -> {
+                EventType.NAVIGATION -> {
                     val apiClient = d.client
                     val navEvent = current as NavigationEvent
                     // The event name is the type key with navigationType appended directly, with

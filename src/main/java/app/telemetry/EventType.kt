@@ -2,7 +2,7 @@ package app.telemetry
 
 /**
  * The kinds of event. [value] names the event's feature in the site's configuration; [key] is the
- * event's name. Callers route on the ordinal: ERROR 1, APP_ACTIVE 3, NAVIGATION 4.
+ * event's name.
  */
 enum class EventType(val value: String) {
     BATCH("app/batch"),
