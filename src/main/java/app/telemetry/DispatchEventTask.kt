@@ -11,7 +11,6 @@ internal class DispatchEventTask(
     private val pipeline: EventPipeline,
 ) : () -> Unit {
     override fun invoke() {
-        event.toString()
         val d = pipeline.apiClient
         val current = event
         try {
@@ -22,7 +21,6 @@ internal class DispatchEventTask(
                     val eventName = current.eventType.key
                     val baseJson = apiClient.buildBaseJson(current)
                     val errorUrl = EventApiClient.errorUrl
-                    current.toJson().toString()
                     apiClient.sendRequest(
                         eventName,
                         errorUrl,

@@ -32,7 +32,6 @@ import java.net.MalformedURLException
 import java.net.URL
 import java.security.cert.X509Certificate
 import java.util.Locale
-import java.util.Objects
 import java.util.function.Supplier
 
 class SdkClient {
@@ -109,8 +108,6 @@ class SdkClient {
                     remoteConfig?.let { remoteConfig ->
                         SharedFlowHolder.sharedFlow.updateIfChanged(remoteConfig)
                     }
-                    config.getSiteId()
-                    config.getMerchantId()
                 }
                 true
             } else {
@@ -247,7 +244,6 @@ class SdkClient {
         var isValid = true
         if (sdkConfig.getSiteId().isNullOrEmpty()) isValid = false
         if (sdkConfig.getMerchantId().isNullOrEmpty()) isValid = false
-        sdkConfig.getExtras()
         if (sdkConfig.getBufferFlushSeconds() < 0) isValid = false
         if (sdkConfig.getMaxQueueSize() < 0) isValid = false
         if (sdkConfig.getMaxRetries() < 0) isValid = false
@@ -687,7 +683,6 @@ class SdkClient {
                     val baseUrlPath = baseEvent.eventType.key
                     val jsonObject = apiClient!!.buildBaseJson(baseEvent)
                     val requestUrl = EventApiClient.errorUrl
-                    Objects.toString(baseEvent.toJson())
                     apiClient!!.sendRequest(
                         baseUrlPath,
                         requestUrl,
