@@ -59,10 +59,10 @@ public class RNAldabexModule extends ReactContextBaseJavaModule {
 
 	/**
 	 * On success, callback receives "Success". On a missing argument or any exception,
-	 * callbackWithSuccess receives the error message instead. Either callback may be null.
+	 * errorCallback receives the error message instead. Either callback may be null.
 	 */
 	@ReactMethod
-	public void initSdk(final String siteID, final String mobileUID, Callback callback, Callback callbackWithSuccess) {
+	public void initSdk(final String siteID, final String mobileUID, Callback callback, Callback errorCallback) {
 
 		try {
 			// A repeat call reports success without checking the new siteID or mobileUID.
@@ -76,20 +76,20 @@ public class RNAldabexModule extends ReactContextBaseJavaModule {
 
 			if (siteID == null || siteID.isEmpty())
 			{
-				if (callbackWithSuccess != null)
+				if (errorCallback != null)
 				{
 					Exception error = new Exception("SiteID is empty or missing");
-					callbackWithSuccess.invoke(error.getMessage());
+					errorCallback.invoke(error.getMessage());
 				}
 				return;
 			}
 
 			if (mobileUID == null || mobileUID.isEmpty())
 			{
-				if (callbackWithSuccess != null)
+				if (errorCallback != null)
 				{
 					Exception error = new Exception("MobileUID is empty or missing");
-					callbackWithSuccess.invoke(error.getMessage());
+					errorCallback.invoke(error.getMessage());
 				}
 				return;
 			}
@@ -132,9 +132,9 @@ public class RNAldabexModule extends ReactContextBaseJavaModule {
 			}
 		}
 		catch (Exception error) {
-			if (callbackWithSuccess != null)
+			if (errorCallback != null)
 			{
-				callbackWithSuccess.invoke(error.getMessage());
+				errorCallback.invoke(error.getMessage());
 			}
 		}
 	}
@@ -185,7 +185,7 @@ public class RNAldabexModule extends ReactContextBaseJavaModule {
 	}
 
 	@ReactMethod
-	public void getAldabexToken(Callback callback, Callback callbackWithSuccess) {
+	public void getAldabexToken(Callback callback, Callback errorCallback) {
 
 		try {
 			String token = sdk().getToken();
@@ -194,13 +194,13 @@ public class RNAldabexModule extends ReactContextBaseJavaModule {
 				callback.invoke(token);
 			}
 		} catch (ForterException error) {
-			if (callbackWithSuccess != null) {
-				callbackWithSuccess.invoke(error.getMessage());
+			if (errorCallback != null) {
+				errorCallback.invoke(error.getMessage());
 			}
 		}
 		catch (Exception error) {
-			if (callbackWithSuccess != null) {
-				callbackWithSuccess.invoke(error.getMessage());
+			if (errorCallback != null) {
+				errorCallback.invoke(error.getMessage());
 			}
 		}
 	}
