@@ -78,8 +78,7 @@ public class RNAldabexModule extends ReactContextBaseJavaModule {
 			{
 				if (errorCallback != null)
 				{
-					Exception error = new Exception("SiteID is empty or missing");
-					errorCallback.invoke(error.getMessage());
+					errorCallback.invoke("SiteID is empty or missing");
 				}
 				return;
 			}
@@ -88,8 +87,7 @@ public class RNAldabexModule extends ReactContextBaseJavaModule {
 			{
 				if (errorCallback != null)
 				{
-					Exception error = new Exception("MobileUID is empty or missing");
-					errorCallback.invoke(error.getMessage());
+					errorCallback.invoke("MobileUID is empty or missing");
 				}
 				return;
 			}
