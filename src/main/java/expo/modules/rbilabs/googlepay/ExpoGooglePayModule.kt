@@ -416,26 +416,26 @@ class ExpoGooglePayModule : Module() {
             }
         }
 
-        AsyncFunction("makeWorldPayPaymentRequest") { PaymentWorldPayDetails : PaymentWorldPayDetails, promise : Promise ->
+        AsyncFunction("makeWorldPayPaymentRequest") { paymentWorldPayDetails : PaymentWorldPayDetails, promise : Promise ->
             GlobalScope.launch(Dispatchers.Main) {
                 try {
                     // All five WorldPay fields are read by
                     // getWorldPayGatewayTokenizationSpecification and must be set here first.
-                    GATEWAY = PaymentWorldPayDetails.gateway
-                    GATEWAY_MERCHANT_ID = PaymentWorldPayDetails.gatewayMerchantId
-                    MERCHANT_ORDER_ID = PaymentWorldPayDetails.merchantOrderId
-                    MERCHANT_TRANSACTION_ID = PaymentWorldPayDetails.merchantTransactionId
-                    MERCHANT_REPORT_GROUP = PaymentWorldPayDetails.merchantReportGroup
+                    GATEWAY = paymentWorldPayDetails.gateway
+                    GATEWAY_MERCHANT_ID = paymentWorldPayDetails.gatewayMerchantId
+                    MERCHANT_ORDER_ID = paymentWorldPayDetails.merchantOrderId
+                    MERCHANT_TRANSACTION_ID = paymentWorldPayDetails.merchantTransactionId
+                    MERCHANT_REPORT_GROUP = paymentWorldPayDetails.merchantReportGroup
 
                     statusPromise = promise
 
                     // statusPromise will need to be set before each call
                     val paymentDataRequestJson = getWorldPayPaymentDataRequest(
-                        PaymentWorldPayDetails.total,
-                        PaymentWorldPayDetails.countryCode,
-                        PaymentWorldPayDetails.currencyCode,
-                        PaymentWorldPayDetails.itemLabel,
-                        PaymentWorldPayDetails.payeeName
+                        paymentWorldPayDetails.total,
+                        paymentWorldPayDetails.countryCode,
+                        paymentWorldPayDetails.currencyCode,
+                        paymentWorldPayDetails.itemLabel,
+                        paymentWorldPayDetails.payeeName
                     )
                     if (!paymentDataRequestJson.isPresent) {
                         return@launch
