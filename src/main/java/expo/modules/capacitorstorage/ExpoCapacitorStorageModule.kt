@@ -1,5 +1,6 @@
 package expo.modules.capacitorstorage
 
+import android.content.Context
 import android.content.SharedPreferences
 
 import expo.modules.kotlin.Promise
@@ -19,8 +20,8 @@ class ExpoCapacitorStorageModule :Module() {
 
 
         OnCreate {
-            // Mode 0 is MODE_PRIVATE, so only this app reads the file.
-            prefs = context.getSharedPreferences(PREFS_NAME,0)
+            // Only this app reads the file.
+            prefs = context.getSharedPreferences(PREFS_NAME,Context.MODE_PRIVATE)
             editor = prefs.edit();
 
         }
