@@ -5,7 +5,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-internal class ObservableValue<T>(initialValue: T? = null) : ObservableValue2<T> {
+internal class ObservableValue<T>(initialValue: T? = null) : ReadOnlyObservableValue<T> {
 	private val listeners = HashSet<NullableConsumer<T>>()
 
 	override fun asFlow(): Flow<T> = callbackFlow {

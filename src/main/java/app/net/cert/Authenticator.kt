@@ -1,6 +1,6 @@
 package app.net.cert
 
-import app.device.id.ObservableValue2
+import app.device.id.ReadOnlyObservableValue
 import java.security.Signature
 import java.security.cert.X509Certificate
 import kotlinx.coroutines.CoroutineScope
@@ -32,7 +32,7 @@ interface Authenticator {
     fun setTimeoutRetryCount(count: Int)
 
     /** The session token, updated whenever the server issues one. */
-    fun tokenUpdates(): ObservableValue2<String>
+    fun tokenUpdates(): ReadOnlyObservableValue<String>
 
     fun certificate(): X509Certificate?
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * The readable side of an ObservableValue.
  */
-interface ObservableValue2<T> {
+interface ReadOnlyObservableValue<T> {
     val value: T?
 
     fun asFlow(): Flow<T>
