@@ -58,7 +58,7 @@ internal object TransportUtils {
         for ((key, value) in params) {
             uriBuilder.appendQueryParameter(key, value)
         }
-        val request: HttpRequest = GetRequest(uriBuilder.build().toString(), SuspendCallback1(continuation))
+        val request: HttpRequest = GetRequest(uriBuilder.build().toString(), ContinuationResultCallback(continuation))
         request.setHeaders(headers)
         // The caller stays suspended until the request's callback resumes it.
         transport.submit(request)
@@ -70,7 +70,7 @@ internal object TransportUtils {
         body: JSONObject,
         headers: Map<String, String>
     ): NetworkResponse = suspendCancellableCoroutine { continuation ->
-        val request: HttpRequest = PostRequest(url, body, SuspendCallback2(continuation))
+        val request: HttpRequest = PostRequest(url, body, ContinuationResultCallback(continuation))
         request.setHeaders(headers)
         transport.submit(request)
     }

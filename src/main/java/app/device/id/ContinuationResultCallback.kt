@@ -5,7 +5,7 @@ import app.net.https.ResultCallback
 import app.net.request.HttpRequest
 import kotlinx.coroutines.CancellableContinuation
 
-class SuspendCallback1(
+class ContinuationResultCallback(
     private val continuation: CancellableContinuation<NetworkResponse>,
 ) : ResultCallback {
     override fun onResult(request: HttpRequest, result: NetworkResponse) {

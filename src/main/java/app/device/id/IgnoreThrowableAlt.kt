@@ -1,6 +1,0 @@
-package app.device.id
-
-/**
- * A no-op onCancellation handler, so the cancellation cause is discarded.
- */
-val IgnoreThrowableAlt: (Throwable) -> Unit = {}
