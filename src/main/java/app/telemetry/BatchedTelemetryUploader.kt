@@ -1,6 +1,6 @@
 package app.telemetry
 
-import app.device.id.MemoryMonitor
+import app.device.id.Clock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -66,12 +66,12 @@ class BatchedTelemetryUploader(
         )
 
         // The first window starts only after both flows are launched.
-        windowStart = MemoryMonitor.now()
+        windowStart = Clock.now()
         while (true) {
             val sizeReached = buffer.size >= host.config.maxEvents
             // intervalSeconds is compared in milliseconds, e.g. 30 gives 30000.
             val timeoutReached =
-                MemoryMonitor.now() - windowStart >= TimeUnit.SECONDS.toMillis(host.config.intervalSeconds)
+                Clock.now() - windowStart >= TimeUnit.SECONDS.toMillis(host.config.intervalSeconds)
 
             // An empty buffer never emits and leaves the window unchanged, so after a timeout the
             // first event is sent on the next tick.
@@ -82,7 +82,7 @@ class BatchedTelemetryUploader(
                 sink.emit(chunks)
                 // The window restarts only after the emit returns, so time spent in the sink is
                 // not counted.
-                windowStart = MemoryMonitor.now()
+                windowStart = Clock.now()
                 // Events appended while the sink ran stay for the next window.
                 synchronized(buffer) { buffer.subList(0, bufferedEvents.size).clear() }
             }

@@ -1,7 +1,7 @@
 package app.telemetry
 
 import app.device.id.AppState
-import app.device.id.MemoryMonitor
+import app.device.id.Clock
 
 /**
  * Follows the app in and out of the foreground for [session]: back in the foreground after more
@@ -11,7 +11,7 @@ internal class LifecycleEventHandler(
     private val session: SdkBootstrap,
 ) : suspend (AppState) -> Unit {
     override suspend fun invoke(state: AppState) {
-        val now = MemoryMonitor.now()
+        val now = Clock.now()
         if (state == AppState.ON_FOREGROUND && now - session.lastSeenMillis > SdkBootstrap.TIMEOUT_MS) {
             SdkClient.instance.sendEvent(AppActiveCollector())
         }

@@ -1,6 +1,6 @@
 package app.telemetry
 
-import app.device.id.MemoryMonitor
+import app.device.id.Clock
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
 
@@ -18,7 +18,7 @@ internal class PollingLoop(private val state: TimeIntervalCollectStrategy) {
 
         while (true) {
             // The next collect time is now plus collectIntervalSeconds only.
-            state.nextCollectTimeMillis = TimeUnit.SECONDS.toMillis(state.collectIntervalSeconds) + MemoryMonitor.now()
+            state.nextCollectTimeMillis = TimeUnit.SECONDS.toMillis(state.collectIntervalSeconds) + Clock.now()
             delay(
                 TimeUnit.SECONDS.toMillis(
                     state.collectIntervalSeconds + state.minIntervalSeconds

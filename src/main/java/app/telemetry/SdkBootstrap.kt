@@ -2,7 +2,7 @@ package app.telemetry
 
 import app.dependency.ForegroundDependency.ForegroundStateFlow
 import app.device.id.AppForegroundTracker
-import app.device.id.MemoryMonitor
+import app.device.id.Clock
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
@@ -31,7 +31,7 @@ class SdkBootstrap(
     /**
      * Starts at construction time, not when start() runs.
      */
-    var lastSeenMillis = MemoryMonitor.now()
+    var lastSeenMillis = Clock.now()
 
     /**
      * Every call queues the collectors again and launches two more observers, so repeated calls

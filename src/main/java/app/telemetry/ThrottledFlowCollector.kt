@@ -1,6 +1,6 @@
 package app.telemetry
 
-import app.device.id.MemoryMonitor
+import app.device.id.Clock
 
 internal class ThrottledFlowCollector(
     private val upstream: FlowCollector<MotionEventRecord>,
@@ -9,7 +9,7 @@ internal class ThrottledFlowCollector(
     override suspend fun emit(value: MotionEventRecord) {
         // Throws ClassCastException unless the strategy is a TimeIntervalCollectStrategy. Values
         // failing the check are dropped silently.
-        if (MemoryMonitor.now() < (throttle.collectStrategy as TimeIntervalCollectStrategy).nextCollectTimeMillis) {
+        if (Clock.now() < (throttle.collectStrategy as TimeIntervalCollectStrategy).nextCollectTimeMillis) {
             upstream.emit(value)
         }
     }

@@ -1,7 +1,7 @@
 package app.device.id
 
 /** The clock the SDK's sessions and windows are measured on. */
-object MemoryMonitor {
+object Clock {
     @JvmStatic
     fun now(): Long = System.currentTimeMillis()
 }
