@@ -28,8 +28,8 @@ object AppForegroundTracker {
         private set
 
     // Components
-    private val activityCallbacks = MemoryTrimListener()
-    private val componentCallbacks = ActivityLifecycleObserver()
+    private val componentCallbacks = MemoryTrimListener()
+    private val activityCallbacks = ActivityLifecycleObserver()
 
 
     /**
@@ -58,8 +58,8 @@ object AppForegroundTracker {
         // in case no events are triggered during installation.
         refreshForegroundState()
         // Unregister first so repeated calls do not register the callbacks twice.
-        application.reregisterComponentCallbacks(activityCallbacks)
-        application.reregisterActivityCallbacks(componentCallbacks)
+        application.reregisterComponentCallbacks(componentCallbacks)
+        application.reregisterActivityCallbacks(activityCallbacks)
         return true
     }
 
