@@ -12,5 +12,3 @@ enum class ActivityEvent {
     ON_SAVE_INSTANCE_STATE,
     ON_DESTROYED,
 }
-
-typealias ActivityLifecycleState = ActivityEvent

@@ -16,8 +16,8 @@ object AppForegroundTracker {
     // Tracker State
     private val stateFlow = MutableStateFlow(
         AppVisibilityState(
-            ForegroundState.ON_BACKGROUND,
-            ActivityLifecycleEvent(ActivityLifecycleState.ON_DESTROYED),
+            AppState.ON_BACKGROUND,
+            ActivityLifecycleEvent(ActivityEvent.ON_DESTROYED),
         )
     )
     val publicState: StateFlow<AppVisibilityState> = stateFlow.asStateFlow()
@@ -35,7 +35,7 @@ object AppForegroundTracker {
     /**
      * A null argument keeps that field's current value.
      */
-    fun setState(newState: ForegroundState?, event: ActivityLifecycleEvent?) =
+    fun setState(newState: AppState?, event: ActivityLifecycleEvent?) =
         updateState(newState, event)
 
     private fun refreshForegroundState() {
@@ -44,7 +44,7 @@ object AppForegroundTracker {
             ActivityManager.getMyMemoryState(runningAppProcessInfo)
             // Only IMPORTANCE_FOREGROUND counts as foreground. runCatching leaves the state
             // unchanged if the query fails.
-            updateState(if (runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) ForegroundState.ON_FOREGROUND else ForegroundState.ON_BACKGROUND)
+            updateState(if (runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) AppState.ON_FOREGROUND else AppState.ON_BACKGROUND)
         }
     }
 
@@ -74,7 +74,7 @@ object AppForegroundTracker {
     }
 
     internal fun updateState(
-        state: ForegroundState? = null, event: ActivityLifecycleEvent? = null
+        state: AppState? = null, event: ActivityLifecycleEvent? = null
     ) {
         // Retries if another thread changed the value between the read and compareAndSet, so
         // neither field's update is lost.
@@ -92,7 +92,7 @@ object AppForegroundTracker {
         }
     }
 
-    fun getState(): ForegroundState {
+    fun getState(): AppState {
         return stateFlow.value.foreground
     }
 }

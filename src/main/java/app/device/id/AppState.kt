@@ -7,5 +7,3 @@ enum class AppState {
     ON_FOREGROUND,
     ON_BACKGROUND,
 }
-
-typealias ForegroundState = AppState

@@ -4,6 +4,6 @@ package app.device.id
  * Pairs one foreground state with one activity lifecycle event.
  */
 data class AppVisibilityState(
-    val foreground: ForegroundState,
+    val foreground: AppState,
     val activityEvent: ActivityLifecycleEvent
 )
