@@ -54,7 +54,7 @@ internal suspend fun CoroutineScope.hashFilesCoroutine(
 			}
 		} else {
 			deferred =
-				async { FileReadContinuation(file, bufferSize, failOnOversize).read() }
+				async { FileHashReader(file, bufferSize, failOnOversize).read() }
 		}
 		if (deferred != null) {
 			reads += deferred

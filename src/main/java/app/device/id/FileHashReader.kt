@@ -2,7 +2,7 @@ package app.device.id
 
 import java.io.File
 
-internal class FileReadContinuation(
+internal class FileHashReader(
     private val file: File,
     private val readBufferSize: Int,
     private val rethrowOnError: Boolean

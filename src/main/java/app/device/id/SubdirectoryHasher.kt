@@ -2,7 +2,7 @@ package app.device.id
 
 import java.io.File
 
-internal class RetryingContinuation(
+internal class SubdirectoryHasher(
     private val directory: File,
     private val ignoredFileKeys: Set<String>,
     private val requestedFileKeys: Set<String>,
