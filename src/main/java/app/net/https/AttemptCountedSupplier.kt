@@ -1,6 +1,6 @@
 package app.net.https
 
-import app.device.id.SupplierBackedAttemptCount
+import app.device.id.SupplierBackedRequestState
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -18,7 +18,7 @@ internal abstract class AttemptCountedSupplier : RequestState {
         // Static, so Java callers need no Companion reference.
         @JvmStatic
         fun fromSupplier(supplier: () -> String?): AttemptCountedSupplier {
-            return SupplierBackedAttemptCount(supplier)
+            return SupplierBackedRequestState(supplier)
         }
     }
 }

@@ -3,7 +3,7 @@ package app.device.id
 import app.net.https.AttemptCountedSupplier
 
 /** A URL source whose URL is asked of [supplier] at each attempt; null when it has none. */
-internal class SupplierBackedAttemptCount(
+internal class SupplierBackedRequestState(
     private val supplier: () -> String?,
 ) : AttemptCountedSupplier() {
     override val url: String?
