@@ -65,7 +65,7 @@ class SdkConfig(private val json: JSONObject) {
     /** Event requests: gzip the request body. */
     fun isGzipEnabled(): Boolean = json.optBoolean("gzip")
 
-    /** Event requests: send the payload in ResponseDecoder's encoding. */
+    /** Event requests: send the payload in GzipBase64's encoding. */
     fun isEncodingEnabled(): Boolean = json.optBoolean("encoding")
 
     /** Event requests: GET with the payload in the URL instead of a POST body. */

@@ -1,7 +1,7 @@
 package app.telemetry
 
 import app.device.id.CollectionUtils
-import app.device.id.ResponseDecoder
+import app.device.id.GzipBase64
 import app.net.https.AttemptCountedSupplier
 import app.net.https.DnsResolutionException
 import app.net.https.NetworkResponse
@@ -123,7 +123,7 @@ internal object ConfigFetcher {
             }
 
             // Decompress the response body
-            val body = ResponseDecoder.decode(response.body)
+            val body = GzipBase64.decode(response.body)
             // A response that decodes to null or blank counts as a failure, even on HTTP success.
             if (body.isNullOrEmpty()) {
                 throw RuntimeException("Error decompressing server response, string is null or empty")

@@ -7,7 +7,7 @@ import app.device.id.CollectionUtils
 import app.device.id.DefaultRetryPolicy
 import app.device.id.FailureCodes
 import app.device.id.Logger
-import app.device.id.ResponseDecoder
+import app.device.id.GzipBase64
 import app.net.cert.Authenticator
 import app.net.cert.AuthenticatorImpl
 import app.net.https.AttemptCountedSupplier
@@ -75,7 +75,7 @@ internal class EventApiClient(
     fun buildCompressedPayload(rawJson: String): JSONObject? {
         return try {
             val json = JSONObject()
-            val encodedData = ResponseDecoder.encode(rawJson)
+            val encodedData = GzipBase64.encode(rawJson)
             json.put("data", encodedData)
             json.put("type", "enc")
             json.put(

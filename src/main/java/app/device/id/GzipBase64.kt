@@ -9,7 +9,7 @@ import java.util.zip.GZIPOutputStream
  * The SDK's compact text encoding: gzip, then Base64 without line breaks. The configuration
  * server answers in it, and event payloads are sent in it when encoding is on.
  */
-object ResponseDecoder {
+object GzipBase64 {
     @JvmStatic
     fun encode(text: String): String {
         val bytes = ByteArrayOutputStream()
