@@ -48,22 +48,22 @@ class JobManager private constructor() {
         }.getOrElse { Result.failure(it) }
     }
 
-    fun submit(options: Job) {
-        launch(options, null, null)
+    fun submit(job: Job) {
+        launch(job, null, null)
     }
 
-    fun submit(options: Job, onFailure: Callback<Throwable>?) {
-        launch(options, onFailure, null)
+    fun submit(job: Job, onFailure: Callback<Throwable>?) {
+        launch(job, onFailure, null)
     }
 
     /**
      * Enabled path: onFailure gets any failed result, and onSuccess gets the value even when it is
      * null.
      */
-    fun launch(options: Job, onFailure: Callback<Throwable>?, onSuccess: Callback<Any?>?) {
+    fun launch(job: Job, onFailure: Callback<Throwable>?, onSuccess: Callback<Any?>?) {
         if (this.enabled) {
-            options.coroutineScope.launch {
-                val result = this@JobManager.dispatch(options)
+            job.coroutineScope.launch {
+                val result = this@JobManager.dispatch(job)
                 val exception = result.exceptionOrNull()
                 if (exception != null && onFailure != null) {
                     onFailure.call(exception)
@@ -76,10 +76,10 @@ class JobManager private constructor() {
         else {
             // Disabled path: onSuccess fires only for a non-null result. A null executable runs
             // nothing and calls neither callback.
-            options.coroutineScope.launch {
+            job.coroutineScope.launch {
                 // An exception thrown by onSuccess is also caught here and reported to onFailure.
                 val result = runCatching<kotlin.Unit>{
-                    val result = options.executable?.execute()
+                    val result = job.executable?.execute()
                     if (result != null && onSuccess != null) {
                         onSuccess.call(result)
                     }
@@ -89,7 +89,7 @@ class JobManager private constructor() {
                 if (throwable != null) {
                     Logger.d(
                         "FTRJobManager",
-                        "task " + options.tag + " error occurred: " + throwable,
+                        "task " + job.tag + " error occurred: " + throwable,
                         throwable,
                         true
                     )
