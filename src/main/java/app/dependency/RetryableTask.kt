@@ -62,10 +62,10 @@ internal class RetryableTask(config: Map<String, Any?>) {
             // Dependencies are checked one at a time in registry order, and only those with a
             // requirement under their key.
             dependencies.forEach { dependency ->
-                val retry = dependenciesRequirements[dependency.dependencyKey]
-                if (retry != null) {
+                val requirement = dependenciesRequirements[dependency.dependencyKey]
+                if (requirement != null) {
                     attemptWithRetry {
-                        if (!dependency.check(retry.options)) {
+                        if (!dependency.check(requirement.options)) {
                             // Throwing turns a false check into a failure that attemptWithRetry
                             // can retry.
                             throw JobException.UnsatisfiedDependency(
