@@ -16,7 +16,7 @@ import app.device.id.DefaultRetryPolicy
 import app.location.DeviceIdProvider
 import app.dependency.Job
 import app.dependency.JobManager
-import app.dependency.addTimeout
+import app.dependency.addConnectivityDependency
 import kotlinx.coroutines.launch
 import app.net.request.GetRequest
 import types.AccountIdType
@@ -231,7 +231,7 @@ class SdkClient {
     fun scheduleAnalytics() {
         val job = Job.Builder().apply {
             withTag(EventTags.ANALYTICS)
-            addTimeout(null)
+            addConnectivityDependency(null)
             addDependencyRequirement(Job.DependencyRequirement("sdk_state_dependency"))
             withRetryCount(0)
             withExecutable { sendAnalyticsPixels() }
@@ -521,7 +521,7 @@ class SdkClient {
                 taskQueue.addDependency(SdkStateDependency(SdkStateHolder.instance))
                 val job = Job.Builder().apply {
                     withTag(EventTags.START)
-                    addTimeout(null)
+                    addConnectivityDependency(null)
                     withExecutable { initialize(config, application, appVersion) }
                 }
                 taskQueue.submit(job.build(DispatcherProvider.getDispatcher()))
@@ -601,7 +601,7 @@ class SdkClient {
         }
         val job = Job.Builder().apply {
             withTag(EventTags.SEND_EVENT)
-            addTimeout(null)
+            addConnectivityDependency(null)
             withExecutable { sendEventToServer(baseEvent) }
             // Error events skip the authentication dependency so they can still be sent when
             // authentication fails.
@@ -719,7 +719,7 @@ class SdkClient {
     fun flushBuffer() {
         val job = Job.Builder().apply {
             withTag(EventTags.FLUSH)
-            addTimeout(null)
+            addConnectivityDependency(null)
             addDependencyRequirement(Job.DependencyRequirement("sdk_state_dependency"))
             // The job's result is the buffer flush result. The job waits for the SDK state
             // dependency.

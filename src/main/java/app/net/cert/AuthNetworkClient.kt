@@ -1,7 +1,7 @@
 package app.net.cert
 
 import app.dependency.Job
-import app.dependency.addTimeout
+import app.dependency.addConnectivityDependency
 import app.dependency.run
 import app.net.https.RequestExecutor
 import java.security.cert.X509Certificate
@@ -20,7 +20,7 @@ class AuthNetworkClient(
     suspend fun requestChallenge(siteId: String, userId: String): Result<TextResponse> {
         return Job.Builder()
             .withTag(LookupNames.firstName)
-            .addTimeout(timeoutMillis)
+            .addConnectivityDependency(timeoutMillis)
             .withSuspendExecutable {
                 sendChallengeRequest(userId = userId, siteId = siteId, client = this)
             }
@@ -39,7 +39,7 @@ class AuthNetworkClient(
     ): Result<TokenResponse> {
         return Job.Builder()
             .withTag(LookupNames.thirdName)
-            .addTimeout(timeoutMillis)
+            .addConnectivityDependency(timeoutMillis)
             .withSuspendExecutable {
                 sendAuthRequest(this, siteId = siteId, nativeApp = nativeAppRequest, mobileUID = userId, cert = certificate)
             }
@@ -59,7 +59,7 @@ class AuthNetworkClient(
     ): Result<CertificateTokenResponse> {
         return Job.Builder()
             .withTag(LookupNames.secondName)
-            .addTimeout(timeoutMillis)
+            .addConnectivityDependency(timeoutMillis)
             .withSuspendExecutable {
                 sendCertRequest(
                     this,
