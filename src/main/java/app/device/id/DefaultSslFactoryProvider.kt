@@ -2,9 +2,10 @@ package app.device.id
 
 import app.net.https.TlsSocketFactory
 import javax.net.ssl.SSLContext
+import javax.net.ssl.SSLSocketFactory
 
-internal object DefaultSslFactoryProvider : () -> Any? {
-    override fun invoke(): Any? {
+internal object DefaultSslFactoryProvider : () -> SSLSocketFactory? {
+    override fun invoke(): SSLSocketFactory? {
         return try {
             val sslContext = SSLContext.getInstance("TLS")
             // Null managers and random source select the platform's default key, trust and

@@ -17,7 +17,7 @@ internal abstract class HttpsConnectionFactory {
      * place.
      */
     private val sslSocketFactoryLazy: Lazy<SSLSocketFactory?> =
-        lazy { DefaultSslFactoryProvider() as SSLSocketFactory? }
+        lazy { DefaultSslFactoryProvider() }
 
     private fun getSslSocketFactory(): SSLSocketFactory? = sslSocketFactoryLazy.value
 
