@@ -12,7 +12,7 @@ internal suspend fun CoroutineScope.digestAllFiles(
 	bufferSize: Int,
 	hashDepth: Int,
 	maxFileSize: Long?,
-	failOnOversize: Boolean
+	failOnError: Boolean
 ): String {
 	val byteArrayList = files
 		.map { file ->
@@ -25,7 +25,7 @@ internal suspend fun CoroutineScope.digestAllFiles(
 					hashDepth,
 					bufferSize,
 					maxFileSize,
-					failOnOversize
+					failOnError
 				)
 			}
 		}

@@ -43,7 +43,7 @@ object FileHasher {
      * @param maxDepth The maximum allowed recursion depth.
      * @param bufferSize The size of the buffer for file reading operations.
      * @param maxFileSize Optional file size limit.
-     * @param failOnOversize If true, failures are thrown; otherwise an empty hash is returned.
+     * @param failOnError If true, failures are thrown; otherwise an empty hash is returned.
      */
     suspend fun hashDirectoryEntry(
         file: File,
@@ -53,8 +53,8 @@ object FileHasher {
         maxDepth: Int,
         bufferSize: Int,
         maxFileSize: Long?,
-        failOnOversize: Boolean,
-    ): ByteArray = hashDirectory(file, visited, excluded, depth, maxDepth, bufferSize, maxFileSize, failOnOversize)
+        failOnError: Boolean,
+    ): ByteArray = hashDirectory(file, visited, excluded, depth, maxDepth, bufferSize, maxFileSize, failOnError)
 
     /** Hash the contents of a file. */
     fun hashFile(
@@ -65,7 +65,7 @@ object FileHasher {
     fun isReadable(file: File): Boolean = isReadableNonSymlink(file)
 
     /**
-     * Every early exit throws when failOnOversize is true. Otherwise it returns an empty array,
+     * Every early exit throws when failOnError is true. Otherwise it returns an empty array,
      * which is never the length of a real 32-byte SHA-256 digest.
      */
     private suspend fun hashDirectory(
@@ -76,11 +76,11 @@ object FileHasher {
         maxDepth: Int,
         bufferSize: Int,
         maxFileSize: Long?,
-        failOnOversize: Boolean,
+        failOnError: Boolean,
     ): ByteArray {
         // A call with depth equal to maxDepth is still hashed; only deeper calls are rejected.
         if (depth > maxDepth) {
-            if (failOnOversize) {
+            if (failOnError) {
                 throw IOException("Max directory depth ($maxDepth) exceeded at: ${file.path}")
             } else {
                 return byteArrayOf()
@@ -92,7 +92,7 @@ object FileHasher {
         val absolutePath = try {
             file.canonicalPath
         } catch (e: Exception) {
-            if (failOnOversize) {
+            if (failOnError) {
                 throw e
             } else {
                 return byteArrayOf()
@@ -102,7 +102,7 @@ object FileHasher {
         // Checked before visited, so reaching an ancestor again is reported as a cycle rather than
         // silently skipped.
         if (excluded.contains(absolutePath)) {
-            if (failOnOversize) {
+            if (failOnError) {
                 throw IOException("Symbolic link cycle detected at: ${file.path}")
             } else {
                 return byteArrayOf()
@@ -126,10 +126,10 @@ object FileHasher {
             digest.update(normalizeName(file.name).toByteArray(Charsets.UTF_8))
             digest.update(separator)
             val child = listDirectoryEntries(file)
-            // An unlistable directory with failOnOversize false still yields the digest of its tag
+            // An unlistable directory with failOnError false still yields the digest of its tag
             // and name, not an empty array.
             if (child == null) {
-                if (failOnOversize) {
+                if (failOnError) {
                     throw IOException("Could not list directory: ${file.path}")
                 } else {
                     return digest.digest()
@@ -143,14 +143,14 @@ object FileHasher {
                 hashFilesCoroutine(
                     excluded, absolutePath, directories, files,
                     digest, visited, depth, maxDepth, bufferSize,
-                    maxFileSize, failOnOversize,
+                    maxFileSize, failOnError,
                 )
             }
             // coroutineScope returns only after all child work finishes, so the digest is complete
             // here.
             digest.digest()
         } catch (e: Throwable) {
-            if (failOnOversize || e is CancellationException) {
+            if (failOnError || e is CancellationException) {
                 throw e
             } else {
                 byteArrayOf()
@@ -251,7 +251,7 @@ object FileHasher {
     suspend fun computeCombinedHash(
         filePaths: Array<String>, parallelism: Int, bufferSize: Int,
         maxDepth: Int, maxFileSize: Long?,
-        failOnOversize: Boolean,
+        failOnError: Boolean,
     ): String? {
         return try {
             // Clamped to 1..32: 0 or a negative value becomes 1, and 100 becomes 32.
@@ -270,7 +270,7 @@ object FileHasher {
             withContext(ctx) {
                 digestAllFiles(
                     roots, cycleGuard, bufferSize, maxDepth,
-                    maxFileSize, failOnOversize,
+                    maxFileSize, failOnError,
                 )
             }
         } catch (t: Throwable) {

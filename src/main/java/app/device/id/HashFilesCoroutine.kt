@@ -19,7 +19,7 @@ internal suspend fun CoroutineScope.hashFilesCoroutine(
 	maxDepth: Int,
 	bufferSize: Int,
 	maxFileSize: Long?,
-	failOnOversize: Boolean
+	failOnError: Boolean
 ) {
 	// The root name joins the exclusion set passed to each direct entry; the caller's set is not
 	// modified.
@@ -39,22 +39,22 @@ internal suspend fun CoroutineScope.hashFilesCoroutine(
 					maxDepth,
 					bufferSize,
 					maxFileSize,
-					failOnOversize
+					failOnError
 				)
 			}
 		}
 	val reads = mutableListOf<Deferred<Pair<String, ByteArray>?>>()
 	for (file in files.filter(FileHasher::isReadable)) {
 		var deferred: Deferred<Pair<String, ByteArray>?>? = null
-		// Oversize entries are silently dropped, or abort the whole call when failOnOversize is
+		// Oversize entries are silently dropped, or abort the whole call when failOnError is
 		// set.
 		if (maxFileSize != null && file.length() > maxFileSize) {
-			if (failOnOversize) {
+			if (failOnError) {
 				throw IOException("File too large: ${file.path}")
 			}
 		} else {
 			deferred =
-				async { FileHashReader(file, bufferSize, failOnOversize).read() }
+				async { FileHashReader(file, bufferSize, failOnError).read() }
 		}
 		if (deferred != null) {
 			reads += deferred
