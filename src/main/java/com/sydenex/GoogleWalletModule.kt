@@ -234,8 +234,8 @@ class GoogleWalletModule(private val reactContext: ReactApplicationContext) :
               //  Card is tokenized, check whether it still needs identity verification
               scope.launch {
                 try {
-                  val isNotEnrolled = isIdentificationCompleted(last4Digits)
-                  promise.resolve(isNotEnrolled)
+                  val identificationCompleted = isIdentificationCompleted(last4Digits)
+                  promise.resolve(identificationCompleted)
                 } catch (e: Exception) {
                   promise.reject(e)
                 }
