@@ -3,12 +3,12 @@ package app.telemetry
 import org.json.JSONObject
 
 class SdkVersionUpdater(
-    private val event: AppActiveCollector,
+    private val owner: AppActiveCollector,
     private val payload: JSONObject,
 ) {
     suspend operator fun invoke() {
         // "sdkVer" is written only when the feature filter reports it as not immediate.
-        val shouldReport = event.featureFilter.value.isNotImmediate("sdkVer")
+        val shouldReport = owner.featureFilter.value.isNotImmediate("sdkVer")
         if (shouldReport) {
             payload.put(
                 "sdkVer",

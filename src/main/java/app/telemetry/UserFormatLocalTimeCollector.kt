@@ -4,12 +4,12 @@ import app.device.id.CollectionUtils
 import org.json.JSONObject
 
 class UserFormatLocalTimeCollector(
-    private val event: AppActiveCollector,
+    private val owner: AppActiveCollector,
     private val json: JSONObject
 ) {
 
     fun collect() {
-        val featureFilter = event.featureFilter.value
+        val featureFilter = owner.featureFilter.value
         // The key is added only when the filter reports it as not immediate.
         if (featureFilter.isNotImmediate("userFormatLocalTime")) {
             json.put("userFormatLocalTime", CollectionUtils.localTimeFormat())

@@ -6,12 +6,12 @@ import org.json.JSONObject
 
 class UsersInfoCoroutine(
     private val context: Context,
-    private val event: AppActiveCollector,
+    private val owner: AppActiveCollector,
     private val payload: JSONObject,
 ) {
     suspend operator fun invoke() {
         // "usersInfo" is added only when the feature filter marks it not immediate.
-        val shouldReport = event.featureFilter.value.isNotImmediate("usersInfo")
+        val shouldReport = owner.featureFilter.value.isNotImmediate("usersInfo")
         if (shouldReport) {
             payload.put(
                 "usersInfo",
