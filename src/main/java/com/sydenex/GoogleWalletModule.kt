@@ -273,15 +273,13 @@ class GoogleWalletModule(private val reactContext: ReactApplicationContext) :
   ) {
     // Ensure that a callback is registered before we proceed
     if (pushTokenizeCallback == null) {
-      val exception = Exception("Attempted to call pushTokenize without setting a callback")
-      promise.reject(exception)
+      promise.reject(Exception("Attempted to call pushTokenize without setting a callback"))
       return
     }
 
     val currentActivity = reactContext.currentActivity
     if (currentActivity == null) {
-      val exception = Exception("Attempted to push tokenize on unmounted Android Activity")
-      promise.reject(exception)
+      promise.reject(Exception("Attempted to push tokenize on unmounted Android Activity"))
       return
     }
 
